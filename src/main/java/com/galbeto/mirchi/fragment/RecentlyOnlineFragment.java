@@ -1,0 +1,247 @@
+package com.galbeto.mirchi.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galbeto.mirchi.R;
+import com.galbeto.mirchi.activity.ViewProfileActivity;
+import com.galbeto.mirchi.adapter.ExploreAdapterNew;
+import com.galbeto.mirchi.callback.OnClickCallback;
+import com.galbeto.mirchi.model.apimodel.ExploreData;
+import com.galbeto.mirchi.model.apimodel.RandomUser;
+import com.galbeto.mirchi.model.apimodel.User_Data;
+import com.galbeto.mirchi.retrofit.api.ExploreApi;
+import com.galbeto.mirchi.utils.Constant;
+import com.galbeto.mirchi.utils.GridSpacingItemDecoration;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of users held in slot 1 of the shared Constant.exploreDataArrayList. Pages come from
+ * ExploreApi and are appended in setData.
+ */
+public class RecentlyOnlineFragment extends Fragment implements ExploreApi.ExploreApiCallbackListener {
+    private static final String TAG = "ExploreFragment";
+
+    private ExploreAdapterNew exploreAdapter;
+    private ExploreApi exploreApi;
+    private boolean isLoading = false;
+    private boolean isopen = false;
+    public static Fragment newInstance(String tabNameParam) {
+        return new RecentlyOnlineFragment();
+    }
+    /**
+     * Returns the first RecentlyOnlineFragment in the activity whose isopen flag is set. Returns
+     * null when there is no activity or no instance is open. getUserVisibleHint keeps isopen up to
+     * date.
+     */
+    public RecentlyOnlineFragment getVisibleFragment() {
+        if (getLifecycleActivity() != null) {
+            List<Fragment> fragments = getLifecycleActivity().getSupportFragmentManager().getFragments();
+            for (Fragment fragment : fragments) {
+                if (fragment != null && fragment instanceof RecentlyOnlineFragment) {
+                    RecentlyOnlineFragment exploreFragment = (RecentlyOnlineFragment) fragment;
+                    if (exploreFragment.isopen) {
+                        return exploreFragment;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.fragmentExplore)
+    RelativeLayout fragmentExplore;
+
+    @BindView(R.id.progressbar)
+    ProgressBar progressbar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.recentlyonlinefragment, container, false);
+        // Binding must run before setAdapter, which reads recyclerView.
+        ButterKnife.bind(this, v);
+        exploreApi = new ExploreApi(this);
+        // Marks this instance open so getVisibleFragment can find it before any visibility hint is
+        // queried.
+        isopen = true;
+
+        // Listens on the activity for the tab-2 remove and refresh broadcasts. Both receivers act
+        // on this fragment's adapter.
+        getLifecycleActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_2));
+        getLifecycleActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_2));
+
+        setAdapter();
+        return v;
+    }
+
+    /**
+     * Removes one adapter item at REMOVE_POSITION, which defaults to 0, when REMOVE_TYPE is the
+     * like or dislike type. Any other type leaves the list unchanged.
+     */
+    BroadcastReceiver removeUser = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Constant.exploreDataArrayList != null) {
+                if (intent != null) {
+                    String removeType = intent.getStringExtra(Constant.REMOVE_TYPE);
+                    int removePosition = intent.getIntExtra(Constant.REMOVE_POSITION, 0);
+                    if (removeType.equals(Constant.REMOVE_TYPE_LIKE)) {
+                        exploreAdapter.remove(removePosition, removeType);
+                    } else if (removeType.equals(Constant.REMOVE_TYPE_DISLIKE)) {
+                        exploreAdapter.remove(removePosition, removeType);
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Reloads from the first page only when an open instance exists, no load is showing, and slot
+     * 1 is empty. The visible progress bar acts as the guard, so repeated broadcasts during a load
+     * start nothing.
+     */
+    BroadcastReceiver refreshTab = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (getVisibleFragment() != null) {
+                if (progressbar.getVisibility() == View.GONE) {
+                    if (Constant.exploreDataArrayList.get(1).getData().size() == 0) {
+                        progressbar.setVisibility(View.VISIBLE);
+                        // The adapter is reset to a fresh empty list before the page counter is
+                        // reset and the first page requested, so the reply appends to nothing.
+                        Constant.exploreDataArrayList.get(1).setData(new ArrayList<RandomUser>());
+                        exploreAdapter.addData(Constant.exploreDataArrayList.get(1).getData(), 1);
+                        exploreApi.setRecentlyOnlinePage();
+                        exploreApi.getRecentlyOnlineData(getLifecycleActivity());
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Two-column grid over slot 1's current data. A click opens ViewProfileActivity with the
+     * tapped user, its position and tab 2.
+     */
+    public void setAdapter() {
+        exploreAdapter = new ExploreAdapterNew(getLifecycleActivity());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        recyclerView.setAdapter(exploreAdapter);
+        exploreAdapter.addData(Constant.exploreDataArrayList.get(1).getData(), 1);
+        exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (arrayList, integer, s, view) -> {
+            Intent intent = new Intent(getLifecycleActivity(), ViewProfileActivity.class);
+            // The tapped element is cast to Serializable, so list items must implement it.
+            intent.putExtra(Constant.ArrayData, (Serializable) arrayList.get(integer));
+            intent.putExtra(Constant.ArrayPostion, integer);
+            intent.putExtra(Constant.IS_EXPLORE_USER, true);
+            intent.putExtra(Constant.TAB, 2);
+            startActivity(intent);
+            getLifecycleActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
+        });
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            int ydy = 0;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // The cast holds because GridLayoutManager extends LinearLayoutManager.
+                final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                layoutManager.findLastCompletelyVisibleItemPosition();
+                // Asks for the next page once the last item is fully visible. isLoading blocks
+                // repeat requests until setData receives a non-empty page.
+                if (!isLoading && exploreAdapter.getData().size() != 0) {
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() == exploreAdapter.getData().size() - 1) {
+                        isLoading = true;
+                        exploreApi.getRecentlyOnlineData(getLifecycleActivity());
+                    }
+                }
+            }
+
+
+        });
+    }
+
+
+    /**
+     * For every slot-1 user, rebuilds the image list and sets liked for ids in the profile's liked
+     * users. It then repeats both steps for disliked users. Flags are only ever set to true here,
+     * never cleared.
+     */
+    private void arrangeLikedData() {
+        ArrayList<User_Data> userLikesArrayList = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getLikedUsers());
+        for (int i = 0; i < Constant.exploreDataArrayList.get(1).getData().size(); i++) {
+            ArrayList<User_Data> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(1).getData().get(i)));
+            Constant.exploreDataArrayList.get(1).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
+            if (userLikesArrayList.size() > 0) {
+                for (int j = 0; j < userLikesArrayList.size(); j++) {
+                    if (userLikesArrayList.get(j).get_id().equals(Constant.exploreDataArrayList.get(1).getData().get(i).get_id())) {
+                        Constant.exploreDataArrayList.get(1).getData().get(i).setLiked(true);
+                    }
+                }
+            }
+        }
+
+        userLikesArrayList = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getDislikedUsers());
+        for (int i = 0; i < Constant.exploreDataArrayList.get(1).getData().size(); i++) {
+            ArrayList<User_Data> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(1).getData().get(i)));
+            Constant.exploreDataArrayList.get(1).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
+            if (userLikesArrayList.size() > 0) {
+                for (int j = 0; j < userLikesArrayList.size(); j++) {
+                    if (userLikesArrayList.get(j).get_id().equals(Constant.exploreDataArrayList.get(1).getData().get(i).get_id())) {
+                        Constant.exploreDataArrayList.get(1).getData().get(i).setDislike(true);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setData(ArrayList<RandomUser> randomUsers) {
+        ArrayList<RandomUser> randomUsersArrayList = new ArrayList<>(Constant.exploreDataArrayList.get(1).getData());
+        randomUsersArrayList.addAll(randomUsers);
+        ExploreData data = new ExploreData();
+        data.setData(randomUsersArrayList);
+        Constant.exploreDataArrayList.set(1, data);
+        arrangeLikedData();
+        progressbar.setVisibility(View.GONE);
+        exploreAdapter.addData(Constant.exploreDataArrayList.get(1).getData(), 1);
+        // An empty page leaves isLoading true, so scrolling stops requesting more.
+        if (randomUsers.size() > 0) {
+            isLoading = false;
+        }
+    }
+
+    @Override
+    public boolean getUserVisibleHint() {
+        isopen = super.getUserVisibleHint();
+        return super.getUserVisibleHint();
+    }
+}
