@@ -615,8 +615,8 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
     public void loadVideoThumb(String url) {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestOptions.placeholder(com.belrotor.mirchi.R.drawable.ic_circle_placeholder);
-        requestOptions.error(com.belrotor.mirchi.R.drawable.ic_circle_placeholder);
+        requestOptions.placeholder(com.galbeto.mirchi.R.drawable.ic_circle_placeholder);
+        requestOptions.error(com.galbeto.mirchi.R.drawable.ic_circle_placeholder);
         Glide.with(this)
                 .applyDefaultRequestOptions(requestOptions)
                 .load(url)
@@ -1212,8 +1212,8 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
     @Override
     protected void onResume() {
         super.onResume();
-        ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter(Constant.ProfileEditProfileSelection), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, new IntentFilter(Constant.ProfileEditProfileSelection), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

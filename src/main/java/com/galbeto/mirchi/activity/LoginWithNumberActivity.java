@@ -793,7 +793,7 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
         Constant.dismissProgress();
         if(user_data!=null && user_data.getAvatarUrls()!=null){
             String nm = user_data.getFirstName();
-            ArrayList<User_Data.Image_Size> avtarProfielImgList = new ArrayList<>(Constant.getOnlyProfileImages(user_data.getAvatarUrls()));
+            ArrayList<String> avtarProfielImgList = new ArrayList<>(Constant.getOnlyProfileImages(user_data.getAvatarUrls()));
             // "-" is the placeholder first name sent on first authentication
             if(avtarProfielImgList.size()==0 || (nm==null || nm.equals("-")) ) {
                 Constant.dismissProgress();

@@ -72,8 +72,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
         // Only the first URL is used, so getProfileImages must return at least one entry.
         ArrayList<String> urllist = Constant.getProfileImages(userModelArrayList.get(position).getAvatarUrls());
         RequestOptions options = new RequestOptions();
-        options.placeholder(com.belrotor.mirchi.R.drawable.ic_circle_placeholder);
-        options.error(com.belrotor.mirchi.R.drawable.ic_circle_placeholder);
+        options.placeholder(com.galbeto.mirchi.R.drawable.ic_circle_placeholder);
+        options.error(com.galbeto.mirchi.R.drawable.ic_circle_placeholder);
         options.centerCrop();
         options.override(100, 100);
 

@@ -103,7 +103,7 @@ public class MatchListAdapter extends BaseAdapter {
             if (messagedMatchesArrayList.get(position).getLastMessage().getBody() != null && messagedMatchesArrayList.get(position).getLastMessage().getBody().equals(" ")) {
                 // The author is compared case-sensitively here but case-insensitively in the
                 // border check below.
-                if (PreferenceConnector.readString(activity.getLifecycleActivity(), "USER_ID", "").equals(messagedMatchesArrayList.get(position).getLastMessage().getAuthor())) {
+                if (PreferenceConnector.readString(activity.getActivity(), "USER_ID", "").equals(messagedMatchesArrayList.get(position).getLastMessage().getAuthor())) {
                     txtMsg.setText("snap sent");
                 } else {
                     txtMsg.setText("snap received");
@@ -121,7 +121,7 @@ public class MatchListAdapter extends BaseAdapter {
         // The border is 0 when the last message is from the current user, or when unread exists
         // and is empty. It is 11 otherwise, including when unread is null.
         if (messagedMatchesArrayList.get(position).getLastMessage() != null) {
-            if (messagedMatchesArrayList.get(position).getLastMessage().getAuthor() != null && messagedMatchesArrayList.get(position).getLastMessage().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(activity.getLifecycleActivity(), "USER_ID", ""))) {
+            if (messagedMatchesArrayList.get(position).getLastMessage().getAuthor() != null && messagedMatchesArrayList.get(position).getLastMessage().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(activity.getActivity(), "USER_ID", ""))) {
                 imgThumb.setBorderWidth(0);
             } else if (messagedMatchesArrayList.get(position).getLastMessage().getUnread() != null
                     && messagedMatchesArrayList.get(position).getLastMessage().getUnread().length == 0) {
@@ -138,7 +138,7 @@ public class MatchListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The callback must be set before the first tap. It receives the fragment's
                 // activity.
-                mSingleCallback.onClickCallBack(messagedMatchesArrayList.get(position), position, "", activity.getLifecycleActivity());
+                mSingleCallback.onClickCallBack(messagedMatchesArrayList.get(position), position, "", activity.getActivity());
             }
         });
 

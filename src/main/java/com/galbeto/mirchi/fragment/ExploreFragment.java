@@ -130,7 +130,7 @@ public class ExploreFragment extends Fragment {
         Constant.exploreDataArrayList.add(new ExploreData());
         Constant.exploreDataArrayList.add(new ExploreData());
 
-        exploreViewPagerAdapter = new ExploreViewPagerAdapter(getLifecycleActivity().getSupportFragmentManager());
+        exploreViewPagerAdapter = new ExploreViewPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(exploreViewPagerAdapter);
 
         // A limit of 4 keeps every page alive while the user switches between tabs.
@@ -149,19 +149,19 @@ public class ExploreFragment extends Fragment {
                 Intent intent = new Intent(Constant.SHOW_ALL_USER_BRODCAST);
                 if (isChecked) {
                     intent.putExtra(Constant.SHOW_ALL_USER, true);
-                    getLifecycleActivity().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
                 } else {
                     intent.putExtra(Constant.SHOW_ALL_USER, false);
-                    getLifecycleActivity().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
                 }
 
             }
         });
 
         // These receivers are registered on the activity each time the view is created.
-        getLifecycleActivity().registerReceiver(refresh_data, new IntentFilter(Constant.REFRESH_MOST_ELIGIBLE_TAB));
+        getActivity().registerReceiver(refresh_data, new IntentFilter(Constant.REFRESH_MOST_ELIGIBLE_TAB));
 
-        getLifecycleActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile));
+        getActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile));
 
         // Swallow touches so the content under the inactive overlay can't be used
         layoutInActiveProfile.setOnTouchListener(new View.OnTouchListener() {
@@ -207,7 +207,7 @@ public class ExploreFragment extends Fragment {
                 viewPager.setTag("eligible");
 
                 Intent refreshEligible = new Intent(Constant.REFRESH_TAB_1);
-                getLifecycleActivity().sendBroadcast(refreshEligible);
+                getActivity().sendBroadcast(refreshEligible);
 
                 break;
 
@@ -218,7 +218,7 @@ public class ExploreFragment extends Fragment {
                 viewPager.setTag("recentlyOnline");
 
                 Intent intent1 = new Intent(Constant.REFRESH_TAB_2);
-                getLifecycleActivity().sendBroadcast(intent1);
+                getActivity().sendBroadcast(intent1);
 
                 break;
 
@@ -231,7 +231,7 @@ public class ExploreFragment extends Fragment {
                 viewPager.setTag("nearby");
 
                 Intent intent2 = new Intent(Constant.REFRESH_TAB_3);
-                getLifecycleActivity().sendBroadcast(intent2);
+                getActivity().sendBroadcast(intent2);
 
                 break;
 
@@ -243,9 +243,9 @@ public class ExploreFragment extends Fragment {
                 // Only a tier ranked above NONE may stay on page 3 and trigger its refresh. The
                 // tag is not updated to point at this tab, so it still names the previous free
                 // tab.
-                if(SubscriptionHelper.getSubscriptionTier(getLifecycleActivity()).ordinal() > SubscriptionHelper.SubscriptionTier.NONE.ordinal()) {
+                if(SubscriptionHelper.getSubscriptionTier(getActivity()).ordinal() > SubscriptionHelper.SubscriptionTier.NONE.ordinal()) {
                     Intent intent3 = new Intent(Constant.REFRESH_TAB_4);
-                    getLifecycleActivity().sendBroadcast(intent3);
+                    getActivity().sendBroadcast(intent3);
                 } else {
 
                     // Not subscribed: go back to the previously selected tab
@@ -265,7 +265,7 @@ public class ExploreFragment extends Fragment {
 
                     // The dialog's callback does nothing, so closing it has no further effect
                     // here.
-                    ViewSelectDialog viewDialog = new ViewSelectDialog(getLifecycleActivity(), false, 7, new ViewSelectDialog.MyInterface() {
+                    ViewSelectDialog viewDialog = new ViewSelectDialog(getActivity(), false, 7, new ViewSelectDialog.MyInterface() {
                         @Override
                         public void myOnClick(View view) {
 
@@ -280,20 +280,20 @@ public class ExploreFragment extends Fragment {
 
                 // The profile must be non-null. Radar opens only when wantsToDo is non-empty;
                 // otherwise the friend settings screen opens.
-                userData = Constant.getProfile(getLifecycleActivity());
+                userData = Constant.getProfile(getActivity());
 
                 if (userData.getWantsToDo() != null && userData.getWantsToDo().length() > 0) {
-                    Intent radarIntent = new Intent(getLifecycleActivity(), RadarActivity.class);
-                    getLifecycleActivity().startActivity(radarIntent);
+                    Intent radarIntent = new Intent(getActivity(), RadarActivity.class);
+                    getActivity().startActivity(radarIntent);
                 } else {
-                    Intent friendSettingsIntent = new Intent(getLifecycleActivity(), FriendsSettingActivity.class);
-                    getLifecycleActivity().startActivity(friendSettingsIntent);
+                    Intent friendSettingsIntent = new Intent(getActivity(), FriendsSettingActivity.class);
+                    getActivity().startActivity(friendSettingsIntent);
                 }
 
                 break;
             case R.id.btnSettings:
-                Intent settingsIntent = new Intent(getLifecycleActivity(), SettingsActivity.class);
-                getLifecycleActivity().startActivity(settingsIntent);
+                Intent settingsIntent = new Intent(getActivity(), SettingsActivity.class);
+                getActivity().startActivity(settingsIntent);
                 break;
         }
     }

@@ -236,9 +236,9 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         public void onReceive(Context context, Intent intent) {
             if (intent !=null) {
                 Log.e(TAG, "onReceive: " );
-                userData = Constant.getProfile(getLifecycleActivity());
+                userData = Constant.getProfile(getActivity());
 
-                Constant.showProgress(getLifecycleActivity());
+                Constant.showProgress(getActivity());
                 getRandomUser();
             }
         }
@@ -266,11 +266,11 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
     int distance = 0;
 
     private void getWhoLikeMeData() {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mainApi.getWhoLikeMe(getLifecycleActivity(), new ArrayList<>(), 1);
+                    mainApi.getWhoLikeMe(getActivity(), new ArrayList<>(), 1);
                 }
             });
         }
@@ -289,36 +289,36 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         rootView.setOnTouchListener(this);
         locationHelperApiCallback=new LocationHelperApiCallback(this);
         mainApi = new MainApi(this);
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainApi.countPendingNotifications(getLifecycleActivity());
+                mainApi.countPendingNotifications(getActivity());
                 // A new user gets the tutorial. It steps from like to dislike, then profile info,
                 // then your likes, and then it hides.
-                if (getLifecycleActivity().getIntent().getBooleanExtra(Constant.NEW_USER, false)) {
+                if (getActivity().getIntent().getBooleanExtra(Constant.NEW_USER, false)) {
                     layoutTutorialMain.setVisibility(View.VISIBLE);
                     showTutorial(R.id.layoutTutorialLike);
                 }
             }
         });
 
-        userData = Constant.getProfile(getLifecycleActivity());
+        userData = Constant.getProfile(getActivity());
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // screenWidth splits the screen into left and right tap halves in gesterDetector.
         screenWidth = displayMetrics.widthPixels;
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.e(TAG, "getRandomUser:0 ");
-                locationHelperApiCallback.getLocation(getLifecycleActivity());
+                locationHelperApiCallback.getLocation(getActivity());
             }
         });
 
         btnUserInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Vibrator vibrator = (Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(40);
                 showAboutView(userModelArrayList.get(arrayPosition));
             }
@@ -327,9 +327,9 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         // These receivers are registered on the activity. A refresh broadcast refetches users, an
         // active-state broadcast switches the inactive overlay, and a new-like broadcast reloads
         // the like count.
-        getLifecycleActivity().registerReceiver(reloadUser, new IntentFilter(Constant.REFRESH_MAIN_USER));
-        getLifecycleActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile));
-        getLifecycleActivity().registerReceiver(newLike, new IntentFilter(Constant.NEW_LIKE_REFRESH));
+        getActivity().registerReceiver(reloadUser, new IntentFilter(Constant.REFRESH_MAIN_USER));
+        getActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile));
+        getActivity().registerReceiver(newLike, new IntentFilter(Constant.NEW_LIKE_REFRESH));
         // With no stored value, the profile counts as active.
         if (PreferenceConnector.readBoolean(MyApplication.getInstance().getApplicationContext(), "IS_ACTIVE", true)) {
             layoutInActiveProfile.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                     }
                     Log.i(TAG, "Retrieved firebase token.");
                     String mToken = task.getResult();
-                    new DeviceIdApi().sendRegistrationToServer(getLifecycleActivity(),mToken);
+                    new DeviceIdApi().sendRegistrationToServer(getActivity(),mToken);
                 });
 
         return rootView;
@@ -361,22 +361,22 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
      */
     private void getRandomUser() {
         if (userData !=null) {
-            if (getLifecycleActivity() !=null) {
+            if (getActivity() !=null) {
                 String age = userData.getSettings().getMinAge() + "," + userData.getSettings().getMaxAge();
                 int interestIn = userData.getInterestedIn();
                 int distance = userData.getSettings().getDistance();
                 // Reading with the current time as the default and then writing it back stores the
                 // first load time once. Later calls keep that first value.
-                long date = PreferenceConnector.readLong(getLifecycleActivity(), "INITIAL_LOAD_DATE", new Date().getTime());
-                PreferenceConnector.writeLong(getLifecycleActivity(), "INITIAL_LOAD_DATE", date);
+                long date = PreferenceConnector.readLong(getActivity(), "INITIAL_LOAD_DATE", new Date().getTime());
+                PreferenceConnector.writeLong(getActivity(), "INITIAL_LOAD_DATE", date);
                 // With no stored position the query is sent with "0,0".
                 if (userData.getPos() !=null && userData.getPos().length > 0) {
                 String location = userData.getPos()[0] + "," + userData.getPos()[1];
                     Log.e(TAG, "getRandomUser:1  "+location);
-                    mainApi.getRandomUser(getLifecycleActivity(), age, interestIn, distance, location, 1, "{}");
+                    mainApi.getRandomUser(getActivity(), age, interestIn, distance, location, 1, "{}");
                 } else {
                     Log.e(TAG, "getRandomUser:2  "+"0,0");
-                    mainApi.getRandomUser(getLifecycleActivity(), age, interestIn, distance, "0,0", 1, "{}");
+                    mainApi.getRandomUser(getActivity(), age, interestIn, distance, "0,0", 1, "{}");
                 }
             }
         }
@@ -386,7 +386,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
      * Builds a new full-screen sheet for each call. A field appears only when it has a value.
      */
     public void showAboutView(RandomUser userModel) {
-        aboutView = new Dialog(getLifecycleActivity(), R.style.FullscreenDialogTheme);
+        aboutView = new Dialog(getActivity(), R.style.FullscreenDialogTheme);
         aboutView.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         aboutView.getWindow().setWindowAnimations(R.style.DialogNoAnimation);
         aboutView.setContentView(R.layout.aboutview);
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         final TextView txtSchool = (TextView) aboutView.findViewById(R.id.txtSchool);
         final ImageView btnInstagram = (ImageView) aboutView.findViewById(R.id.btnInstagram);
         final ImageView btnTiktok = (ImageView) aboutView.findViewById(R.id.btnTiktok);
-        blockReportDialog = new BlockReportDialog(getLifecycleActivity(), false, this);
+        blockReportDialog = new BlockReportDialog(getActivity(), false, this);
         txtAboutName.setText((userModel.getFirstName() != null) ? userModel.getFirstName() : "");
         txtAbout.setText((userModel.getAbout() != null) ? userModel.getAbout() : "");
         txtSchool.setText((userModel.getSchoolName() != null) ? userModel.getSchoolName() : "");
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
 
         for (Map.Entry<String, Integer> iconMap : fieldMap.entrySet()) {
 
-            View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.tag_view_item, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.tag_view_item, null);
             ImageView imgType = view.findViewById(R.id.imgType);
             ImageView imgType2 = view.findViewById(R.id.imgType2);
             TextView txtTitle = view.findViewById(R.id.txtTitle);
@@ -498,7 +498,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             aboutFields.addView(view);
         }
 
-        Animation CycleAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.bottom_up);
+        Animation CycleAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
         CycleAnimation.setInterpolator(new MyBounceInterpolator(0.1, 8));
 
 
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             public boolean onTouch(View v, MotionEvent event) {
                 if (layouAbout.getVisibility() == View.VISIBLE) {
                     layouAbout.setVisibility(View.GONE);
-                    layouAbout.setAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_out_up));
+                    layouAbout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_up));
                 }
                 aboutView.dismiss();
 
@@ -524,7 +524,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             public void onDismiss(DialogInterface dialog) {
                 if (layouAbout.getVisibility() == View.VISIBLE) {
                     layouAbout.setVisibility(View.GONE);
-                    layouAbout.setAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_out_up));
+                    layouAbout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_up));
                 }
             }
         });
@@ -535,7 +535,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             public void onClick(View v) {
                 if (layouAbout.getVisibility() == View.VISIBLE) {
                     layouAbout.setVisibility(View.GONE);
-                    layouAbout.setAnimation(AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_out_up));
+                    layouAbout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_up));
                 }
                 aboutView.dismiss();
                 blockReportDialog.show();
@@ -546,7 +546,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             @Override
             public void onClick(View v) {
                 if (userModel.getInstagram() != null && userModel.getInstagram().length() > 0) {
-                    Constant.openInstagram(getLifecycleActivity(), userModel.getInstagram());
+                    Constant.openInstagram(getActivity(), userModel.getInstagram());
                 }
             }
         });
@@ -554,7 +554,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             @Override
             public void onClick(View v) {
                 if (userModel.getTiktok() != null && userModel.getTiktok().length() > 0) {
-                    Constant.openTiktokProfile(getLifecycleActivity(), userModel.getTiktok());
+                    Constant.openTiktokProfile(getActivity(), userModel.getTiktok());
                 }
             }
         });
@@ -567,7 +567,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
      * 0. Taps are ignored while the tutorial is showing.
      */
     public void gesterDetector() {
-        mDetector = new GestureDetector(getLifecycleActivity(), new GestureDetector.OnGestureListener() {
+        mDetector = new GestureDetector(getActivity(), new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return false;
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnReportUser:
-                blockReportDialog = new BlockReportDialog(getLifecycleActivity(), false, this);
+                blockReportDialog = new BlockReportDialog(getActivity(), false, this);
                 blockReportDialog.show();
                 break;
             case R.id.btnDislikeUser:
@@ -636,13 +636,13 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 // cannot be disliked twice.
                 if (userModelArrayList != null && userModelArrayList.size() > arrayPosition) {
                     disableButton();
-                    mainApi.dislikeUser(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id());
+                    mainApi.dislikeUser(getActivity(), userModelArrayList.get(arrayPosition).get_id());
                     topToBottom();
                 }
 
                 break;
             case R.id.btnLikeCommentNotification:
-                Intent likeCommentActivity = new Intent(getLifecycleActivity(), WhoLikeMeActivity.class);
+                Intent likeCommentActivity = new Intent(getActivity(), WhoLikeMeActivity.class);
                 startActivity(likeCommentActivity);
                 break;
             case R.id.btnLikeUSer:
@@ -653,12 +653,12 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 reviewAgain();
                 break;
             case R.id.btnSettings:
-                Intent settingsIntent = new Intent(getLifecycleActivity(), SettingsActivity.class);
-                getLifecycleActivity().startActivity(settingsIntent);
+                Intent settingsIntent = new Intent(getActivity(), SettingsActivity.class);
+                getActivity().startActivity(settingsIntent);
                 break;
 
                 case R.id.btnWidenPreference:
-                widenPreferenceDialog(getLifecycleActivity());
+                widenPreferenceDialog(getActivity());
                 break;
             case R.id.btnTutorialOkProfileInfo:
                 showTutorial(R.id.layoutTutorialYourLike);
@@ -817,7 +817,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                                         mainRootView.animate().y(0).setDuration(0).start();
                                         imageBlurContainer.setVisibility(View.GONE);
                                         if (userModelArrayList != null) {
-                                            mainApi.dislikeUser(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id());
+                                            mainApi.dislikeUser(getActivity(), userModelArrayList.get(arrayPosition).get_id());
                                         }
                                         setData();
                                     }
@@ -846,7 +846,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
     private void processlikeClick() {
         if (!isOpenSDM) {
             isOpenSDM = true;
-            Intent intent = new Intent(getLifecycleActivity(), SendDirectMessageActivity.class);
+            Intent intent = new Intent(getActivity(), SendDirectMessageActivity.class);
             if (profileAvtarImages.get(userImagePosition).isVideo()) {
                 intent.putExtra("TYPE", "VIDEO");
             } else if (profileAvtarImages.get(userImagePosition).isPromptFound()) {
@@ -876,7 +876,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             mirchiAnimationView.playAnimation();
         }
 
-        Vibrator vibrator = (Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(20);
 
         if (profileAvtarImages.get(userImagePosition).isPromptFound()) {
@@ -1000,14 +1000,14 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 // video fetched in advance plays from disk, and any other video streams from the
                 // URL.
                 String filename = new File(profileAvtarImages.get(userImagePosition).getVideo_url()).getName();
-                File file1 = new File(getLifecycleActivity().getExternalFilesDir(null).getPath() + File.separator +filename);
+                File file1 = new File(getActivity().getExternalFilesDir(null).getPath() + File.separator +filename);
                     if (file1.exists()){
                         videoview.setVideoPath(file1.getPath());
                     }else {
                         videoview.setVideoPath(profileAvtarImages.get(userImagePosition).getVideo_url());
                     }
 
-                Constant.hideSplashAnimation(getLifecycleActivity());
+                Constant.hideSplashAnimation(getActivity());
 
                 videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -1075,7 +1075,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                                     animationView.cancelAnimation();
                                     animationView.setVisibility(View.INVISIBLE);
                                 }
-                                Constant.hideSplashAnimation(getLifecycleActivity());
+                                Constant.hideSplashAnimation(getActivity());
 
                                 return false;
                             }
@@ -1091,7 +1091,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                                         if (animationView != null) {
                                             animationView.cancelAnimation();
                                             animationView.setVisibility(View.INVISIBLE);
-                                            Constant.hideSplashAnimation(getLifecycleActivity());
+                                            Constant.hideSplashAnimation(getActivity());
                                         }
                                     }
                                 }, 100);
@@ -1114,7 +1114,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 ArrayList<UserAvtarProfileMain> profileAvtarImages1 = new ArrayList<>(Constant.getProfileImagesAll(userModelArrayList.get(arrayPosition + 1)));
                 if (profileAvtarImages1.size() > 0) {
                     if (profileAvtarImages1.get(0).isVideo()) {
-                        String filename = getLifecycleActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages1.get(0).getVideo_url()).getName();
+                        String filename = getActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages1.get(0).getVideo_url()).getName();
                         File file1 = new File(filename);
                         if (!file1.exists()) {
                             downloadFile(profileAvtarImages1.get(0).getVideo_url());
@@ -1139,7 +1139,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 ArrayList<UserAvtarProfileMain> profileAvtarImages2 = new ArrayList<>(Constant.getProfileImagesAll(userModelArrayList.get(arrayPosition + 2)));
                 if (profileAvtarImages2.size() > 0) {
                     if (profileAvtarImages2.get(0).isVideo()) {
-                        String filename = getLifecycleActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages2.get(0).getVideo_url()).getName();
+                        String filename = getActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages2.get(0).getVideo_url()).getName();
                         File file1 = new File(filename);
                         if (!file1.exists()) {
                             downloadFile(profileAvtarImages2.get(0).getVideo_url());
@@ -1165,7 +1165,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 if (profileAvtarImages3.size() > 0 ) {
 
                     if (profileAvtarImages3.get(0).isVideo()){
-                        String filename = getLifecycleActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages3.get(0).getVideo_url()).getName();
+                        String filename = getActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages3.get(0).getVideo_url()).getName();
                         File file1 = new File(filename);
                         if (!file1.exists()){
                             downloadFile(profileAvtarImages3.get(0).getVideo_url());
@@ -1180,7 +1180,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 if (profileAvtarImages4.size() > 0 ) {
 
                     if (profileAvtarImages4.get(0).isVideo()){
-                        String filename = getLifecycleActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages4.get(0).getVideo_url()).getName();
+                        String filename = getActivity().getExternalFilesDir(null) +File.separator+new File(profileAvtarImages4.get(0).getVideo_url()).getName();
                         File file1 = new File(filename);
                         if (!file1.exists()){
                             downloadFile(profileAvtarImages4.get(0).getVideo_url());
@@ -1204,7 +1204,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         Log.e(TAG, "downloadFile ------------> " +url);
 
         AndroidNetworking.download(url,
-                getLifecycleActivity().getExternalFilesDir(null).getPath(), new File(url).getName())
+                getActivity().getExternalFilesDir(null).getPath(), new File(url).getName())
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .setDownloadProgressListener(new DownloadProgressListener() {
@@ -1235,7 +1235,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         Constant.hideShowMenu(context,true);
         imagePlaceHolder.setImageResource(0);
         layoutNoUser.setVisibility(View.VISIBLE);
-        layoutLikeCommentNotification.setBackgroundDrawable(getLifecycleActivity().getDrawable(R.drawable.ic_shadow_up));
+        layoutLikeCommentNotification.setBackgroundDrawable(getActivity().getDrawable(R.drawable.ic_shadow_up));
     }
 
     public void hideNoRecordView() {
@@ -1281,7 +1281,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
      * Like exit animation. The card is reset and the next user is shown after 400 ms.
      */
     public void bottomToTop() {
-        Vibrator vibrator = (Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(VibrationEffect.createWaveform(new long[]{50}, new int[]{100}, -1));
 
         layoutDislike.setVisibility(View.INVISIBLE);
@@ -1317,7 +1317,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if(getLifecycleActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+        if(getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED){
             this.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},LOCATION_PERMISSION_REQUEST_CODE);
             return false;
@@ -1342,7 +1342,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         RangeSeekBar rangeSeekBar = dialog.findViewById(R.id.rangeSeekBar);
         SeekBarCustom ranSeekBar = dialog.findViewById(R.id.ranSeekBar);
         rangeSeekBar.setNotifyWhileDragging(true);
-        User_Data user_data = Constant.getProfile(getLifecycleActivity());
+        User_Data user_data = Constant.getProfile(getActivity());
         if (user_data !=null){
             int minAge= user_data.getSettings().getMinAge();
             int maxAge= user_data.getSettings().getMaxAge();
@@ -1457,14 +1457,14 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             // If a rationale can still be shown, the dialog asks again through checkPermission.
             // Otherwise it only points the user to Settings.
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                new AlertDialog.Builder(getLifecycleActivity())
+                new AlertDialog.Builder(getActivity())
                         .setTitle("Permissions")
                         .setMessage("Mirchi needs access to your location so we can show the best selection of users. Please grant us the location permission in the next dialog. We take your privacy very seriously.")
                         .setPositiveButton("Sounds good", (dialog, which) -> checkPermission())
                         .setCancelable(false)
                         .show();
             } else {
-                new AlertDialog.Builder(getLifecycleActivity())
+                new AlertDialog.Builder(getActivity())
                         .setTitle("Permissions")
                         .setMessage("Mirchi cannot function without having access to your location. "
                                 + "If you change your mind, please give Mirchi access to your location from "
@@ -1498,10 +1498,10 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                     if (data.getBooleanExtra("ACTIVITY_RESULT", false)) {
 
                         if (SubscriptionHelper.getSubscriptionTier(context) == SubscriptionHelper.SubscriptionTier.SELECT) {
-                            OutOfLikeMirchiBlackDialog outOfLikeMirchiBlackDialog = new OutOfLikeMirchiBlackDialog(getLifecycleActivity());
+                            OutOfLikeMirchiBlackDialog outOfLikeMirchiBlackDialog = new OutOfLikeMirchiBlackDialog(getActivity());
                             outOfLikeMirchiBlackDialog.show();
                         } else {
-                            OutOfLikeDialog outOfLikeDialog = new OutOfLikeDialog(getLifecycleActivity(), this);
+                            OutOfLikeDialog outOfLikeDialog = new OutOfLikeDialog(getActivity(), this);
                             outOfLikeDialog.show();
                         }
 
@@ -1540,28 +1540,28 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                     // upward exit, which advances to the next user.
                     switch (r) {
                         case 0:
-                            mainApi.getAllPhotos(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(1).getAvtaeUrl(), "COMMENT_VIDEO", data.getStringExtra("TEXT"));
+                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(1).getAvtaeUrl(), "COMMENT_VIDEO", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                         case 1:
-                            mainApi.getAllPhotos(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(1).getAvtaeUrl(), "LIKE_VIDEO", data.getStringExtra("TEXT"));
+                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(1).getAvtaeUrl(), "LIKE_VIDEO", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                         case 2:
-                            mainApi.getAllPhotos(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getAvtaeUrl(), "COMMENT_PHOTO", data.getStringExtra("TEXT"));
+                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getAvtaeUrl(), "COMMENT_PHOTO", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                         case 3:
-                            mainApi.getAllPhotos(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getAvtaeUrl(), "LIKE_PHOTO", data.getStringExtra("TEXT"));
+                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getAvtaeUrl(), "LIKE_PHOTO", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                         case 4:
 
-                            mainApi.getAllAnsPrompt(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getPrompt_id(), "COMMENT_PROMPT", data.getStringExtra("TEXT"));
+                            mainApi.getAllAnsPrompt(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getPrompt_id(), "COMMENT_PROMPT", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                         case 5:
-                            mainApi.getAllAnsPrompt(getLifecycleActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getPrompt_id(), "LIKE_PROMPT", data.getStringExtra("TEXT"));
+                            mainApi.getAllAnsPrompt(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getPrompt_id(), "LIKE_PROMPT", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                     }
@@ -1589,7 +1589,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             gesterDetector();
             setData();
         } else {
-            Constant.hideSplashAnimation(getLifecycleActivity());
+            Constant.hideSplashAnimation(getActivity());
             showNoRecordView();
         }
 
@@ -1598,7 +1598,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             jsonObject.put("_id", userData.get_id());
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-            mainApi.updateLastActivity(getLifecycleActivity(), requestBody);
+            mainApi.updateLastActivity(getActivity(), requestBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1610,11 +1610,11 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
 
         if (type.equals("LIKE_VIDEO")) {
 
-            mainApi.likePhoto(getLifecycleActivity(), tag);
+            mainApi.likePhoto(getActivity(), tag);
         } else if (type.equals("LIKE_PHOTO")) {
-            mainApi.likePhoto(getLifecycleActivity(), tag);
+            mainApi.likePhoto(getActivity(), tag);
         } else if (type.equals("LIKE_PROMPT")) {
-            mainApi.likePrompt(getLifecycleActivity(), tag);
+            mainApi.likePrompt(getActivity(), tag);
         } else if (type.equals("COMMENT_VIDEO")) {
 
             try {
@@ -1622,7 +1622,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 jsonObject.put("author", tag);
                 jsonObject.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-                mainApi.commentPhoto(getLifecycleActivity(), tag, requestBody);
+                mainApi.commentPhoto(getActivity(), tag, requestBody);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1632,7 +1632,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 jsonObject.put("author", tag);
                 jsonObject.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-                mainApi.commentPhoto(getLifecycleActivity(), tag, requestBody);
+                mainApi.commentPhoto(getActivity(), tag, requestBody);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1643,7 +1643,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 jsonObject.put("author", tag);
                 jsonObject.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-                mainApi.commentPrompt(getLifecycleActivity(), tag, requestBody);
+                mainApi.commentPrompt(getActivity(), tag, requestBody);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1660,7 +1660,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         double latitude = location.getLatitude();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), "{\"pos\":[" + longitude + "," + latitude + "]}");
-        mainApi.updateLocationToDB(getLifecycleActivity(), requestBody);
+        mainApi.updateLocationToDB(getActivity(), requestBody);
 
     }
 
@@ -1672,8 +1672,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
     public void reviewAgain() {
         arrayPosition = -1;
         WhiteView.setVisibility(View.GONE);
-        Constant.showProgress(getLifecycleActivity());
-        mainApi.reviewAgain(getLifecycleActivity());
+        Constant.showProgress(getActivity());
+        mainApi.reviewAgain(getActivity());
     }
 
     @Override
@@ -1683,7 +1683,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
 
     @Override
     public void saveSettings() {
-        userData = Constant.getProfile(getLifecycleActivity());
+        userData = Constant.getProfile(getActivity());
         getRandomUser();
     }
 
@@ -1694,8 +1694,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             String saveSettingsString = gson.toJson(saveSettings);
             JSONObject jsonObject = new JSONObject(saveSettingsString);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-            Constant.showProgress(getLifecycleActivity());
-            mainApi.saveSettings(getLifecycleActivity(), requestBody);
+            Constant.showProgress(getActivity());
+            mainApi.saveSettings(getActivity(), requestBody);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1736,7 +1736,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 jsonObject.put("complainUser", userModelArrayList.get(arrayPosition).get_id());
                 jsonObject.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-                mainApi.reportAndBlockUser(getLifecycleActivity(), requestBody);
+                mainApi.reportAndBlockUser(getActivity(), requestBody);
                 topToBottom();
             }
 
@@ -1753,13 +1753,13 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
     public void pendingMsgCount(int count) {
         Intent i = new Intent(Constant.PENDING_MSG_COUNT);
         i.putExtra(Constant.COUNT, count);
-        getLifecycleActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i);
     }
 
 
     @Override
     public void OutOfLikeMirchiClick() {
-        MirchiSelectDialog mirchiSelectDialog = new MirchiSelectDialog(getLifecycleActivity(), false, 0);
+        MirchiSelectDialog mirchiSelectDialog = new MirchiSelectDialog(getActivity(), false, 0);
         mirchiSelectDialog.show();
     }
 

@@ -91,9 +91,9 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         ButterKnife.bind(this, view);
         matchListApi = new MatchListApi(this);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
-        userData = Constant.getProfile(getLifecycleActivity());
+        userData = Constant.getProfile(getActivity());
         radarMatchMixUser = new ArrayList<>();
         if (userData != null && (userData.getRadarUsers() != null || userData.getMatchedUsers() != null)) {
             for (int i = 0; i < userData.getRadarUsers().size(); i++) {
@@ -106,22 +106,22 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         }
         // Load chain: getLikecomment leads to setLikeComment, which reloads comment data and calls
         // getMatchList. That fetches chats into setAllChat and the second look data.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ArrayList<ChatLikeComment> arrayList = new ArrayList<>();
-                matchListApi.getLikecomment(getLifecycleActivity(), arrayList, 1);
+                matchListApi.getLikecomment(getActivity(), arrayList, 1);
             }
         });
 
         // The adapter must exist before the cached list is added below. The cached MATCHLIST_DATA
         // is shown at once, before any network result arrives.
         chatMatchAdapter();
-        String data = PreferenceConnector.readString(getLifecycleActivity(), "MATCHLIST_DATA", "");
+        String data = PreferenceConnector.readString(getActivity(), "MATCHLIST_DATA", "");
 
         if (data != null && !data.equals("")) {
 
-            PreferenceConnector.readString(getLifecycleActivity(), "MATCHLIST_DATA", data);
+            PreferenceConnector.readString(getActivity(), "MATCHLIST_DATA", data);
             Type listType = new TypeToken<ArrayList<AllChat>>() {
             }.getType();
             ArrayList<AllChat> arrayList = new Gson().fromJson(data, listType);
@@ -132,11 +132,11 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         }
         // Receivers are registered as not exported, so only broadcasts from inside this app reach
         // them.
-        ContextCompat.registerReceiver(getLifecycleActivity(), removeUser, new IntentFilter(Constant.REMOVE_SECONDLOOK_USER), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), refreshUser, new IntentFilter(Constant.REFRESH_USER), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), updateLastMessage, new IntentFilter(Constant.UPDATE_LAST_MESSAGE), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), updateLastMsg, new IntentFilter(Constant.UPDATE_LAST_MSG), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), unmatchUser, new IntentFilter(Constant.UNMATCH_USER), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_SECONDLOOK_USER), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(refreshUser, new IntentFilter(Constant.REFRESH_USER), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(updateLastMessage, new IntentFilter(Constant.UPDATE_LAST_MESSAGE), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(updateLastMsg, new IntentFilter(Constant.UPDATE_LAST_MSG), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(unmatchUser, new IntentFilter(Constant.UNMATCH_USER), Context.RECEIVER_NOT_EXPORTED);
 
 
         return view;
@@ -146,9 +146,9 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
      * Both branches fetch fresh chats. The cached list is only shown first when one exists.
      */
     private void getMatchList() {
-        String data = PreferenceConnector.readString(getLifecycleActivity(), "MATCHLIST_DATA", "");
+        String data = PreferenceConnector.readString(getActivity(), "MATCHLIST_DATA", "");
         if (data != null && !data.equals("")) {
-            PreferenceConnector.readString(getLifecycleActivity(), "MATCHLIST_DATA", data);
+            PreferenceConnector.readString(getActivity(), "MATCHLIST_DATA", data);
             Type listType = new TypeToken<ArrayList<AllChat>>() {
             }.getType();
             ArrayList<AllChat> arrayList = new Gson().fromJson(data, listType);
@@ -156,13 +156,13 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                 matchListAdapter.addData(arrayList);
             }
 
-            matchListApi.getAllChat(getLifecycleActivity(), new ArrayList<>(), 1);
+            matchListApi.getAllChat(getActivity(), new ArrayList<>(), 1);
 
         } else {
-            matchListApi.getAllChat(getLifecycleActivity(), new ArrayList<>(), 1);
+            matchListApi.getAllChat(getActivity(), new ArrayList<>(), 1);
 
         }
-        matchListApi.getSecondLookData(getLifecycleActivity());
+        matchListApi.getSecondLookData(getActivity());
 
     }
 
@@ -171,7 +171,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
      * null or an empty list resets it to an empty list, so later loops never see null.
      */
     private void getCommentData() {
-        String commentData = PreferenceConnector.readString(getLifecycleActivity(), "LIKE_COMMENT_OFFLINE_DATA", "");
+        String commentData = PreferenceConnector.readString(getActivity(), "LIKE_COMMENT_OFFLINE_DATA", "");
         if (commentData != null && !commentData.equals("")) {
 
             Type listListType = new TypeToken<ArrayList<ChatLikeComment>>() {
@@ -190,7 +190,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         matchListAdapter.setItemClickCallback(new OnClickCallback<AllChat, Integer, String, Activity>() {
             @Override
             public void onClickCallBack(AllChat allChat, Integer integer, String s, Activity activity) {
-                Intent intent = new Intent(getLifecycleActivity(), ChatActivity.class);
+                Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra(Constant.ArrayData, allChat.getUserData());
                 intent.putExtra(Constant.matched_user_id, allChat.getUserData().get_id());
                 intent.putExtra(Constant.chat_id, allChat.get_id());
@@ -205,7 +205,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                     // compared case-insensitively with USER_ID. It is also not marked read when
                     // the body is a single space. Otherwise the chat screen is asked to mark it
                     // read.
-                    if (allChat.getLastMessage().getAuthor() != null && allChat.getLastMessage().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(getLifecycleActivity(), "USER_ID", ""))) {
+                    if (allChat.getLastMessage().getAuthor() != null && allChat.getLastMessage().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(getActivity(), "USER_ID", ""))) {
                         intent.putExtra(Constant.markAsRead, false);
                     } else if (allChat.getLastMessage().getBody().equals(" ")) {
                         intent.putExtra(Constant.markAsRead, false);
@@ -231,7 +231,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
 
     @OnClick(R.id.btnSecondLook)
     public void onViewClicked() {
-        startActivity(new Intent(getLifecycleActivity(), SecondLookActivity.class));
+        startActivity(new Intent(getActivity(), SecondLookActivity.class));
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                 radarMatchMixUser.add(userData.getMatchedUsers().get(i));
             }
         }
-        matchListApi.getAllChat(getLifecycleActivity(), new ArrayList<>(), 1);
+        matchListApi.getAllChat(getActivity(), new ArrayList<>(), 1);
 
     }
 
@@ -486,7 +486,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                matchListApi.getSecondLookData(getLifecycleActivity());
+                matchListApi.getSecondLookData(getActivity());
 
                 if (secondLookCount != null && secondLookCount.getText().toString().trim().length() > 0) {
                     int count = Integer.parseInt(secondLookCount.getText().toString().trim());
@@ -512,7 +512,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        matchListApi.getProfile(getLifecycleActivity());
+                        matchListApi.getProfile(getActivity());
                     }
                 });
             } catch (Exception ex) {

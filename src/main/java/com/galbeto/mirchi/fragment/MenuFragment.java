@@ -78,7 +78,7 @@ public class MenuFragment extends Fragment {
         setProfile();
         // Registered on the host activity, so every REFRESH_PROFILE_PIC broadcast reruns
         // setProfile.
-        getLifecycleActivity().registerReceiver(reloadProfilePic, new IntentFilter(Constant.REFRESH_PROFILE_PIC));
+        getActivity().registerReceiver(reloadProfilePic, new IntentFilter(Constant.REFRESH_PROFILE_PIC));
         return root;
     }
 
@@ -92,8 +92,8 @@ public class MenuFragment extends Fragment {
         // ALL keeps both the original and the decoded image on disk, so the same URL can be shown
         // again without refetching.
         requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestOptions = requestOptions.placeholder(com.belrotor.mirchi.R.drawable.ic_circle_placeholder);
-        requestOptions = requestOptions.error(com.belrotor.mirchi.R.drawable.ic_circle_placeholder);
+        requestOptions = requestOptions.placeholder(com.galbeto.mirchi.R.drawable.ic_circle_placeholder);
+        requestOptions = requestOptions.error(com.galbeto.mirchi.R.drawable.ic_circle_placeholder);
         Glide.with(MyApplication.getInstance().getApplicationContext())
                 .applyDefaultRequestOptions(requestOptions).load(imageurl).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
@@ -118,52 +118,52 @@ public class MenuFragment extends Fragment {
         // action.
         switch (view.getId()) {
             case R.id.btnSupport:
-                Constant.sendEmail(getLifecycleActivity(), "support@app.example", "Mirchi Android Support");
+                Constant.sendEmail(getActivity(), "support@app.example", "Mirchi Android Support");
 
                 break;
             case R.id.profileImage:
-                Intent intent = new Intent(getLifecycleActivity(), ViewProfileActivity.class);
+                Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
                 intent.putExtra(Constant.CurrentUser, true);
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
             case R.id.btnMirchiBlack:
 
                 // Compares enum declaration order. Only tiers declared after SELECT count as
                 // already subscribed here, so a SELECT subscriber still gets the Black offer.
-                if (SubscriptionHelper.getSubscriptionTier(getLifecycleActivity()).ordinal() >
+                if (SubscriptionHelper.getSubscriptionTier(getActivity()).ordinal() >
                         SubscriptionHelper.SubscriptionTier.SELECT.ordinal()) {
-                    alreadySubscribedDialog(SubscriptionHelper.getExpirationDate(getLifecycleActivity()));
+                    alreadySubscribedDialog(SubscriptionHelper.getExpirationDate(getActivity()));
                 } else {
-                    MirchiBlackDialog dialog = new MirchiBlackDialog(getLifecycleActivity(),
+                    MirchiBlackDialog dialog = new MirchiBlackDialog(getActivity(),
                             false, 0);
                     dialog.show();
                 }
 
                 break;
             case R.id.btnFeedback:
-                Constant.sendEmail(getLifecycleActivity(), "support@app.example", "Mirchi Android Feedback");
+                Constant.sendEmail(getActivity(), "support@app.example", "Mirchi Android Feedback");
                 break;
             case R.id.btnSettings:
-                Intent settingIntent = new Intent(getLifecycleActivity(), SettingsActivity.class);
-                getLifecycleActivity().startActivity(settingIntent);
+                Intent settingIntent = new Intent(getActivity(), SettingsActivity.class);
+                getActivity().startActivity(settingIntent);
                 break;
             case R.id.btnMirchiSelect:
 
                 // Any tier after NONE, Black included, counts as subscribed, so those users see
                 // their renewal date instead of the Select offer.
-                if (SubscriptionHelper.getSubscriptionTier(getLifecycleActivity()).ordinal() >
+                if (SubscriptionHelper.getSubscriptionTier(getActivity()).ordinal() >
                         SubscriptionHelper.SubscriptionTier.NONE.ordinal()) {
-                    alreadySubscribedDialog(SubscriptionHelper.getExpirationDate(getLifecycleActivity()));
+                    alreadySubscribedDialog(SubscriptionHelper.getExpirationDate(getActivity()));
                 } else {
-                    MirchiSelectDialog selectDialog = new MirchiSelectDialog(getLifecycleActivity(),
+                    MirchiSelectDialog selectDialog = new MirchiSelectDialog(getActivity(),
                             false, 0);
                     selectDialog.show();
                 }
 
                 break;
             case R.id.btnEditProfile:
-                Intent editIntent = new Intent(getLifecycleActivity(), EditProfileActivity.class);
-                getLifecycleActivity().startActivity(editIntent);
+                Intent editIntent = new Intent(getActivity(), EditProfileActivity.class);
+                getActivity().startActivity(editIntent);
                 break;
         }
     }
@@ -187,7 +187,7 @@ public class MenuFragment extends Fragment {
      */
     private void alreadySubscribedDialog(String expirationDate) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-                getLifecycleActivity(), R.style.Theme_AppCompat_Light_Dialog);
+                getActivity(), R.style.Theme_AppCompat_Light_Dialog);
         alertDialog.setTitle("Mirchi Subscription").setInverseBackgroundForced(true);
 
         alertDialog.setMessage("You are subscribed to Mirchi. Your subscription will " +

@@ -103,7 +103,7 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
                     progressbar.setVisibility(View.VISIBLE);
                     Constant.exploreDataArrayList.get(0).setData(new ArrayList<>());
                     exploreApi.setMostEligiblePage();
-                    exploreApi.getMostEligibleData(getLifecycleActivity(), false);
+                    exploreApi.getMostEligibleData(getActivity(), false);
 
                 }
             }
@@ -115,8 +115,8 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
      * set. Returns null when the fragment has no activity or none is open.
      */
     public MostEligibleFragment getVisibleFragment() {
-        if (getLifecycleActivity() == null) return null;
-        List<Fragment> fragments = getLifecycleActivity().getSupportFragmentManager().getFragments();
+        if (getActivity() == null) return null;
+        List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof MostEligibleFragment) {
                 MostEligibleFragment temp = (MostEligibleFragment) fragment;
@@ -136,17 +136,17 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
 
         exploreApi = new ExploreApi(this);
         isopen = true;
-        getLifecycleActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_1));
-        getLifecycleActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_1));
-        getLifecycleActivity().registerReceiver(seeAllUser, new IntentFilter(Constant.SHOW_ALL_USER_BRODCAST));
-        getLifecycleActivity().registerReceiver(refreshData, new IntentFilter(Constant.REFRESH_EXPLORE_TAB));
-        getLifecycleActivity().registerReceiver(clearData, new IntentFilter(Constant.CLEARDATA));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_1));
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_1));
+        getActivity().registerReceiver(seeAllUser, new IntentFilter(Constant.SHOW_ALL_USER_BRODCAST));
+        getActivity().registerReceiver(refreshData, new IntentFilter(Constant.REFRESH_EXPLORE_TAB));
+        getActivity().registerReceiver(clearData, new IntentFilter(Constant.CLEARDATA));
 
         // Called on the main thread, so runOnUiThread runs the request at once, before setAdapter.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                exploreApi.getMostEligibleData(getLifecycleActivity(),false);
+                exploreApi.getMostEligibleData(getActivity(),false);
             }
         });
         // The adapter first shows whatever slot 0 already holds, until the request's result comes
@@ -179,7 +179,7 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
             exploreAdapter.addData(Constant.exploreDataArrayList.get(0).getData(), 0);
 
             exploreApi.setMostEligiblePage();
-            exploreApi.getMostEligibleData(getLifecycleActivity(), false);
+            exploreApi.getMostEligibleData(getActivity(), false);
 
 
         }
@@ -230,9 +230,9 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
                     exploreApi.setMostEligiblePage();
                     // A missing SHOW_ALL_USER extra counts as false.
                     if (intent.getBooleanExtra(Constant.SHOW_ALL_USER, false)) {
-                        exploreApi.getMostEligibleData(getLifecycleActivity(), true);
+                        exploreApi.getMostEligibleData(getActivity(), true);
                     } else
-                        exploreApi.getMostEligibleData(getLifecycleActivity(), false);
+                        exploreApi.getMostEligibleData(getActivity(), false);
                 }
             }
         }
@@ -240,22 +240,22 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
 
 
     public void setAdapter() {
-        exploreAdapter = new ExploreAdapterNew(getLifecycleActivity());
+        exploreAdapter = new ExploreAdapterNew(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, false));
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(exploreAdapter);
         exploreAdapter.addData(Constant.exploreDataArrayList.get(0).getData(), 0);
         exploreAdapter.setItemClickCallback(new OnClickCallback<ArrayList<RandomUser>, Integer, String, View>() {
             @Override
             public void onClickCallBack(ArrayList<RandomUser> list, Integer position, String type, View view) {
-                Intent intent = new Intent(getLifecycleActivity(), ViewProfileActivity.class);
+                Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
                 intent.putExtra(Constant.ArrayData, list.get(position));
                 intent.putExtra(Constant.ArrayPostion, position);
                 intent.putExtra(Constant.IS_EXPLORE_USER, true);
                 intent.putExtra(Constant.TAB, 1);
                 startActivity(intent);
-                getLifecycleActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
+                getActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
             }
         });
 
@@ -286,7 +286,7 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
                         if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == exploreAdapter.getData().size() - 1) {
                             isLoading = true;
                             progressbar.setVisibility(View.VISIBLE);
-                            exploreApi.getMostEligibleData(getLifecycleActivity(),false);
+                            exploreApi.getMostEligibleData(getActivity(),false);
                         }
                     }
                 }
@@ -301,7 +301,7 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
      * against the profile's lists. A null profile leaves the data untouched.
      */
     private void arrangeLikedOrDislikedData() {
-        User_Data admires = Constant.getProfile(getLifecycleActivity());
+        User_Data admires = Constant.getProfile(getActivity());
 
         if (admires != null) {
 

@@ -95,7 +95,7 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
                         exploreAdapter.addData(Constant.exploreDataArrayList.get(2).getData(), 2);
 
                         exploreApi.setNearByPage();
-                        exploreApi.getNearByData(getLifecycleActivity());
+                        exploreApi.getNearByData(getActivity());
                     }
                 }
             }
@@ -103,8 +103,8 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
     };
 
     public NearByFragment getVisibleFragment() {
-        if (getLifecycleActivity() == null) return null;
-        List<Fragment> fragments = getLifecycleActivity().getSupportFragmentManager().getFragments();
+        if (getActivity() == null) return null;
+        List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof NearByFragment) {
                 NearByFragment temp = (NearByFragment) fragment;
@@ -125,8 +125,8 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
 
         isopen = true;
 
-        getLifecycleActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_3));
-        getLifecycleActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_3));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_3));
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_3));
 
         // Starting with the progress bar hidden lets refreshTab's idle check pass.
         progressbar.setVisibility(View.GONE);
@@ -138,10 +138,10 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
 
 
     public void setAdapter() {
-        exploreAdapter = new ExploreAdapterNew(getLifecycleActivity());
+        exploreAdapter = new ExploreAdapterNew(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, false));
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(exploreAdapter);
 
         exploreAdapter.addData(Constant.exploreDataArrayList.get(2).getData(), 2);
@@ -149,14 +149,14 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
         // The callback uses a raw list, so each item must be Serializable for this cast and
         // putExtra to work.
         exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (list, position, type, view) -> {
-            Intent intent = new Intent(getLifecycleActivity(), ViewProfileActivity.class);
+            Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
             intent.putExtra(Constant.ArrayData, (Serializable) list.get(position));
             intent.putExtra(Constant.ArrayPostion, position);
             intent.putExtra(Constant.IS_EXPLORE_USER, true);
             // Tab 3 refers to slot 2 in the shared list.
             intent.putExtra(Constant.TAB, 3);
             startActivity(intent);
-            getLifecycleActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
+            getActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
         });
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -187,7 +187,7 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
                                 isLoading = true;
                                 // The progress bar is not shown for these scroll loads, so
                                 // refreshTab still treats the tab as idle during them.
-                                exploreApi.getNearByData(getLifecycleActivity());
+                                exploreApi.getNearByData(getActivity());
                             }
                         }
                     }
@@ -201,7 +201,7 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
     private void arrangeLikedOrDislikeData() {
         // getProfile's result is dereferenced directly, so a profile must exist before any page
         // arrives.
-        ArrayList<User_Data> userData = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getLikedUsers());
+        ArrayList<User_Data> userData = new ArrayList<>(Constant.getProfile(getActivity()).getLikedUsers());
 
         for (int i = 0; i < Constant.exploreDataArrayList.get(2).getData().size(); i++) {
 
@@ -220,7 +220,7 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
         }
 
 
-        userData = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getDislikedUsers());
+        userData = new ArrayList<>(Constant.getProfile(getActivity()).getDislikedUsers());
 
 
         for (int i = 0; i < Constant.exploreDataArrayList.get(2).getData().size(); i++) {

@@ -26,6 +26,7 @@ import com.galbeto.mirchi.callback.OnClickCallback;
 import com.galbeto.mirchi.model.apimodel.ExploreData;
 import com.galbeto.mirchi.model.apimodel.RandomUser;
 import com.galbeto.mirchi.model.apimodel.User_Data;
+import com.galbeto.mirchi.model.apimodel.UserAvtarProfileMain;
 import com.galbeto.mirchi.retrofit.api.ExploreApi;
 import com.galbeto.mirchi.utils.Constant;
 import com.galbeto.mirchi.utils.GridSpacingItemDecoration;
@@ -54,8 +55,8 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
      * date.
      */
     public RecentlyOnlineFragment getVisibleFragment() {
-        if (getLifecycleActivity() != null) {
-            List<Fragment> fragments = getLifecycleActivity().getSupportFragmentManager().getFragments();
+        if (getActivity() != null) {
+            List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment instanceof RecentlyOnlineFragment) {
                     RecentlyOnlineFragment exploreFragment = (RecentlyOnlineFragment) fragment;
@@ -88,8 +89,8 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
 
         // Listens on the activity for the tab-2 remove and refresh broadcasts. Both receivers act
         // on this fragment's adapter.
-        getLifecycleActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_2));
-        getLifecycleActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_2));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_2));
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_2));
 
         setAdapter();
         return v;
@@ -133,7 +134,7 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
                         Constant.exploreDataArrayList.get(1).setData(new ArrayList<RandomUser>());
                         exploreAdapter.addData(Constant.exploreDataArrayList.get(1).getData(), 1);
                         exploreApi.setRecentlyOnlinePage();
-                        exploreApi.getRecentlyOnlineData(getLifecycleActivity());
+                        exploreApi.getRecentlyOnlineData(getActivity());
                     }
                 }
             }
@@ -145,21 +146,21 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
      * tapped user, its position and tab 2.
      */
     public void setAdapter() {
-        exploreAdapter = new ExploreAdapterNew(getLifecycleActivity());
+        exploreAdapter = new ExploreAdapterNew(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, false));
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(exploreAdapter);
         exploreAdapter.addData(Constant.exploreDataArrayList.get(1).getData(), 1);
         exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (arrayList, integer, s, view) -> {
-            Intent intent = new Intent(getLifecycleActivity(), ViewProfileActivity.class);
+            Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
             // The tapped element is cast to Serializable, so list items must implement it.
             intent.putExtra(Constant.ArrayData, (Serializable) arrayList.get(integer));
             intent.putExtra(Constant.ArrayPostion, integer);
             intent.putExtra(Constant.IS_EXPLORE_USER, true);
             intent.putExtra(Constant.TAB, 2);
             startActivity(intent);
-            getLifecycleActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
+            getActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
         });
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             int ydy = 0;
@@ -180,7 +181,7 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
                 if (!isLoading && exploreAdapter.getData().size() != 0) {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() == exploreAdapter.getData().size() - 1) {
                         isLoading = true;
-                        exploreApi.getRecentlyOnlineData(getLifecycleActivity());
+                        exploreApi.getRecentlyOnlineData(getActivity());
                     }
                 }
             }
@@ -196,9 +197,9 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
      * never cleared.
      */
     private void arrangeLikedData() {
-        ArrayList<User_Data> userLikesArrayList = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getLikedUsers());
+        ArrayList<User_Data> userLikesArrayList = new ArrayList<>(Constant.getProfile(getActivity()).getLikedUsers());
         for (int i = 0; i < Constant.exploreDataArrayList.get(1).getData().size(); i++) {
-            ArrayList<User_Data> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(1).getData().get(i)));
+            ArrayList<UserAvtarProfileMain> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(1).getData().get(i)));
             Constant.exploreDataArrayList.get(1).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
             if (userLikesArrayList.size() > 0) {
                 for (int j = 0; j < userLikesArrayList.size(); j++) {
@@ -209,9 +210,9 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
             }
         }
 
-        userLikesArrayList = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getDislikedUsers());
+        userLikesArrayList = new ArrayList<>(Constant.getProfile(getActivity()).getDislikedUsers());
         for (int i = 0; i < Constant.exploreDataArrayList.get(1).getData().size(); i++) {
-            ArrayList<User_Data> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(1).getData().get(i)));
+            ArrayList<UserAvtarProfileMain> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(1).getData().get(i)));
             Constant.exploreDataArrayList.get(1).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
             if (userLikesArrayList.size() > 0) {
                 for (int j = 0; j < userLikesArrayList.size(); j++) {

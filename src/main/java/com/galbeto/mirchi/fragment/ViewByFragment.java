@@ -26,6 +26,7 @@ import com.galbeto.mirchi.callback.OnClickCallback;
 import com.galbeto.mirchi.model.apimodel.ExploreData;
 import com.galbeto.mirchi.model.apimodel.RandomUser;
 import com.galbeto.mirchi.model.apimodel.User_Data;
+import com.galbeto.mirchi.model.apimodel.UserAvtarProfileMain;
 import com.galbeto.mirchi.retrofit.api.ExploreApi;
 import com.galbeto.mirchi.utils.Constant;
 import com.galbeto.mirchi.utils.GridSpacingItemDecoration;
@@ -62,8 +63,8 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
      * there is no activity or no instance is open. getUserVisibleHint keeps isopen up to date.
      */
     public ViewByFragment getVisibleFragment() {
-        if (getLifecycleActivity() != null) {
-            List<Fragment> fragments = getLifecycleActivity().getSupportFragmentManager().getFragments();
+        if (getActivity() != null) {
+            List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment instanceof ViewByFragment) {
                     ViewByFragment exploreFragment = (ViewByFragment) fragment;
@@ -86,8 +87,8 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
 
         // Listens on the activity for the tab-4 remove and refresh broadcasts. Both receivers act
         // on this fragment's adapter.
-        getLifecycleActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_4));
-        getLifecycleActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_4));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_4));
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_4));
         // Starting hidden lets the refresh receiver's GONE check pass on the first broadcast.
         progressbar.setVisibility(View.GONE);
 
@@ -132,7 +133,7 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
                         Constant.exploreDataArrayList.get(3).setData(new ArrayList<RandomUser>());
                         exploreAdapter.addData(Constant.exploreDataArrayList.get(3).getData(), 3);
                         exploreApi.setViewedMePage();
-                        exploreApi.getViewByData(getLifecycleActivity());
+                        exploreApi.getViewByData(getActivity());
                     }
                 }
             }
@@ -144,21 +145,21 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
      * tapped user, its position and tab 4.
      */
     public void setAdapter() {
-        exploreAdapter = new ExploreAdapterNew(getLifecycleActivity());
+        exploreAdapter = new ExploreAdapterNew(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, false));
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(exploreAdapter);
         exploreAdapter.addData(Constant.exploreDataArrayList.get(3).getData(), 3);
         exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (arrayList, integer, s, view) -> {
-            Intent intent = new Intent(getLifecycleActivity(), ViewProfileActivity.class);
+            Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
             // The tapped element is cast to Serializable, so list items must implement it.
             intent.putExtra(Constant.ArrayData, (Serializable) arrayList.get(integer));
             intent.putExtra(Constant.ArrayPostion, integer);
             intent.putExtra(Constant.IS_EXPLORE_USER, true);
             intent.putExtra(Constant.TAB, 4);
             startActivity(intent);
-            getLifecycleActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
+            getActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
         });
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             int ydy = 0;
@@ -180,7 +181,7 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
                         // items, reaching the end requests nothing.
                         if(exploreAdapter.getData().size() > 99) {
                             isLoading = true;
-                            exploreApi.getViewByData(getLifecycleActivity());
+                            exploreApi.getViewByData(getActivity());
                         }
                     }
                 }
@@ -193,9 +194,9 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
      * users. It then repeats both steps for disliked users. Flags are only ever set to true here.
      */
     private void arrangeLikedOrDislikeData() {
-        ArrayList<User_Data> userLikesArrayList = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getLikedUsers());
+        ArrayList<User_Data> userLikesArrayList = new ArrayList<>(Constant.getProfile(getActivity()).getLikedUsers());
         for (int i = 0; i < Constant.exploreDataArrayList.get(3).getData().size(); i++) {
-            ArrayList<User_Data> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(3).getData().get(i)));
+            ArrayList<UserAvtarProfileMain> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(3).getData().get(i)));
             Constant.exploreDataArrayList.get(3).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
             if (userLikesArrayList.size() > 0) {
                 for (int j = 0; j < userLikesArrayList.size(); j++) {
@@ -206,9 +207,9 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
             }
         }
 
-        userLikesArrayList = new ArrayList<>(Constant.getProfile(getLifecycleActivity()).getDislikedUsers());
+        userLikesArrayList = new ArrayList<>(Constant.getProfile(getActivity()).getDislikedUsers());
         for (int i = 0; i < Constant.exploreDataArrayList.get(3).getData().size(); i++) {
-            ArrayList<User_Data> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(3).getData().get(i)));
+            ArrayList<UserAvtarProfileMain> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(3).getData().get(i)));
             Constant.exploreDataArrayList.get(3).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
             if (userLikesArrayList.size() > 0) {
                 for (int j = 0; j < userLikesArrayList.size(); j++) {

@@ -69,8 +69,8 @@ public final class SliderFragment extends Fragment {
         blurringView.setBlurredView(imgThumb);
 
         // Blur the image for non-subscribers unless the stored gender is 2
-        if (SubscriptionHelper.getSubscriptionTier(getLifecycleActivity()).ordinal() <= SubscriptionHelper.SubscriptionTier.NONE.ordinal() &&
-                PreferenceConnector.readInteger(getLifecycleActivity(), "USER_GENDER", 0) != 2) {
+        if (SubscriptionHelper.getSubscriptionTier(getActivity()).ordinal() <= SubscriptionHelper.SubscriptionTier.NONE.ordinal() &&
+                PreferenceConnector.readInteger(getActivity(), "USER_GENDER", 0) != 2) {
             blurringView.setVisibility(View.VISIBLE);
         } else {
             blurringView.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public final class SliderFragment extends Fragment {
                 txtComment.setVisibility(View.VISIBLE);
                 txtTitle.setText(userModel.getMatching().getPromptText());
 
-                if (PreferenceConnector.readInteger(getLifecycleActivity(), "USER_GENDER", 0) == 2) {
+                if (PreferenceConnector.readInteger(getActivity(), "USER_GENDER", 0) == 2) {
                     txtComment.setText("“" + userModel.getMatching().getPromptAnswer() + "”");
                     txtNameWithDescription.setText(userModel.getMatching().getBody());
                 } else {
@@ -102,11 +102,11 @@ public final class SliderFragment extends Fragment {
                 txtComment.setVisibility(View.GONE);
                 imgThumb.setVisibility(View.VISIBLE);
 
-                Glide.with(getLifecycleActivity()).load(userModel.getMatching().getUrl())
+                Glide.with(getActivity()).load(userModel.getMatching().getUrl())
                         .sizeMultiplier(0.7f)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgOtherUserImage);
-                if (PreferenceConnector.readInteger(getLifecycleActivity(), "USER_GENDER", 0) == 2) {
+                if (PreferenceConnector.readInteger(getActivity(), "USER_GENDER", 0) == 2) {
                     txtNameWithDescription.setText("“" + userModel.getMatching().getBody() + "”");
                 } else {
                     txtNameWithDescription.setText("Someone commented on your photo");
@@ -119,13 +119,13 @@ public final class SliderFragment extends Fragment {
                 txtComment.setVisibility(View.GONE);
                 imgThumb.setVisibility(View.VISIBLE);
 
-                if (PreferenceConnector.readInteger(getLifecycleActivity(), "USER_GENDER", 0) == 2) {
+                if (PreferenceConnector.readInteger(getActivity(), "USER_GENDER", 0) == 2) {
                     txtNameWithDescription.setText(userModel.getFirstName() + " liked your photo");
                 } else {
                     txtNameWithDescription.setText("Someone liked your photo");
                 }
 
-                Glide.with(getLifecycleActivity()).load(userModel.getMatching().getUrl())
+                Glide.with(getActivity()).load(userModel.getMatching().getUrl())
                         .sizeMultiplier(0.7f)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgOtherUserImage);
@@ -133,7 +133,7 @@ public final class SliderFragment extends Fragment {
 
 
             // Load other user images
-            Glide.with(getLifecycleActivity())
+            Glide.with(getActivity())
                     .load(profileImages.get(0))
                     .sizeMultiplier(0.8f)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -752,15 +752,15 @@ public class Constant {
     public static LinkedHashMap<String, Integer> countryMap() {
         LinkedHashMap<String, Integer> map = new LinkedHashMap<>();
         map.put("USA", R.drawable.flag_united_states);
-        map.put("UK", com.belrotor.mirchi.R.drawable.flag_united_kingdom);
-        map.put("CANADA", com.belrotor.mirchi.R.drawable.flag_canada);
-        map.put("INDIA", com.belrotor.mirchi.R.drawable.flag_india);
-        map.put("PAKISTAN", com.belrotor.mirchi.R.drawable.flag_pakistan);
-        map.put("AUSTRALIA", com.belrotor.mirchi.R.drawable.flag_australia);
-        map.put("SRILANKA", com.belrotor.mirchi.R.drawable.flag_sri_lanka);
-        map.put("BANGLADESH", com.belrotor.mirchi.R.drawable.flag_bangladesh);
-        map.put("GERMANY", com.belrotor.mirchi.R.drawable.flag_germany);
-        map.put("FRANCE", com.belrotor.mirchi.R.drawable.flag_france);
+        map.put("UK", com.galbeto.mirchi.R.drawable.flag_united_kingdom);
+        map.put("CANADA", com.galbeto.mirchi.R.drawable.flag_canada);
+        map.put("INDIA", com.galbeto.mirchi.R.drawable.flag_india);
+        map.put("PAKISTAN", com.galbeto.mirchi.R.drawable.flag_pakistan);
+        map.put("AUSTRALIA", com.galbeto.mirchi.R.drawable.flag_australia);
+        map.put("SRILANKA", com.galbeto.mirchi.R.drawable.flag_sri_lanka);
+        map.put("BANGLADESH", com.galbeto.mirchi.R.drawable.flag_bangladesh);
+        map.put("GERMANY", com.galbeto.mirchi.R.drawable.flag_germany);
+        map.put("FRANCE", com.galbeto.mirchi.R.drawable.flag_france);
         map.put("Other", R.drawable.flag_other);
         return map;
     }

@@ -3,7 +3,7 @@ package com.galbeto.mirchi.model.apimodel;
 /**
  * Remaining likes plus recharge times. The times stay strings and amount defaults to 0.
  */
-public class LikesQuota {
+public class LikesQuota implements java.io.Serializable {
     private int amount;
 
     private String rechargeLoopAt;

@@ -4,7 +4,7 @@ package com.galbeto.mirchi.model.apimodel;
  * One flag per push type, each false by default. Accessor names keep the uppercase field names,
  * such as isNEW_LIKE.
  */
-public class Pushes  {
+public class Pushes implements java.io.Serializable {
 
 
 

@@ -1,6 +1,6 @@
 package com.galbeto.mirchi.model.apimodel;
 
-public class Quota {
+public class Quota implements java.io.Serializable {
 
     /**
      * Both sub-quotas start as empty objects, so the getters return non-null until a setter passes

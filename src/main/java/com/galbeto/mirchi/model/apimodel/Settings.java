@@ -4,7 +4,7 @@ package com.galbeto.mirchi.model.apimodel;
  * Ages and distance are stored as given and default to 0. Nothing here checks their range or that
  * minAge is at most maxAge.
  */
-public class Settings  {
+public class Settings implements java.io.Serializable {
 
     private int distance;
 

@@ -1,0 +1,5 @@
+package com.galbeto.mirchi.callback;
+
+public interface OnKeyboardVisibilityListener {
+    void onVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,90 @@
+package com.galbeto.mirchi.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.galbeto.mirchi.Backend;
+import com.galbeto.mirchi.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * Not a test: Android's part for the start. Starts the backend replacement, launches the manifest's launcher
+ * activity in the app that Robolectric created from the manifest, then runs one user action a line:
+ * tap ID|TEXT, type ID TEXT, back, wait MS, screen, shot FILE.png, open ACTIVITY [KEY=VALUE...], position LAT LNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("[host] backend at " + Backend.start());
+        Application app = RuntimeEnvironment.getApplication();
+        Device device = new Device();
+        device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        System.out.println("[host] started " + device.current().getClass().getSimpleName());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "tap": device.tap(line.trim().substring(4).trim()); break;
+                    case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": device.back(); break;
+                    case "wait": device.waitFor(Long.parseLong(w[1])); break;
+                    case "screen": System.out.print(device.screen()); break;
+                    case "shot": device.shot(new File(w[1])); System.out.println("[host] screenshot " + w[1]); break;
+                    case "open": device.launch(intent(app, line.trim().split("\\s+"))); break;
+                    case "position": position(app, Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "": break;
+                    default: System.out.println("[host] actions: tap, type, back, wait, screen, shot, open, position");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("[host] " + line + ": " + e);
+            }
+            device.settle();
+        }
+    }
+
+    private static Intent intent(Context app, String[] w) {
+        String name = w[1].contains(".") ? w[1] : app.getPackageName() + ".activity." + w[1];
+        if (name.startsWith(".")) name = app.getPackageName() + name;
+        Intent i = new Intent().setComponent(new ComponentName(app, name));
+        for (int k = 2; k < w.length; k++) {
+            String[] kv = w[k].split("=", 2);
+            i.putExtra(kv[0], kv[1]);
+        }
+        return i;
+    }
+
+    /** Sets the position that Android's location providers report. */
+    private static void position(Context app, double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).simulateLocation(l);
+        }
+    }
+}
