@@ -458,7 +458,7 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
                     saveSettings.getSettings().setReligion("");
                 }
 
-                String valueBorn = bornAdapter.getSelected();
+                String valueBorn = bornAdapter.getSelected() + ",";
                 if (valueBorn != null && valueBorn.length() > 0) {
                     if (valueBorn.equals("Any,")) {
                         saveSettings.getSettings().setCountryBorn("all");
