@@ -210,7 +210,7 @@ public class FriendsSettingActivity extends BaseActivity implements SettingsApi
       age_hint.setText(minn + "-" + maxx);
       // The about text comes from the locally saved value first and is replaced by the profile's
       // value when that is non-empty.
-      edt_about.setText(dataProccessor.getStr("aboutme"));
+      edt_about.setText(dataProccessor.getStr("aboutme").equals("DNF") ? "" : dataProccessor.getStr("aboutme"));
       if (userData.getWantsToDo() != null && userData.getWantsToDo().length() > 0) {
         // The comma-separated wants-to-do list is applied before the adapter is reloaded below.
         Constant.updateFriendSettings(FriendsSettingActivity.this,userData.getWantsToDo().split(","));

@@ -189,6 +189,12 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
     }
 
     private void getdata(int pageNumber) {
+        if (!PreferenceConnector.readBoolean(getApplicationContext(), "RADAR_STATE", false)) {
+            // With the radar off nobody is listed: the switch hint shows instead.
+            on_layout.setVisibility(View.GONE);
+            txtEnableMirchi.setVisibility(View.VISIBLE);
+            return;
+        }
         progressbar.setVisibility(View.VISIBLE);
         // Always requests page 0 from the callers shown.
         radarApi.getData(this, PreferenceConnector.readBoolean(getApplicationContext(), "RADAR_STATE", false), pageNumber);
