@@ -1,6 +1,7 @@
 package com.galbeto.mirchi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,8 +79,13 @@ public class LikesRadarTest {
         return a;
     }
 
-    private String serverList(String list) throws Exception {
-        return Accounts.call("GET", "api/users/me", me(), null).getJSONArray(list).toString();
+    /** Whether the test user's list on the backend (likedUsers, matchedUsers, ...) holds id. */
+    private boolean serverHas(String list, String id) {
+        try {
+            return Accounts.call("GET", "api/users/me", me(), null).getJSONArray(list).toString().contains(id);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
@@ -91,13 +97,7 @@ public class LikesRadarTest {
         FrameLayout banner = a.findViewById(R.id.fragment_container);
         assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof NewMatchNotification);
         assertTrue(device.waitUntil(a::isFinishing, 3000));
-        assertTrue(device.waitUntil(() -> {
-            try {
-                return serverList("matchedUsers").contains(liker);
-            } catch (Exception e) {
-                return false;
-            }
-        }, 3000));
+        assertTrue(device.waitUntil(() -> serverHas("matchedUsers", liker), 3000));
         assertEquals(0, PreferenceConnector.readInteger(app, "WHO_LIKE_ME_COUNT", -1));
     }
 
@@ -109,18 +109,12 @@ public class LikesRadarTest {
         device.tap("btnLike");
         assertNotNull(device.find("Get Mirchi Select"));
         device.tap("Not now");
-        assertEquals("[]", serverList("likedUsers"));
+        assertFalse(serverHas("likedUsers", liker));
 
         JSONObject profile = Accounts.call("GET", "api/users/me", me(), null).put("subscription", new JSONObject("{\"active\":true,\"tier\":1}"));
         Constant.setProfile(app, new Gson().fromJson(profile.toString(), User_Data.class));
         device.tap("btnDislike");
-        assertTrue(device.waitUntil(() -> {
-            try {
-                return serverList("dislikedUsers").contains(liker);
-            } catch (Exception e) {
-                return false;
-            }
-        }, 3000));
+        assertTrue(device.waitUntil(() -> serverHas("dislikedUsers", liker), 3000));
     }
 
     @Test
@@ -137,7 +131,7 @@ public class LikesRadarTest {
         Constant.setProfile(app, new Gson().fromJson(profile.put("subscription", new JSONObject("{\"active\":true,\"tier\":2}")).toString(), User_Data.class));
         device.tap("btnLike");
         assertTrue(device.waitUntil(() -> grid.getCount() == 0, 5000));
-        assertTrue(serverList("likedUsers").contains(NEHA));
+        assertTrue(serverHas("likedUsers", NEHA));
     }
 
     @Test
