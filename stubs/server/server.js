@@ -482,6 +482,9 @@ const server = http.createServer((req, res) => {
 // ---------- socket.io chat ("restifizer" requests, answered on "restifizer") ----------
 const io = require('socket.io')(server, { serveClient: false });
 const toUser = (id, event, message) => io.to('u:' + id).emit(event, { data: { message } });
+// The app names an uploaded snap by its S3 address, which can't be fetched here: keep it under /s3/ of this server.
+let base = '';
+const s3url = u => u.replace(/^https:\/\/s3\.amazonaws\.com\//, base + 's3/');
 
 function restifizer(me, req) {
   const [method, route] = String(req.route || '').split(/:(.*)/);
@@ -498,7 +501,7 @@ function restifizer(me, req) {
   if (method === 'post' && route === path) {
     const b = Object.assign({}, p, req.body), t = now();
     const msg = { _id: newId(), chat: chat._id, author: me._id, body: String(b.body == null ? '' : b.body), pending: !!b.pending,
-      photoUrls: arr(b.photoUrls), videoUrls: arr(b.videoUrls), unread: [other], createdAt: t, updatedAt: t };
+      photoUrls: arr(b.photoUrls), videoUrls: arr(b.videoUrls).map(s3url), unread: [other], createdAt: t, updatedAt: t };
     db.messages.push(msg);
     chat.updatedAt = t;
     toUser(other, `chat#${chat._id}-new-message`, msg);
@@ -507,7 +510,7 @@ function restifizer(me, req) {
   if (method === 'patch' && route === path + '/:_id') {
     const msg = findMsg(chat, p._id), b = req.body || {};
     if (msg.author !== me._id) fail(403, 'not your message');
-    if ('videoUrls' in b) msg.videoUrls = arr(b.videoUrls);
+    if ('videoUrls' in b) msg.videoUrls = arr(b.videoUrls).map(s3url);
     if ('photoUrls' in b) msg.photoUrls = arr(b.photoUrls);
     if ('pending' in b) msg.pending = !!b.pending;
     if ('body' in b) msg.body = String(b.body);
@@ -549,8 +552,9 @@ io.on('connection', socket => {
 });
 
 // ---------- start ----------
-function load(base) {
-  const seed = JSON.parse(fs.readFileSync(path.join(__dirname, 'seed.json'), 'utf8').split('{BASE}').join(base));
+function load(url) {
+  base = url;
+  const seed = JSON.parse(fs.readFileSync(path.join(__dirname, 'seed.json'), 'utf8').split('{BASE}').join(url));
   db.prompts = seed.prompts;
   for (const f of seed.users) {
     const u = newUser(f);

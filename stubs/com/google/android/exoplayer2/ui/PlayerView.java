@@ -28,7 +28,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
     public void setPlayer(SimpleExoPlayer player) {
         if (this.player != null) this.player.setVideoSurface(null);
         this.player = player;
-        if (player != null && surfaceView.getHolder().getSurface().isValid()) {
+        if (player != null && surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
             player.setVideoSurface(surfaceView.getHolder().getSurface());
         }
     }

@@ -867,7 +867,8 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
                                             @Override
                                             public void run() {
                                                 message_id = msgData.get_id();
-                                                bodyArrayList.add(msgData);
+                                                int old = -1; for (int k = 0; k < bodyArrayList.size(); k++) if (msgData.get_id().equals(bodyArrayList.get(k).get_id())) old = k;
+                                                if (old >= 0) bodyArrayList.set(old, msgData); else bodyArrayList.add(msgData);
                                                 chatAdapter.addData(bodyArrayList, false);
                                                 updateMatchListMessage(chat_id, msgData.getBody());
 
@@ -1601,7 +1602,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             return true;
         }
 
-        int result1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result1 = Build.VERSION.SDK_INT >= 33 ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result2 = checkSelfPermission(Manifest.permission.CAMERA);
         int result3 = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 

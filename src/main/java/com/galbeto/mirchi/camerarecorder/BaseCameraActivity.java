@@ -417,14 +417,14 @@ public class BaseCameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds a MediaStore row that points at the file path, then broadcasts a media scan for the
+     * Adds a MediaStore row that points at the file path (before Android 11, which refuses _data), then broadcasts a media scan for the
      * same file.
      */
     public static void exportMp4ToGallery(Context context, String filePath) {
         final ContentValues values = new ContentValues(2);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATA, filePath);
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (android.os.Build.VERSION.SDK_INT < 30) context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
     }
 
