@@ -188,7 +188,7 @@ public class ChatTest {
         Accounts.call("PUT", "s3/bucket/clip04.mp4", null, "clip");
         belaSends(" ", "uploading.com");
         assertTrue(belaHeard("reply", "uploading.com"));
-        String id = new JSONObject(heard.get(heard.size() - 1)[1]).getJSONObject("result").getJSONObject("body").getString("_id");
+        String id = new JSONObject(heard.stream().filter(h -> h[0].equals("reply")).findFirst().get()[1]).getJSONObject("result").getJSONObject("body").getString("_id");
         openChat();
         JSONArray urls = new JSONArray().put("https://s3.amazonaws.com/bucket/clip04.mp4").put("https://s3.amazonaws.com/bucket/clip04.mp4");
         belaSocket.emit("restifizer", new JSONObject().put("route", "patch:/api/chats/:chat/messages/:_id")
