@@ -74,7 +74,6 @@ public class ChatTest {
         bela = Accounts.call("PATCH", "api/users/me", belaHeader, "{\"firstName\":\"Bela\",\"gender\":2,\"interestedIn\":1,\"age\":25," + avatar + "}").getString("_id");
         Accounts.call("PUT", "api/users/me/liked-users/" + bela, Constant.getHeader(app), "{}");
         Accounts.call("PUT", "api/users/me/liked-users/" + ravi, belaHeader, "{}");
-        Constant.setProfile(app, new Gson().fromJson(Accounts.call("GET", "api/users/me", Constant.getHeader(app), null).toString(), User_Data.class));
         chat = Accounts.call("GET", "api/users/me/chats", belaHeader, null).getJSONArray("list").getJSONObject(0).getString("_id");
         IO.Options options = new IO.Options();
         options.forceNew = true;
@@ -99,7 +98,8 @@ public class ChatTest {
     }
 
     /** The main screen's DM tab, then Bela's row: the chat opens. */
-    private void openChatFromTheList() {
+    private void openChatFromTheList() throws Exception {
+        Constant.setProfile(app, new Gson().fromJson(Accounts.call("GET", "api/users/me", Constant.getHeader(app), null).toString(), User_Data.class));
         device.launch(MainActivity.class);
         device.tap("btnDMMenu");
         assertTrue(device.waitUntil(() -> device.find("Bela") != null, 15000));
