@@ -1,4 +1,4 @@
-// Stand-in for the OtpTextView library's widget (in.aabhasjindal.otptextview): one numeric EditText of
+// Stand-in for the OtpTextView library's widget (in.aabhasjindal.otptextview): a numeric field of
 // LENGTH digits that reports each change and the complete code to its OTPListener.
 package in.aabhasjindal.otptextview;
 
@@ -10,11 +10,9 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
-public class OtpTextView extends LinearLayout {
+public class OtpTextView extends EditText {
     private static final int LENGTH = 6;
-    private final EditText input;
     private OTPListener otpListener;
 
     public OtpTextView(Context context) {
@@ -23,13 +21,12 @@ public class OtpTextView extends LinearLayout {
 
     public OtpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        input = new EditText(context);
-        input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
-        input.setEms(LENGTH);
-        input.setGravity(Gravity.CENTER);
-        input.setLetterSpacing(0.5f);
-        input.addTextChangedListener(new TextWatcher() {
+        setInputType(InputType.TYPE_CLASS_NUMBER);
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(LENGTH)});
+        setEms(LENGTH);
+        setGravity(Gravity.CENTER);
+        setLetterSpacing(0.5f);
+        addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -45,7 +42,6 @@ public class OtpTextView extends LinearLayout {
                 if (s.length() == LENGTH) otpListener.onOTPComplete(s.toString());
             }
         });
-        addView(input);
     }
 
     public void setOtpListener(OTPListener otpListener) {
@@ -53,6 +49,6 @@ public class OtpTextView extends LinearLayout {
     }
 
     public String getOTP() {
-        return input.getText().toString();
+        return getText().toString();
     }
 }

@@ -195,8 +195,7 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
                     }
 
                     // Blocks until the picture is downloaded and written. The path is stored only
-                    // for a non-empty file. authenticationSucsess and getProfile both branch on
-                    // this field.
+                    // for a non-empty file. getProfile branches on this field.
                     facebookProfile = getFacebookProfilePicture(facebookUID);
                     if (facebookProfile != null && facebookProfile.length() > 0) {
                         PreferenceConnector.writeString(LoginMainActivity.this, "FACEBOOK_PROFILE", facebookProfile.getPath());
@@ -335,11 +334,9 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
             String access_header = "Bearer " + auth.getAccess_token();
             PreferenceConnector.writeString(this, "API_HEADER", access_header);
 
-            // getProfile is requested only when a non-empty picture file was saved during the
-            // Graph callback.
-            if (facebookProfile != null && facebookProfile.length() > 0) {
-                loginApi.getProfile(this);
-            }
+            // getProfile is requested with or without a saved picture; getProfile skips the
+            // upload when there is none.
+            loginApi.getProfile(this);
         }
     }
 

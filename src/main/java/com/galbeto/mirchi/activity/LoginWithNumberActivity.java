@@ -807,7 +807,7 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
 
     /**
      * month is 1-based and is shifted to Calendar's 0-based month below. One year is taken off
-     * when today's day of year is earlier than the birthday's. For example, born 15 Aug 2006 and
+     * when today's month and day are earlier than the birthday's. For example, born 15 Aug 2006 and
      * checked on 10 Aug 2024 gives 2024 - 2006 = 18, minus one = 17.
      */
     private int getAge(int year, int month, int day) {
@@ -818,7 +818,7 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) * 32 + today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.MONTH) * 32 + dob.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
 

@@ -167,12 +167,11 @@ public class ProfileEditProfileSelectionAdapter extends BaseAdapter {
     private void processItemClick(String string, int position) {
 
 
-        // While "No Community" is first, any click only removes it and returns. The list is not
-        // refreshed and no callback fires.
+        // While "No Community" is first, any click removes it before the clicked row is handled.
         if (selected.size() > 0 && selected.get(0).equals("No Community")) {
             selected.remove(0);
-            return;
-        } else if (string.equals("Male") || string.equals("Female")) {
+        }
+        if (string.equals("Male") || string.equals("Female")) {
             StringBuilder builder = new StringBuilder(string);
             builder.setCharAt(0, Character.toLowerCase(builder.charAt(0)));
             String s = builder.toString();
