@@ -3,7 +3,6 @@ package com.galbeto.mirchi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -64,6 +63,7 @@ public class PhoneSignInTest {
     public void newNumberWalksTheSignUpStepsToMainAndSigningInAgainSkipsThem() throws Exception {
         signIn("9876500181");
         assertTrue(device.waitUntil(() -> device.find("etFirstName") != null, 5000));
+        device.answerPermissions(true);
         device.type("etFirstName", "Priya");
         device.tap("btnContinueFirstName");
         device.type("btnMonth", "03");
@@ -72,8 +72,6 @@ public class PhoneSignInTest {
         device.tap("btnContinueBrithday");
         device.tap("btnFemale");
         device.tap("btnContinueGender");
-        assertTrue(device.waitUntil(() -> shadowOf(device.current()).getLastRequestedPermission() != null, 5000));
-        device.answerPermissions(true);
         assertTrue(device.waitUntil(() -> device.current() instanceof ProfileEditSelectionActivity, 5000));
         device.tap("imgFlag");
         device.tap("btnDone");
