@@ -461,7 +461,8 @@ function handle(req, res, raw) {
     for (const k in m.groups || {}) p[k] = decodeURIComponent(m.groups[k]);
     const me = r.auth ? authUser(req.headers.authorization) : null;
     if (r.auth && !me) return send(res, 401, { status: 401, message: 'unauthorized' });
-    const body = raw.length ? json(raw.toString('utf8')) : {};
+    // The app names uploads https://s3.amazonaws.com/<bucket>/<key>: point them at this server's /s3/ route.
+    const body = raw.length ? json(raw.toString('utf8').replace(/https:\\?\/\\?\/s3\.amazonaws\.com\\?\//g, `http://${req.headers.host}/s3/`)) : {};
     if (body === null) return send(res, 400, { status: 400, message: 'body is not JSON' });
     return send(res, 200, r.fn({ me, p, q: Object.fromEntries(url.searchParams), body }));
   }

@@ -1,0 +1,207 @@
+package com.galbeto.mirchi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbeto.mirchi.Accounts;
+import com.galbeto.mirchi.Backend;
+import com.galbeto.mirchi.Device;
+import com.galbeto.mirchi.R;
+import com.galbeto.mirchi.preference.PreferenceConnector;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The edit-profile jobs: a photo added, a prompt answered, Done saving; and the rules Done and the photo upload rest on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditProfileTest {
+    private static final String FULL = "\"career\":\"Chef\",\"education\":\"Masters\",\"religion\":\"Hindu\",\"community\":\"Punjabi\","
+            + "\"languages\":\"Hindi\",\"height\":66,\"countryBorn\":\"INDIA\",\"interest\":\"Marriage\",\"drink\":\"Never\","
+            + "\"smoke\":\"Never\",\"personality\":\"Funny\",\"interestedIn\":1,\"age\":26,\"firstName\":\"Asha\"";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Device device;
+    private String header;
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        device = new Device();
+    }
+
+    private void signIn(String phone, String profile, String gender) throws Exception {
+        Accounts.signIn(app, phone, profile);
+        header = PreferenceConnector.readString(app, "API_HEADER", "");
+        PreferenceConnector.writeString(app, "Gender", gender); // as the phone sign-in stores it
+    }
+
+    /** Opens the editor as a signed-in user does: Main, the menu tab, Edit profile. */
+    private EditProfileActivity openFromMenu() {
+        device.launch(MainActivity.class);
+        device.waitFor(2500);
+        device.tap("btnUserMenu");
+        device.tap("btnEditProfile");
+        return shown();
+    }
+
+    /** Opens the editor as the main screen's "take me there" prompt does while the profile is incomplete. */
+    private EditProfileActivity openFromPrompt() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // the deck waits for a position
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6);
+        here.setLongitude(77.2);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        device.launch(MainActivity.class);
+        View[] take = new View[1];
+        assertTrue(device.waitUntil(() -> { // the prompt may sit under a later (closed) progress dialog
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.btnTakemeThere) != null) take[0] = d.findViewById(R.id.btnTakemeThere);
+            return take[0] != null;
+        }, 30000));
+        take[0].performClick();
+        return shown();
+    }
+
+    /** The editor, once it has filled its fields and photo grid from the stored profile. */
+    private EditProfileActivity shown() {
+        assertTrue(device.waitUntil(() -> device.current() instanceof EditProfileActivity && device.find("iv_image") != null, 30000));
+        return (EditProfileActivity) device.current();
+    }
+
+    private JSONObject me() throws Exception {
+        return Accounts.call("GET", "api/users/me", header, null);
+    }
+
+    /** Taps the first photo slot and answers the gallery picker with a PNG: two-tone (a face) or flat (none). */
+    private void pickPhoto(Activity edit, boolean face) throws Exception {
+        device.tap("iv_image");
+        Bitmap bmp = Bitmap.createBitmap(100, 160, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.rgb(200, 150, 120));
+        if (face) for (int y = 40; y < 100; y++) for (int x = 30; x < 70; x++) bmp.setPixel(x, y, Color.rgb(40, 30, 20));
+        File f = new File(app.getCacheDir(), "picked" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedCheckedUploadedAndShownInItsSlot() throws Exception {
+        signIn("+15551400001", "{\"gender\":2," + FULL + "}", "female");
+        EditProfileActivity edit = openFromPrompt(); // no photo yet
+        pickPhoto(edit, true);
+        assertTrue(device.waitUntil(() -> {
+            try {
+                return me().getJSONArray("avatarUrls").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 30000));
+        String url = me().getJSONArray("avatarUrls").getString(0);
+        assertTrue(url, url.matches(".*/s3/media\\.example/cropped_\\d+\\.jpg"));
+        assertEquals(url, Accounts.call("GET", "api/users/me/photos", header, null).getJSONArray("list").getJSONObject(0).getString("url"));
+        RecyclerView grid = edit.findViewById(R.id.draggableRecyclerView);
+        assertTrue(device.waitUntil(() -> {
+            ImageView slot = grid.getChildAt(0).findViewById(R.id.iv_image);
+            return slot.getDrawable() instanceof BitmapDrawable; // the uploaded photo, fetched back; was the camera icon
+        }, 30000));
+    }
+
+    @Test
+    public void aFlatImageHasNoFaceAndIsNotUploaded() throws Exception {
+        signIn("+15551400002", "{\"gender\":2," + FULL + "}", "female");
+        EditProfileActivity edit = openFromMenu();
+        pickPhoto(edit, false);
+        assertTrue(device.waitUntil(() -> device.find("Hold up!") != null, 30000));
+        assertEquals(0, me().getJSONArray("avatarUrls").length());
+    }
+
+    @Test
+    public void aPromptIsAnsweredFromTheCarousel() throws Exception {
+        signIn("+15551400003", "{\"gender\":2,\"avatarUrls\":[\"http://127.0.0.1:1/a.png\"]," + FULL + "}", "female");
+        openFromMenu();
+        device.tap("btnAddPrompts");
+        device.tap("My ideal Sunday");
+        device.type("etAnswer", "Chai and a long walk");
+        assertEquals("20/100", ((android.widget.TextView) device.find("txtWordCount")).getText().toString());
+        device.tap("btnDone");
+        assertTrue(device.waitUntil(() -> device.find("Chai and a long walk") != null, 30000));
+        JSONObject answer = Accounts.call("GET", "api/users/" + me().getString("_id") + "/prompt-answers", header, null)
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals("Chai and a long walk", answer.getString("answer"));
+    }
+
+    @Test
+    public void doneSavesTheProfileAndGoesBack() throws Exception {
+        signIn("+15551400004", "{\"gender\":2,\"avatarUrls\":[\"http://127.0.0.1:1/a.png\"]," + FULL + "}", "female");
+        openFromMenu();
+        device.type("etCareer", "Architect");
+        device.type("etAbout", "Loves hills");
+        device.tap("btnDone");
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 20000));
+        JSONObject me = me();
+        assertEquals("Architect", me.getString("career"));
+        assertEquals("Loves hills", me.getString("about"));
+        assertEquals(66, me.getInt("height"));
+        assertEquals(2, me.getInt("gender"));
+    }
+
+    @Test
+    public void aManNeedsFourPhotosAWomanOne() throws Exception {
+        signIn("+15551400005", "{\"gender\":1,\"avatarUrls\":[\"http://127.0.0.1:1/a.png\",\"http://127.0.0.1:1/b.png\",\"http://127.0.0.1:1/c.png\"],"
+                + FULL + "}", "male");
+        openFromMenu();
+        device.tap("btnDone");
+        assertEquals("Please add at least 4 photos to continue using Mirchi.", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.current() instanceof EditProfileActivity);
+        device.tap("layoutGender");
+        device.tap("btnFemale");
+        device.tap("btnSave");
+        device.waitFor(500);
+        device.tap("btnDone");
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 20000));
+    }
+
+    @Test
+    public void doneNamesEveryEmptyRequiredFieldAndSendsNothing() throws Exception {
+        signIn("+15551400006", "{\"gender\":2,\"avatarUrls\":[\"http://127.0.0.1:1/a.png\"]," + FULL.replace("\"Chef\"", "\"\"")
+                .replace("\"Hindu\"", "\"\"") + "}", "female");
+        openFromPrompt();
+        device.type("etAbout", "Not saved");
+        device.tap("btnDone");
+        assertEquals("Please fill/select: Career, Religion, ", ShadowToast.getTextOfLatestToast());
+        device.waitFor(500);
+        assertTrue(device.current() instanceof EditProfileActivity);
+        assertNotEquals("Not saved", me().optString("about"));
+    }
+}
