@@ -417,14 +417,10 @@ public class BaseCameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds a MediaStore row that points at the file path, then broadcasts a media scan for the
-     * same file.
+     * Asks the media scanner to add the file, then broadcasts a media scan for the same file.
      */
     public static void exportMp4ToGallery(Context context, String filePath) {
-        final ContentValues values = new ContentValues(2);
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.Video.Media.DATA, filePath);
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        android.media.MediaScannerConnection.scanFile(context, new String[]{filePath}, new String[]{"video/mp4"}, null);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
     }
 

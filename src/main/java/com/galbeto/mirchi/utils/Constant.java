@@ -691,8 +691,8 @@ public class Constant {
 
     /**
      * Parses a yyyy-MM-dd string and returns whole years; an unparseable string is logged and
-     * gives 0. The age is the year difference, minus one when today's day of the year comes before
-     * the birth day of the year. Example: 24 years apart with the birthday still one day ahead
+     * gives 0. The age is the year difference, minus one when today's month and day come before
+     * the birthday's. Example: 24 years apart with the birthday still one day ahead
      * gives 23.
      */
     public static int getAge(String dateStr) {
@@ -710,7 +710,7 @@ public class Constant {
             dob.setTime(date);
             dob.set(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DAY_OF_MONTH));
             age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-            if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.MONTH) * 100 + dob.get(Calendar.DAY_OF_MONTH)) {
                 age--;
             }
             return age;
