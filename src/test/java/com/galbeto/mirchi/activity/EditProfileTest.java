@@ -83,7 +83,7 @@ public class EditProfileTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         device.launch(MainActivity.class);
         View[] take = new View[1];
-        assertTrue(device.waitUntil(() -> { // the prompt may sit under a later (closed) progress dialog
+        assertTrue(device.waitUntil(() -> { // looked for in every shown dialog, not only the newest
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.btnTakemeThere) != null) take[0] = d.findViewById(R.id.btnTakemeThere);
             return take[0] != null;
         }, 30000));
