@@ -11,22 +11,29 @@ import android.location.LocationManager;
 
 import com.galbeto.mirchi.Backend;
 import com.galbeto.mirchi.Device;
+import com.galbeto.mirchi.fcm.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Not a test: Android's part for the start. Starts the backend replacement, launches the manifest's launcher
  * activity in the app that Robolectric created from the manifest, then runs one user action a line:
- * tap ID|TEXT, type ID TEXT, back, wait MS, screen, shot FILE.png, open ACTIVITY [KEY=VALUE...], position LAT LNG.
+ * tap ID|TEXT, type ID TEXT, back, wait MS, screen, shot FILE.png, open ACTIVITY [KEY=VALUE...], position LAT LNG,
+ * push TYPE MESSAGE-JSON (delivered to the manifest's messaging service as FCM would, notification body "Mirchi").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +45,7 @@ public class AppHost {
         System.out.println("[host] backend at " + Backend.start());
         Application app = RuntimeEnvironment.getApplication();
         Device device = new Device();
+        ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device (endless animations)
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("[host] started " + device.current().getClass().getSimpleName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -54,8 +62,9 @@ public class AppHost {
                     case "shot": device.shot(new File(w[1])); System.out.println("[host] screenshot " + w[1]); break;
                     case "open": device.launch(intent(app, line.trim().split("\\s+"))); break;
                     case "position": position(app, Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "push": push(w[1], w.length > 2 ? w[2] : null); break;
                     case "": break;
-                    default: System.out.println("[host] actions: tap, type, back, wait, screen, shot, open, position");
+                    default: System.out.println("[host] actions: tap, type, back, wait, screen, shot, open, position, push");
                 }
             } catch (RuntimeException e) {
                 System.out.println("[host] " + line + ": " + e);
@@ -73,6 +82,14 @@ public class AppHost {
             i.putExtra(kv[0], kv[1]);
         }
         return i;
+    }
+
+    /** Delivers a push as the system would: the messaging service is created and handed the message. */
+    private static void push(String type, String message) {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", type);
+        if (message != null) data.put("message", message);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, "Mirchi"));
     }
 
     /** Sets the position that Android's location providers report. */

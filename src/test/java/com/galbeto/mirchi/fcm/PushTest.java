@@ -1,0 +1,128 @@
+package com.galbeto.mirchi.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galbeto.mirchi.Accounts;
+import com.galbeto.mirchi.Backend;
+import com.galbeto.mirchi.Device;
+import com.galbeto.mirchi.R;
+import com.galbeto.mirchi.activity.MainActivity;
+import com.galbeto.mirchi.activity.MatchedActivity;
+import com.galbeto.mirchi.utils.Constant;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+/** Pushes as FCM delivers them to the messaging service while the main screen is open: types 2, 5, 6 and 7. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Device device;
+    private JSONObject me;
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        device = new Device();
+        // Frames come with the clock, as on a device: the match screen's heart never stops animating.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private void signInAndOpenMain(String phone) throws Exception {
+        me = Accounts.signIn(app, phone, "{\"firstName\":\"Anil\",\"gender\":1,\"interestedIn\":2,\"age\":29}");
+        device.launch(MainActivity.class);
+        device.waitFor(2000);
+    }
+
+    private static String other(String phone) throws Exception {
+        return "Bearer " + Accounts.call("POST", "/api/users/snAuth/google", null, "{\"client_id\":\"default\",\"client_secret\":\"default\","
+                + "\"auth\":{\"idToken\":\"phone:" + phone + "\",\"firstName\":\"Kiran\",\"age\":28}}").getString("access_token");
+    }
+
+    private void push(String type, String message, String body) {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", type);
+        data.put("message", message);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, body));
+    }
+
+    private boolean bannerShows(String text) {
+        return device.waitUntil(() -> device.find(text) != null, 10000);
+    }
+
+    @Test
+    public void aMessagePushUpdatesTheBadgeAndShowsTheBanner() throws Exception {
+        signInAndOpenMain("+15551600201");
+        String other = other("+15551600202");
+        String otherId = Accounts.call("GET", "api/users/me", other, null).getString("_id");
+        Accounts.call("PUT", "api/users/me/liked-users/" + me.getString("_id"), other, "{}");
+        Accounts.call("PUT", "api/users/me/liked-users/" + otherId, Constant.getHeader(app), "{}");
+        String chat = Accounts.call("GET", "api/users/me/chats", other, null).getJSONArray("list").getJSONObject(0).getString("_id");
+        JSONObject message = send(other, chat, "Hello Anil");
+        push("2", new JSONObject().put("message", message).toString(), "New message");
+        assertTrue(bannerShows("Hello Anil"));
+        TextView badge = device.current().findViewById(R.id.txtChatCount);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void aMatchPushOpensTheMatchScreen() throws Exception {
+        signInAndOpenMain("+15551600203");
+        push("5", "{}", "It's a match");
+        assertTrue(device.waitUntil(() -> device.current() instanceof MatchedActivity, 2000));
+    }
+
+    @Test
+    public void likeAndCommentPushesRefreshTheLikesAndShowTheBanner() throws Exception {
+        signInAndOpenMain("+15551600204");
+        String photo = Accounts.call("POST", "api/users/" + me.getString("_id") + "/photos", Constant.getHeader(app),
+                "{\"url\":\"" + Constant.BASE_URL + "p16.jpg\"}").getString("_id");
+        String other = other("+15551600205");
+        Accounts.call("PUT", "api/photos/" + photo + "/liked-users/me", other, "{}");
+        push("7", "{\"message\":{\"body\":\"Kiran liked your photo\"}}", "New like");
+        assertTrue(bannerShows("Kiran liked your photo"));
+        TextView count = device.current().findViewById(R.id.txtCount);
+        assertEquals("1", count.getText().toString());
+        Accounts.call("POST", "api/photos/" + photo + "/comments", other, "{\"body\":\"Nice\"}");
+        push("6", "{\"message\":{\"body\":\"Kiran commented: Nice\"}}", "New comment");
+        assertTrue(bannerShows("Kiran commented: Nice"));
+        assertEquals("2", count.getText().toString());
+    }
+
+    /** The other user sends a chat message over the socket, as the chat screen does. */
+    private static JSONObject send(String header, String chat, String body) throws Exception {
+        IO.Options o = new IO.Options();
+        o.forceNew = true;
+        o.query = "authorization=" + URLEncoder.encode(header, "UTF-8");
+        Socket socket = IO.socket(Constant.BASE_URL, o);
+        CompletableFuture<Object> answer = new CompletableFuture<>();
+        socket.connect().emit("restifizer", new JSONObject().put("route", "post:/api/chats/:chat/messages")
+                .put("params", new JSONObject().put("chat", chat)).put("body", new JSONObject().put("body", body)), (Ack) a -> answer.complete(a[0]));
+        JSONObject out = (JSONObject) answer.get(5, TimeUnit.SECONDS);
+        socket.close();
+        return out.getJSONObject("result").getJSONObject("body");
+    }
+}
