@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             @Override
             public void run() {
                 Log.e(TAG, "getRandomUser:0 ");
-                locationHelperApiCallback.getLocation(getActivity());
+                if (checkPermission()) locationHelperApiCallback.getLocation(getActivity());
             }
         });
 
@@ -1473,6 +1473,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                         .setCancelable(false)
                         .show();
             }
+        } else {
+            locationHelperApiCallback.getLocation(getActivity());
         }
     }
 
@@ -1811,6 +1813,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
     @Override
     public void updateLocationSucsess() {
         Log.e(TAG, "updateLocationSucsess: ");
+        userData = Constant.getProfile(getActivity());
         getRandomUser();
     }
 

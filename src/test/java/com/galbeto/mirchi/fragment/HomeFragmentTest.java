@@ -1,0 +1,171 @@
+package com.galbeto.mirchi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.galbeto.mirchi.Accounts;
+import com.galbeto.mirchi.Backend;
+import com.galbeto.mirchi.Device;
+import com.galbeto.mirchi.R;
+import com.galbeto.mirchi.activity.MainActivity;
+import com.galbeto.mirchi.activity.SendDirectMessageActivity;
+import com.galbeto.mirchi.activity.SettingsActivity;
+import com.galbeto.mirchi.dialog.OutOfLikeDialog;
+import com.galbeto.mirchi.utils.Constant;
+import com.galbeto.mirchi.view.RangeSeekBar;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen and its home deck as a signed-in man near the seed users (Delhi) meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private static final String PROFILE = "{\"firstName\":\"Dev\",\"gender\":1,\"interestedIn\":2,\"age\":30,\"avatarUrls\":[\"x.png\"],"
+            + "\"career\":\"c\",\"education\":\"e\",\"religion\":\"r\",\"community\":\"c\",\"languages\":\"l\",\"height\":70,\"interest\":\"i\","
+            + "\"drink\":\"d\",\"smoke\":\"s\",\"personality\":\"p\",\"countryBorn\":\"India\",\"pos\":";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+        device = new Device();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(28.6139);
+        l.setLongitude(77.209);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** Signs in (pos and settings as given), starts the app and grants location when the deck asks for it. */
+    private void start(String phone, String posAndSettings) throws Exception {
+        Accounts.signIn(app, phone, PROFILE + posAndSettings + "}");
+        launch();
+    }
+
+    private void launch() {
+        device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 15000));
+        assertTrue(device.waitUntil(() -> shadowOf(device.current()).getLastRequestedPermission() != null, 10000));
+        device.answerPermissions(true);
+    }
+
+    private String card() {
+        return ((TextView) device.current().findViewById(R.id.txtUserName)).getText().toString();
+    }
+
+    private boolean emptyDeck() {
+        return device.current().findViewById(R.id.layoutNoUser).getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens SendDirectMessageActivity from the card shown and sends a like (empty text) or a comment. */
+    private void send(String text) {
+        device.tap("btnLikeUSer");
+        assertTrue(device.current() instanceof SendDirectMessageActivity);
+        device.waitFor(300);
+        if (!text.isEmpty()) device.type("etInputMessage", text);
+        device.tap("bnSend");
+        // The app hid the soft keyboard; the host has no keyboard window, so the screen is told it closed.
+        ((SendDirectMessageActivity) device.current()).onVisibilityChanged(false);
+        device.waitFor(300);
+        assertTrue(device.current() instanceof MainActivity);
+    }
+
+    private JSONObject me() throws Exception {
+        return Accounts.call("GET", "api/users/me", Constant.getHeader(app), null);
+    }
+
+    private static String names(JSONObject me, String list) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < me.getJSONArray(list).length(); i++) sb.append(me.getJSONArray(list).getJSONObject(i).getString("firstName")).append(' ');
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void theDeckComesFromWhereTheDeviceIsAndTakesALikeACommentAndADislike() throws Exception {
+        // Last saved far away (Mumbai): the first deck query must use the position just saved.
+        start("+15551000001", "[72.87,19.07],\"settings\":{\"minAge\":18,\"maxAge\":50,\"distance\":50}");
+        assertTrue(device.waitUntil(() -> !card().isEmpty(), 15000));
+        String liked = card();
+        send("");
+        assertTrue(device.waitUntil(() -> !card().equals(liked), 5000));
+        String commented = card();
+        send("Chai sometime?");
+        assertTrue(device.waitUntil(() -> !card().equals(commented), 5000));
+        String disliked = card();
+        device.tap("btnDislikeUser");
+        device.waitFor(1000);
+        JSONObject me = me();
+        assertEquals(liked + " " + commented, names(me, "likedUsers"));
+        assertEquals(disliked, names(me, "dislikedUsers"));
+    }
+
+    @Test
+    public void theBottomBarSwitchesTheFourTabsAndBackAsksToTapAgain() throws Exception {
+        start("+15551000002", "[77.209,28.6139]");
+        ViewPager pager = device.current().findViewById(R.id.viewPAger);
+        String[] tabs = {"btnExploreMenu", "btnDMMenu", "btnUserMenu", "btnHomeMenu"};
+        int[] pages = {1, 2, 3, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            device.tap(tabs[i]);
+            assertEquals(pages[i], pager.getCurrentItem());
+        }
+        device.back();
+        assertEquals("Tap again to exit", ShadowToast.getTextOfLatestToast());
+        device.back();
+        assertTrue(device.current() == null || device.current().isFinishing());
+    }
+
+    @Test
+    public void onceTheLikesAreSpentTheServers412BringsTheOutOfLikesDialog() throws Exception {
+        start("+15551000003", "[77.209,28.6139]");
+        // Ten comments on a seed man's photo spend the day's likes.
+        String header = Constant.getHeader(app);
+        String photo = Accounts.call("GET", "api/users/60b000000000000000000004/photos", header, null).getJSONArray("list").getJSONObject(0).getString("_id");
+        for (int i = 0; i < 10; i++) Accounts.call("POST", "api/photos/" + photo + "/comments", header, "{\"body\":\"hi\"}");
+        assertTrue(device.waitUntil(() -> !card().isEmpty(), 15000));
+        send("");
+        device.waitFor(1000);
+        send("");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OutOfLikeDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Rahul", names(me(), "likedUsers"));
+    }
+
+    @Test
+    public void theEmptyDeckOpensSettingsWidensTheFiltersAndReviewsAgain() throws Exception {
+        // Only Neha (31) is in the age range, and she was disliked before.
+        Accounts.signIn(app, "+15551000004", PROFILE + "[77.209,28.6139],\"settings\":{\"minAge\":30,\"maxAge\":32,\"distance\":50}}");
+        Accounts.call("PUT", "api/users/me/disliked-users/60b000000000000000000003", Constant.getHeader(app), "{}");
+        launch();
+        assertTrue(device.waitUntil(this::emptyDeck, 15000));
+        device.tap("btnSettings");
+        assertTrue(device.current() instanceof SettingsActivity);
+        device.back();
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 3000));
+        device.tap("btnWidenPreference");
+        ((RangeSeekBar) device.find("rangeSeekBar")).setSelectedMaxValue(40);
+        device.tap("btnOk");
+        device.waitFor(1000);
+        assertEquals(40, me().getJSONObject("settings").getInt("maxAge"));
+        assertTrue(emptyDeck());
+        device.tap("btnReviewAgain");
+        assertTrue(device.waitUntil(() -> "Neha".equals(card()), 10000));
+    }
+}
