@@ -26,7 +26,8 @@ import java.io.InputStreamReader;
 /**
  * Not a test: Android's part for the start. Starts the backend replacement, launches the manifest's launcher
  * activity in the app that Robolectric created from the manifest, then runs one user action a line:
- * tap ID|TEXT, type ID TEXT, back, wait MS, screen, shot FILE.png, open ACTIVITY [KEY=VALUE...], position LAT LNG.
+ * tap ID|TEXT, type ID TEXT, back, wait MS, screen, shot FILE.png, open ACTIVITY [KEY=VALUE...], position LAT LNG,
+ * allow / deny (answers the permission the app asked for last).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,8 +55,10 @@ public class AppHost {
                     case "shot": device.shot(new File(w[1])); System.out.println("[host] screenshot " + w[1]); break;
                     case "open": device.launch(intent(app, line.trim().split("\\s+"))); break;
                     case "position": position(app, Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "allow": device.answerPermissions(true); break;
+                    case "deny": device.answerPermissions(false); break;
                     case "": break;
-                    default: System.out.println("[host] actions: tap, type, back, wait, screen, shot, open, position");
+                    default: System.out.println("[host] actions: tap, type, back, wait, screen, shot, open, position, allow, deny");
                 }
             } catch (RuntimeException e) {
                 System.out.println("[host] " + line + ": " + e);
