@@ -5,13 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.galbeto.mirchi.Accounts;
 import com.galbeto.mirchi.Backend;
@@ -54,11 +55,16 @@ public class LaunchTest {
     @Test
     public void signedInLandsOnTheFourTabsAndTheSplashOverlayGoes() throws Exception {
         Accounts.signIn(app, "+15550000001", "{\"firstName\":\"Ravi\",\"gender\":1,\"interestedIn\":2,\"age\":27}");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6139);
+        here.setLongitude(77.209);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         launch();
         assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 5000));
-        ViewPager pager = device.current().findViewById(R.id.viewPAger);
-        assertEquals(4, pager.getAdapter().getCount());
-        FrameLayout overlay = device.current().findViewById(R.id.view_container);
+        MainActivity main = (MainActivity) device.current();
+        assertEquals(4, main.viewPAger.getAdapter().getCount());
+        FrameLayout overlay = main.viewContainer;
         assertTrue(device.waitUntil(() -> overlay.getVisibility() == View.GONE, 15000));
     }
 

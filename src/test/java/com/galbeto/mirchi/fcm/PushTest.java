@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -46,8 +45,6 @@ public class PushTest {
     public void start() throws Exception {
         Backend.start();
         device = new Device();
-        // Frames come with the clock, as on a device: the match screen's heart never stops animating.
-        ShadowChoreographer.setPaused(true);
     }
 
     private void signInAndOpenMain(String phone) throws Exception {

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,7 +45,6 @@ public class AppHost {
         System.out.println("[host] backend at " + Backend.start());
         Application app = RuntimeEnvironment.getApplication();
         Device device = new Device();
-        ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device (endless animations)
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("[host] started " + device.current().getClass().getSimpleName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
