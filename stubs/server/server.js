@@ -254,7 +254,7 @@ function deck(me, p, q) {
   const [min, max] = p.ages.split(',').map(Number), gender = +p.gender, dist = +p.dist, loc = p.loc.split(',').map(Number);
   const located = loc.length > 1 && (loc[0] || loc[1]);
   const likers = new Set(db.acts.filter(a => a.owner === me._id).map(a => a.author));
-  const rows = [...db.users.values()].filter(u => visible(me, u) && !me.liked.includes(u._id) && !me.disliked.includes(u._id)
+  const rows = [...db.users.values()].filter(u => visible(me, u) && u.avatarUrls.length && !me.liked.includes(u._id) && !me.disliked.includes(u._id)
     && !me.matched.includes(u._id) && (!(min || max) || (u.age >= min && u.age <= max)) && (!gender || u.gender === gender))
     .map(u => ({ u, m: located && hasPos(u) ? metres(loc, u.pos) : null }))
     .filter(r => !located || !dist || (r.m != null && r.m * MILES_PER_M <= dist));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galbeto.mirchi.Accounts;
@@ -44,7 +45,7 @@ public class PushTest {
     @Before
     public void start() throws Exception {
         Backend.start();
-        device = new Device();
+        device = new Device().pacedFrames();
     }
 
     private void signInAndOpenMain(String phone) throws Exception {
@@ -66,7 +67,16 @@ public class PushTest {
     }
 
     private boolean bannerShows(String text) {
-        return device.waitUntil(() -> device.find(text) != null, 10000);
+        return device.waitUntil(() -> shows(device.current().getWindow().getDecorView(), text), 10000);
+    }
+
+    /** The banner lies in the activity's window, under any dialog of the screen. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.isShown();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -102,11 +112,11 @@ public class PushTest {
         push("7", "{\"message\":{\"body\":\"Kiran liked your photo\"}}", "New like");
         assertTrue(bannerShows("Kiran liked your photo"));
         TextView count = device.current().findViewById(R.id.txtCount);
-        assertEquals("1", count.getText().toString());
+        assertTrue(device.waitUntil(() -> "1".contentEquals(count.getText()), 10000));
         Accounts.call("POST", "api/photos/" + photo + "/comments", other, "{\"body\":\"Nice\"}");
         push("6", "{\"message\":{\"body\":\"Kiran commented: Nice\"}}", "New comment");
         assertTrue(bannerShows("Kiran commented: Nice"));
-        assertEquals("2", count.getText().toString());
+        assertTrue(device.waitUntil(() -> "2".contentEquals(count.getText()), 10000));
     }
 
     /** The other user sends a chat message over the socket, as the chat screen does. */

@@ -45,7 +45,7 @@ public class HomeFragmentTest {
     @Before
     public void start() throws Exception {
         Backend.start();
-        device = new Device();
+        device = new Device().pacedFrames();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(28.6139);

@@ -44,7 +44,7 @@ public class AppHost {
     public void run() throws Exception {
         System.out.println("[host] backend at " + Backend.start());
         Application app = RuntimeEnvironment.getApplication();
-        Device device = new Device();
+        Device device = new Device().pacedFrames();
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("[host] started " + device.current().getClass().getSimpleName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
