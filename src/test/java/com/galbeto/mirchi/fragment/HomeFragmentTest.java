@@ -82,8 +82,6 @@ public class HomeFragmentTest {
         device.waitFor(300);
         if (!text.isEmpty()) device.type("etInputMessage", text);
         device.tap("bnSend");
-        // The app hid the soft keyboard; the host has no keyboard window, so the screen is told it closed.
-        ((SendDirectMessageActivity) device.current()).onVisibilityChanged(false);
         device.waitFor(300);
         assertTrue(device.current() instanceof MainActivity);
     }
