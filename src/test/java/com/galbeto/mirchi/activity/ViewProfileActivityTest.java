@@ -114,4 +114,38 @@ public class ViewProfileActivityTest {
             assertEquals(Constant.REMOVE_TYPE_DISLIKE, last.getStringExtra(Constant.REMOVE_TYPE));
         }
     }
+
+    private String publicList() throws Exception {
+        return Accounts.call("GET", "api/users/public", PreferenceConnector.readString(app, "API_HEADER", ""), null).toString();
+    }
+
+    @Test
+    public void reportBlocksOnTheServerAndRemovesTheUser() throws Exception {
+        signIn(app, "+15551100022", "77.209,28.6139");
+        assertTrue(publicList().contains(ASHA));
+        profileOf(2, 1);
+        device.tap("btnReport");
+        device.tap("btnBlockReport");
+        device.tap("profileFakeSpam");
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(Constant.REMOVE_USER_TAB_1, sent.get(sent.size() - 1).getAction());
+        // The report blocks her: the server's list of people leaves her out.
+        assertTrue(device.waitUntil(() -> { try { return !publicList().contains(ASHA); } catch (Exception e) { return false; } }, 5000));
+    }
+
+    @Test
+    public void menuShowsTheOwnProfileWithoutLikeDislikeOrReport() throws Exception {
+        Accounts.signIn(app, "+15551100023", "{\"firstName\":\"Vik\",\"gender\":1,\"interestedIn\":2,\"age\":30,\"pos\":[77.209,28.6139],"
+                + "\"avatarUrls\":[\"" + Constant.BASE_URL + "s3/seed/asha1.png\"]}");
+        device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 8000));
+        device.waitFor(1500);
+        device.tap("btnUserMenu");
+        device.tap("profileImage");
+        assertTrue(device.current() instanceof ViewProfileActivity);
+        assertEquals("Vik", ((android.widget.TextView) device.current().findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals(null, device.find("btnLikeUSer"));
+        assertEquals(null, device.find("btnDislikeUser"));
+        assertEquals(null, device.find("btnReport"));
+    }
 }

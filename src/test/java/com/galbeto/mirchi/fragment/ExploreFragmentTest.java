@@ -127,4 +127,20 @@ public class ExploreFragmentTest {
         assertTrue(device.waitUntil(() -> rv.getAdapter().getItemCount() == 1, 8000));
         assertEquals(other.getString("_id"), ((ExploreAdapterNew) rv.getAdapter()).getData().get(0).get_id());
     }
+
+    @Test
+    public void radarOpensFriendSettingsUntilActivitiesAreChosenAndSettingsOpens() throws Exception {
+        signIn(app, "+15551100021", "77.209,28.6139");
+        openExplore(app, device);
+        device.tap("btnRadar");
+        assertTrue(device.current() instanceof com.galbeto.mirchi.activity.FriendsSettingActivity);
+        device.back();
+        device.tap("btnSettings");
+        assertTrue(device.current() instanceof com.galbeto.mirchi.activity.SettingsActivity);
+        device.back();
+        JSONObject wants = new JSONObject(new Gson().toJson(Constant.getProfile(app))).put("wantsToDo", "coffee");
+        Constant.setProfile(app, new Gson().fromJson(wants.toString(), User_Data.class));
+        device.tap("btnRadar");
+        assertTrue(device.current() instanceof com.galbeto.mirchi.activity.RadarActivity);
+    }
 }
