@@ -24,8 +24,7 @@ public final class Accounts {
 
     /** Signs a new phone account in on the backend, PATCHes profile (JSON), and stores the session and profile as the sign-in does. */
     public static JSONObject signIn(Context context, String phone, String profile) throws Exception {
-        JSONObject auth = call("POST", "/api/users/snAuth/google", null,
-                "{\"client_id\":\"default\",\"client_secret\":\"default\",\"auth\":{\"idToken\":\"phone:" + phone + "\",\"firstName\":\"-\",\"lastName\":\"-\",\"age\":18}}");
+        JSONObject auth = auth(phone);
         String header = "Bearer " + auth.getString("access_token");
         JSONObject me = call("PATCH", "api/users/me", header, profile);
         PreferenceConnector.writeString(context, "API_HEADER", header);
@@ -33,6 +32,19 @@ public final class Accounts {
         PreferenceConnector.writeBoolean(context, "IS_LOGIN", true);
         Constant.setProfile(context, new Gson().fromJson(me.toString(), User_Data.class));
         return me;
+    }
+
+    /** Another user, signed in on the backend only (not in the app), with profile PATCHed when given; answers its header. */
+    public static String other(String phone, String profile) throws Exception {
+        String header = "Bearer " + auth(phone).getString("access_token");
+        if (profile != null) call("PATCH", "api/users/me", header, profile);
+        return header;
+    }
+
+    /** The phone sign-in's call: the Firebase stand-in's token for the number, posted to snAuth/google. */
+    private static JSONObject auth(String phone) throws Exception {
+        return call("POST", "/api/users/snAuth/google", null,
+                "{\"client_id\":\"default\",\"client_secret\":\"default\",\"auth\":{\"idToken\":\"phone:" + phone + "\",\"firstName\":\"-\",\"lastName\":\"-\",\"age\":18}}");
     }
 
     /** One call to the backend replacement; answers its JSON (a list comes as {"list": [...]}). */

@@ -68,9 +68,7 @@ public class ChatTest {
     private void match(String n) throws Exception {
         String avatar = "\"avatarUrls\":[\"" + Constant.BASE_URL + "s3/seed/" + n + ".png\"]";
         ravi = Accounts.signIn(app, "+155512" + n + "1", "{\"firstName\":\"Ravi\",\"gender\":1,\"interestedIn\":2,\"age\":27," + avatar + "}").getString("_id");
-        JSONObject auth = Accounts.call("POST", "/api/users/snAuth/google", null,
-                "{\"client_id\":\"default\",\"client_secret\":\"default\",\"auth\":{\"idToken\":\"phone:+155512" + n + "2\"}}");
-        belaHeader = "Bearer " + auth.getString("access_token");
+        belaHeader = Accounts.other("+155512" + n + "2", null);
         bela = Accounts.call("PATCH", "api/users/me", belaHeader, "{\"firstName\":\"Bela\",\"gender\":2,\"interestedIn\":1,\"age\":25," + avatar + "}").getString("_id");
         Accounts.call("PUT", "api/users/me/liked-users/" + bela, Constant.getHeader(app), "{}");
         Accounts.call("PUT", "api/users/me/liked-users/" + ravi, belaHeader, "{}");

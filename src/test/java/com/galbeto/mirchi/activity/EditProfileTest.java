@@ -9,13 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -77,10 +74,7 @@ public class EditProfileTest {
     /** Opens the editor as the main screen's "take me there" prompt does while the profile is incomplete. */
     private EditProfileActivity openFromPrompt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // the deck waits for a position
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6);
-        here.setLongitude(77.2);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        device.position(28.6, 77.2);
         device.launch(MainActivity.class);
         View[] take = new View[1];
         assertTrue(device.waitUntil(() -> { // looked for in every shown dialog, not only the newest

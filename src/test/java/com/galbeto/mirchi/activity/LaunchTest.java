@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,10 +54,7 @@ public class LaunchTest {
     public void signedInLandsOnTheFourTabsAndTheSplashOverlayGoes() throws Exception {
         Accounts.signIn(app, "+15550000001", "{\"firstName\":\"Ravi\",\"gender\":1,\"interestedIn\":2,\"age\":27}");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6139);
-        here.setLongitude(77.209);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        device.position(28.6139, 77.209);
         launch();
         assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 5000));
         MainActivity main = (MainActivity) device.current();

@@ -51,22 +51,13 @@ public class LikesRadarTest {
         return PreferenceConnector.readString(app, "API_HEADER", "");
     }
 
-    /** Another user, made straight on the backend; answers its header. */
-    private static String other(String phone, String profile) throws Exception {
-        JSONObject auth = Accounts.call("POST", "api/users/snAuth/google", null,
-                "{\"auth\":{\"idToken\":\"phone:" + phone + "\",\"firstName\":\"-\",\"age\":18}}");
-        String header = "Bearer " + auth.getString("access_token");
-        Accounts.call("PATCH", "api/users/me", header, profile);
-        return header;
-    }
-
     /** Signs the test user in with one photo, and has a new user like that photo; answers the liker's id. */
     private String signInLiked(String phone, int gender) throws Exception {
         String url = Constant.BASE_URL + "s3/seed/" + phone.substring(1) + ".png";
         Accounts.signIn(app, phone, "{\"firstName\":\"Sam\",\"gender\":" + gender + ",\"interestedIn\":" + (3 - gender)
                 + ",\"age\":27,\"avatarUrls\":[\"" + url + "\"]}");
         String photo = Accounts.call("POST", "api/users/me/photos", me(), "{\"url\":\"" + url + "\"}").getString("_id");
-        String liker = other(phone + "9", "{\"firstName\":\"Dev\",\"gender\":" + (3 - gender) + ",\"age\":29,\"avatarUrls\":[\""
+        String liker = Accounts.other(phone + "9", "{\"firstName\":\"Dev\",\"gender\":" + (3 - gender) + ",\"age\":29,\"avatarUrls\":[\""
                 + Constant.BASE_URL + "s3/seed/dev.png\"]}");
         Accounts.call("PUT", "api/photos/" + photo + "/liked-users/me", liker, "{}");
         return Accounts.call("GET", "api/users/me", liker, null).getString("_id");

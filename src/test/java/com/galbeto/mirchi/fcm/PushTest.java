@@ -55,8 +55,7 @@ public class PushTest {
     }
 
     private static String other(String phone) throws Exception {
-        return "Bearer " + Accounts.call("POST", "/api/users/snAuth/google", null, "{\"client_id\":\"default\",\"client_secret\":\"default\","
-                + "\"auth\":{\"idToken\":\"phone:" + phone + "\",\"firstName\":\"Kiran\",\"age\":28}}").getString("access_token");
+        return Accounts.other(phone, "{\"firstName\":\"Kiran\",\"age\":28}");
     }
 
     private void push(String type, String message, String body) {

@@ -83,9 +83,7 @@ public class ExploreFragmentTest {
     @Test
     public void mostEligiblePagesUntilAnEmptyPageAndACellOpensTheProfile() throws Exception {
         for (int i = 0; i < 102; i++) {
-            String header = "Bearer " + Accounts.call("POST", "api/users/snAuth/google", null, "{\"client_id\":\"default\",\"client_secret\":\"default\","
-                    + "\"auth\":{\"idToken\":\"phone:+1555110" + (1000 + i) + "\",\"firstName\":\"-\",\"age\":18}}").getString("access_token");
-            Accounts.call("PATCH", "api/users/me", header, "{\"firstName\":\"W" + i + "\",\"gender\":2,\"interestedIn\":1,\"age\":70,\"pos\":[-21.9,64.1],"
+            Accounts.other("+1555110" + (1000 + i), "{\"firstName\":\"W" + i + "\",\"gender\":2,\"interestedIn\":1,\"age\":70,\"pos\":[-21.9,64.1],"
                     + "\"avatarUrls\":[\"" + Constant.BASE_URL + "s3/seed/asha1.png\"]}");
         }
         signIn(app, "+15551100001", "-21.9,64.13");

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,12 +43,7 @@ public class HomeFragmentTest {
     public void start() throws Exception {
         Backend.start();
         device = new Device().pacedFrames();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(28.6139);
-        l.setLongitude(77.209);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(l);
+        device.position(28.6139, 77.209);
     }
 
     /** Signs in (pos and settings as given), starts the app and grants location when the deck asks for it. */

@@ -1,13 +1,10 @@
 package com.galbeto.mirchi.host;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.galbeto.mirchi.Backend;
 import com.galbeto.mirchi.Device;
@@ -60,7 +57,7 @@ public class AppHost {
                     case "screen": System.out.print(device.screen()); break;
                     case "shot": device.shot(new File(w[1])); System.out.println("[host] screenshot " + w[1]); break;
                     case "open": device.launch(intent(app, line.trim().split("\\s+"))); break;
-                    case "position": position(app, Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "position": device.position(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "allow": device.answerPermissions(true); break;
                     case "deny": device.answerPermissions(false); break;
                     case "push": push(w[1], w.length > 2 ? w[2] : null); break;
@@ -91,18 +88,5 @@ public class AppHost {
         data.put("type", type);
         if (message != null) data.put("message", message);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, "Mirchi"));
-    }
-
-    /** Sets the position that Android's location providers report. */
-    private static void position(Context app, double lat, double lng) {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            Location l = new Location(provider);
-            l.setLatitude(lat);
-            l.setLongitude(lng);
-            l.setTime(System.currentTimeMillis());
-            shadowOf(lm).setProviderEnabled(provider, true);
-            shadowOf(lm).simulateLocation(l);
-        }
     }
 }
