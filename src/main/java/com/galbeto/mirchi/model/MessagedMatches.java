@@ -1,16 +1,13 @@
 package com.galbeto.mirchi.model;
 
-import java.util.ArrayList;
-
 /**
- * Demo conversation row: name, last message, read flag, profile image URL and its messages.
+ * Conversation row: name, last message, read flag and profile image URL.
  */
 public class MessagedMatches {
     private String name;
     private boolean read;
     private String message;
     private String profile;
-    private ArrayList<Message> messages = new ArrayList<>();
 
     public String getName() {
         return name;
@@ -42,13 +39,5 @@ public class MessagedMatches {
 
     public void setProfile(String profile) {
         this.profile = profile;
-    }
-
-    public ArrayList<Message> getMessages() {
-        return messages;
-    }
-
-    public void setMessages(ArrayList<Message> messages) {
-        this.messages = messages;
     }
 }

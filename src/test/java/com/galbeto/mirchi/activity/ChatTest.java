@@ -236,4 +236,20 @@ public class ChatTest {
         assertNotNull(device.find("btnMirchiSelect"));
         assertNotNull(device.find("btnMirchiBlack"));
     }
+
+    @Test
+    public void theRadarsMessageButtonListsFriendsChatsAndOpensOne() throws Exception {
+        match("08");
+        belaSocket.emit("restifizer", new JSONObject().put("route", "put:/api/chats/radar/:interlocutor").put("params", new JSONObject().put("interlocutor", ravi)));
+        assertTrue(belaHeard("reply", "\"matched\":false"));
+        chat = new JSONObject(heard.stream().filter(h -> h[0].equals("reply")).findFirst().get()[1]).getJSONObject("result").getJSONObject("body").getString("_id");
+        belaSends("run tomorrow?", null);
+        assertTrue(belaHeard("reply", "run tomorrow?"));
+        device.launch(RadarActivity.class);
+        device.tap("btnMessage");
+        assertTrue(device.waitUntil(() -> device.find("run tomorrow?") != null, 8000));
+        device.tap("Bela");
+        assertTrue(device.current() instanceof ChatActivity);
+        assertTrue(shows("run tomorrow?"));
+    }
 }

@@ -131,7 +131,7 @@ public class LikesRadarTest {
         device.launch(RadarActivity.class);
         device.tap("Turn on");
         assertNotNull(device.find("Switch the radar on to see people near you."));
-        device.find("switchsFriends").performClick();
+        device.tap("switchsFriends");
         assertTrue(device.waitUntil(() -> device.find("Get Chai") != null && device.find("Network") != null, 8000));
         assertTrue(Accounts.call("GET", "api/users/me", me(), null).getBoolean("radarState"));
         device.tap("Neha");

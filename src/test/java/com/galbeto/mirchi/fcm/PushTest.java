@@ -99,6 +99,8 @@ public class PushTest {
         signInAndOpenMain("+15551600203");
         push("5", "{}", "It's a match");
         assertTrue(device.waitUntil(() -> device.current() instanceof MatchedActivity, 2000));
+        device.tap("btnContinue");
+        assertTrue(device.current() instanceof MainActivity);
     }
 
     @Test
