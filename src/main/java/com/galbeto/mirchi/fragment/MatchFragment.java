@@ -133,6 +133,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         // Receivers are registered as not exported, so only broadcasts from inside this app reach
         // them.
         getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_SECONDLOOK_USER), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REFRESH_SECONDLOOK_USER), Context.RECEIVER_NOT_EXPORTED);
         getActivity().registerReceiver(refreshUser, new IntentFilter(Constant.REFRESH_USER), Context.RECEIVER_NOT_EXPORTED);
         getActivity().registerReceiver(updateLastMessage, new IntentFilter(Constant.UPDATE_LAST_MESSAGE), Context.RECEIVER_NOT_EXPORTED);
         getActivity().registerReceiver(updateLastMsg, new IntentFilter(Constant.UPDATE_LAST_MSG), Context.RECEIVER_NOT_EXPORTED);

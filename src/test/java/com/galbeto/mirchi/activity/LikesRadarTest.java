@@ -112,8 +112,11 @@ public class LikesRadarTest {
     public void secondLookUpsellsUnpaidAndLikesForSubscribers() throws Exception {
         JSONObject profile = Accounts.signIn(app, "+15551300030", "{\"firstName\":\"Sam\",\"gender\":1,\"interestedIn\":2,\"age\":27,\"pos\":[77.209,28.6139]}");
         Accounts.call("PUT", "api/users/me/disliked-users/" + NEHA, me(), "{}");
-        SecondLookActivity a = (SecondLookActivity) device.launch(SecondLookActivity.class);
-        GridView grid = a.findViewById(R.id.secondLookGridView);
+        device.launch(MainActivity.class);
+        device.tap("btnDMMenu");
+        assertTrue(device.waitUntil(() -> device.find("secondLookCount") != null && "1".equals(((TextView) device.find("secondLookCount")).getText().toString()), 5000));
+        device.tap("btnSecondLook");
+        GridView grid = device.current().findViewById(R.id.secondLookGridView);
         assertTrue(device.waitUntil(() -> grid.getChildCount() == 1, 5000));
         device.tap("btnLike");
         assertNotNull(device.find("Get Mirchi Select"));
@@ -123,6 +126,8 @@ public class LikesRadarTest {
         device.tap("btnLike");
         assertTrue(device.waitUntil(() -> grid.getCount() == 0, 5000));
         assertTrue(serverHas("likedUsers", NEHA));
+        device.back();
+        assertEquals("", ((TextView) device.find("secondLookCount")).getText().toString());
     }
 
     @Test
