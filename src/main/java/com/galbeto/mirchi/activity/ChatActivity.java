@@ -1340,12 +1340,18 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
     }
 
     public void uploadSnapData(String uploaded_video_url) {
+        patchSnap(mSocket, message_id, chat_id, uploaded_video_url);
+    }
 
-
+    /**
+     * Patches snap message _id of chat over socket: both video urls set to the upload and the
+     * message no longer pending. Also used by UploadPendingVideo for uploads left pending.
+     */
+    public static void patchSnap(Socket socket, String _id, String chat, String uploaded_video_url) {
         try {
             JSONObject params = new JSONObject();
-            params.put("_id", message_id);
-            params.put("chat", chat_id);
+            params.put("_id", _id);
+            params.put("chat", chat);
 
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(uploaded_video_url);
@@ -1360,7 +1366,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             socket_data.put("params", params);
             socket_data.put("body", body);
 
-            mSocket.emit("restifizer", socket_data, new Ack() {
+            socket.emit("restifizer", socket_data, new Ack() {
                 @Override
                 public void call(Object... args) {
                     Log.e(TAG, "call: ");

@@ -5,17 +5,15 @@ import android.util.Log;
 
 import com.evdanex.database.DatabaseHelper;
 import com.evdanex.database.DatabaseUtils;
+import com.galbeto.mirchi.activity.ChatActivity;
 import com.galbeto.mirchi.model.apimodel.socket_model.body;
 import com.galbeto.mirchi.retrofit.api.UploadPendingApi;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -91,43 +89,9 @@ public class UploadPendingVideo {
             new UploadPendingApi(new UploadPendingApi.UploadPendingCallbackListener() {
                 @Override
                 public void uploadSnap(String url) {
-                    patchMessage(data, url);
+                    ChatActivity.patchSnap(mSocket, data.get_id(), data.getChat(), url);
                 }
             }).uploadSnapToAmazon(activity, new File(data.getVideopath()));
-        }
-    }
-
-    /**
-     * Same update as ChatActivity.uploadSnapData: both video urls set to the upload and the
-     * message no longer pending. Emits made before the socket connects are sent on connect.
-     */
-    private void patchMessage(body data, String uploaded_video_url) {
-        try {
-            JSONObject params = new JSONObject();
-            params.put("_id", data.get_id());
-            params.put("chat", data.getChat());
-
-            JSONArray jsonArray = new JSONArray();
-            jsonArray.put(uploaded_video_url);
-            jsonArray.put(uploaded_video_url);
-
-            JSONObject body = new JSONObject();
-            body.put("videoUrls", jsonArray);
-            body.put("pending", false);
-
-            JSONObject socket_data = new JSONObject();
-            socket_data.put("route", "patch:/api/chats/:chat/messages/:_id");
-            socket_data.put("params", params);
-            socket_data.put("body", body);
-
-            mSocket.emit("restifizer", socket_data, new Ack() {
-                @Override
-                public void call(Object... args) {
-                    Log.e(TAG, "call: ");
-                }
-            });
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 }
