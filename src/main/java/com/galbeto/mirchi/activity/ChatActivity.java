@@ -867,8 +867,17 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
                                             @Override
                                             public void run() {
                                                 message_id = msgData.get_id();
-                                                int old = -1; for (int k = 0; k < bodyArrayList.size(); k++) if (msgData.get_id().equals(bodyArrayList.get(k).get_id())) old = k;
-                                                if (old >= 0) bodyArrayList.set(old, msgData); else bodyArrayList.add(msgData);
+                                                int old = -1;
+                                                for (int k = 0; k < bodyArrayList.size(); k++) {
+                                                    if (msgData.get_id().equals(bodyArrayList.get(k).get_id())) {
+                                                        old = k;
+                                                    }
+                                                }
+                                                if (old >= 0) {
+                                                    bodyArrayList.set(old, msgData);
+                                                } else {
+                                                    bodyArrayList.add(msgData);
+                                                }
                                                 chatAdapter.addData(bodyArrayList, false);
                                                 updateMatchListMessage(chat_id, msgData.getBody());
 
