@@ -1,7 +1,8 @@
 // Stand-in for Facebook Login: logInWithReadPermissions reads the account from a settings file
 // (System property "facebook.account", default stubs/facebook-account.json) with fields id, first_name,
-// last_name, name, email, gender, birthday (MM/dd/yyyy) and an optional "result": "success", "cancel" or
-// "error", and answers the registered callback on the main thread. Success gives the token "fb:<id>".
+// last_name, name, email, gender, birthday (MM/dd/yyyy), an optional "picture" (served by GraphServer) and an
+// optional "result": "success", "cancel" or "error", and answers the registered callback on the main thread.
+// Success gives the token "fb:<id>".
 package com.facebook.login;
 
 import android.app.Activity;

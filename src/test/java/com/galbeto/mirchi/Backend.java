@@ -1,12 +1,13 @@
 package com.galbeto.mirchi;
 
+import com.facebook.GraphServer;
 import com.galbeto.mirchi.utils.Constant;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 
-/** Starts the backend replacement (stubs/server) on a free local port and points the app at it. */
+/** Starts the backend replacement (stubs/server) on a free local port and points the app at it and at the Facebook Graph stand-in. */
 public final class Backend {
     private static Process process;
     private static String url;
@@ -36,6 +37,7 @@ public final class Backend {
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         }
         Constant.BASE_URL = url;
+        Constant.FACEBOOK_GRAPH_URL = GraphServer.start();
         return url;
     }
 }

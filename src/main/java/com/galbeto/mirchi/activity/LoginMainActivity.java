@@ -269,7 +269,7 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
      * argument 100 has no effect.
      */
     public File getFacebookProfilePicture(String userID) {
-        String imgPath = "https://graph.facebook.com/" + userID + "/picture?type=large";
+        String imgPath = Constant.FACEBOOK_GRAPH_URL + userID + "/picture?type=large";
         URL imageURL;
         Bitmap bitmap;
         try {

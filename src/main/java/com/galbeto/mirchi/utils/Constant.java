@@ -68,6 +68,7 @@ public class Constant {
     public static String CLIENT_SECRET = "default";
     public static String DEVICE_TYPE = "android";
     public static String BASE_URL = "https://api.example/";
+    public static String FACEBOOK_GRAPH_URL = "https://graph.facebook.com/";
 
     public static boolean loadData;
     /**

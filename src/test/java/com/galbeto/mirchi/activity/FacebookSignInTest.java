@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.galbeto.mirchi.Accounts;
 import com.galbeto.mirchi.Backend;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** Sign-in with Facebook (issue 9). */
@@ -32,20 +32,6 @@ import java.nio.file.Files;
 public class FacebookSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Device device;
-
-    /** The Login screen with the Facebook picture served here, since its fixed address can't be reached. */
-    public static class WithPicture extends LoginMainActivity {
-        @Override
-        public File getFacebookProfilePicture(String userID) {
-            File file = new File(getExternalCacheDir(), userID + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return file;
-        }
-    }
 
     @Before
     public void start() throws Exception {
@@ -58,18 +44,19 @@ public class FacebookSignInTest {
         System.clearProperty("facebook.account");
     }
 
-    private void facebookAccount(String id, String result) throws Exception {
+    private void facebookAccount(String id, String result, String picture) throws Exception {
         File f = File.createTempFile("facebook", ".json");
         f.deleteOnExit();
         Files.write(f.toPath(), ("{\"id\":\"" + id + "\",\"first_name\":\"Alex\",\"last_name\":\"Rivera\",\"email\":\"" + id
-                + "@example.com\",\"gender\":\"male\",\"birthday\":\"07/15/1995\",\"result\":\"" + result + "\"}").getBytes("UTF-8"));
+                + "@example.com\",\"gender\":\"male\",\"birthday\":\"07/15/1995\",\"result\":\"" + result + "\"" + (picture == null ? "" : ",\"picture\":\"" + picture + "\"") + "}").getBytes("UTF-8"));
         System.setProperty("facebook.account", f.getPath());
     }
 
     @Test
     public void newAccountUploadsItsPictureThenWalksTheSignUpStepsToMain() throws Exception {
-        facebookAccount("100000000000911", "success");
-        device.launch(WithPicture.class);
+        File picture = new File("stubs/facebook-picture.png").getAbsoluteFile();
+        facebookAccount("100000000000911", "success", picture.getPath());
+        device.launch(LoginMainActivity.class);
         device.tap("btnLoginWithFacebook");
         assertTrue(device.waitUntil(() -> device.current() instanceof ProfileEditSelectionActivity, 10000));
         String header = PreferenceConnector.readString(app, "API_HEADER", "");
@@ -80,7 +67,8 @@ public class FacebookSignInTest {
         assertEquals(1, me.getInt("gender"));
         assertEquals("facebook", me.getString("provider"));
         String avatar = me.getJSONArray("avatarUrls").getString(0);
-        assertTrue(avatar.endsWith("/100000000000911.png"));
+        assertTrue(avatar.startsWith(Constant.BASE_URL + "s3/"));
+        assertEquals(BitmapFactory.decodeFile(picture.getPath()).getWidth(), BitmapFactory.decodeStream(new URL(avatar).openStream()).getWidth());
         assertEquals(avatar, Accounts.call("GET", "api/users/" + me.getString("_id") + "/photos", header, null)
                 .getJSONArray("list").getJSONObject(0).getString("url"));
 
@@ -98,7 +86,7 @@ public class FacebookSignInTest {
 
     @Test
     public void withoutAPictureTheSignInStillReachesTheSignUpSteps() throws Exception {
-        facebookAccount("100000000000912", "success");
+        facebookAccount("100000000000912", "success", null);
         device.launch(LoginMainActivity.class);
         device.tap("btnLoginWithFacebook");
         assertTrue(device.waitUntil(() -> device.current() instanceof ProfileEditSelectionActivity, 10000));
@@ -112,7 +100,7 @@ public class FacebookSignInTest {
     public void aCancelledOrFailedLoginStaysOnTheLoginScreen() throws Exception {
         device.launch(LoginMainActivity.class);
         for (String result : new String[]{"cancel", "error"}) {
-            facebookAccount("100000000000913", result);
+            facebookAccount("100000000000913", result, null);
             device.tap("btnLoginWithFacebook");
             device.waitFor(500);
             assertTrue(device.current() instanceof LoginMainActivity);
