@@ -776,9 +776,6 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
                                         } else if (path.equals("/api/chats") && method.equals("put")) {
                                             Log.e(TAG, "--------------------------Get open Chat Messages------------------------------------");
 
-                                            if (markAsRead) {
-                                                markAsReadMessage();
-                                            }
                                             if (isgetMessage) {
                                                 getChatMessage();
                                             } else {
@@ -1100,6 +1097,9 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             } else {
                 chatAdapter.addData(bodyArrayList, false);
                 scrollToMsg();
+            }
+            if (markAsRead) {
+                markAsReadMessage();
             }
             storeData();
         });

@@ -141,6 +141,19 @@ public class ChatTest {
     }
 
     @Test
+    public void openingAChatMarksItsMessagesReadAndTheBadgeFalls() throws Exception {
+        match("09");
+        belaSends("one", null);
+        belaSends("two", null);
+        assertTrue(device.waitUntil(() -> heard.stream().filter(h -> h[0].equals("reply")).count() == 2, 8000));
+        openChatFromTheList();
+        assertTrue(device.waitUntil(() -> heard.stream().filter(h -> h[0].equals("-read-message")).count() == 2, 8000));
+        assertEquals(0, Accounts.call("GET", "api/users/pendingNotificationsCount", Constant.getHeader(app), null).getInt("messagesPending"));
+        device.back();
+        assertTrue(device.waitUntil(() -> device.find("txtChatCount") == null, 5000));
+    }
+
+    @Test
     public void aSnapGoesFromPendingToSent() throws Exception {
         match("02");
         openChatFromTheList();
