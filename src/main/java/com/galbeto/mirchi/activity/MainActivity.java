@@ -76,6 +76,11 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainactivity);
         ButterKnife.bind(this);
+        // Each receiver is registered once, until onDestroy, for a single action from Constant.
+        registerReceiver(pendingMsgCount, new IntentFilter(Constant.PENDING_MSG_COUNT));
+        registerReceiver(hideSplash, new IntentFilter(Constant.HIDE_SPLASH));
+        registerReceiver(hideBottomMenu, new IntentFilter(Constant.HIDE_MENU));
+        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
         showSplashView();
         new DatabaseHelper(this, DatabaseUtils.setTableCoulm());
         // onCreate already runs on the main thread, so this Runnable executes immediately rather
@@ -422,16 +427,6 @@ public class MainActivity extends BaseActivity {
      * Read by changeTab(0) and set only by the hideBottomMenu receiver.
      */
     private boolean noDataView = false;
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Each receiver is registered for a single action from Constant.
-        registerReceiver(pendingMsgCount, new IntentFilter(Constant.PENDING_MSG_COUNT));
-        registerReceiver(hideSplash, new IntentFilter(Constant.HIDE_SPLASH));
-        registerReceiver(hideBottomMenu, new IntentFilter(Constant.HIDE_MENU));
-        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
-    }
 
     @Override
     protected void onDestroy() {

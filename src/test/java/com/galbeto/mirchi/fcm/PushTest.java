@@ -14,6 +14,7 @@ import com.galbeto.mirchi.Device;
 import com.galbeto.mirchi.R;
 import com.galbeto.mirchi.activity.MainActivity;
 import com.galbeto.mirchi.activity.MatchedActivity;
+import com.galbeto.mirchi.activity.SettingsActivity;
 import com.galbeto.mirchi.utils.Constant;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -79,8 +80,12 @@ public class PushTest {
     }
 
     @Test
-    public void aMessagePushUpdatesTheBadgeAndShowsTheBanner() throws Exception {
+    public void aMessagePushUpdatesTheBadgeAndShowsOneBanner() throws Exception {
         signInAndOpenMain("+15551600201");
+        for (int i = 0; i < 3; i++) { // three returns to the main screen
+            device.launch(SettingsActivity.class).finish();
+            device.settle();
+        }
         String other = other("+15551600202");
         String otherId = Accounts.call("GET", "api/users/me", other, null).getString("_id");
         Accounts.call("PUT", "api/users/me/liked-users/" + me.getString("_id"), other, "{}");
@@ -89,6 +94,7 @@ public class PushTest {
         JSONObject message = send(other, chat, "Hello Anil");
         push("2", new JSONObject().put("message", message).toString(), "New message");
         assertTrue(bannerShows("Hello Anil"));
+        assertEquals(1, ((ViewGroup) device.current().findViewById(R.id.fragment_container)).getChildCount());
         TextView badge = device.current().findViewById(R.id.txtChatCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
