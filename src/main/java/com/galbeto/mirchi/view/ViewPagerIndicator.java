@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Row of page dots for a ViewPager; the dot of the current page is dark.
+ * Row of page dots for a ViewPager; the dot of the current page is pink, on light and dark dialogs alike.
  */
 public class ViewPagerIndicator extends View {
     private ViewPager viewPager;
@@ -66,7 +66,7 @@ public class ViewPagerIndicator extends View {
         float x = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - rowWidth) / 2f + dotRadius;
         float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == selected ? 0xFF333333 : 0xFFBBBBBB);
+            paint.setColor(i == selected ? 0xFFE91E63 : 0xFFBBBBBB);
             canvas.drawCircle(x, y, dotRadius, paint);
             x += 2 * dotRadius + dotGap;
         }

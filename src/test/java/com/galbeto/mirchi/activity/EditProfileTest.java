@@ -125,9 +125,11 @@ public class EditProfileTest {
         assertTrue(url, url.matches(".*/s3/media\\.example/cropped_\\d+\\.jpg"));
         assertEquals(url, Accounts.call("GET", "api/users/me/photos", header, null).getJSONArray("list").getJSONObject(0).getString("url"));
         RecyclerView grid = edit.findViewById(R.id.draggableRecyclerView);
+        Bitmap camera = ((BitmapDrawable) edit.getDrawable(R.drawable.ic_camera)).getBitmap();
         assertTrue(device.waitUntil(() -> {
             ImageView slot = grid.getChildAt(0).findViewById(R.id.iv_image);
-            return slot.getDrawable() instanceof BitmapDrawable; // the uploaded photo, fetched back; was the camera icon
+            // the uploaded photo, fetched back; was the camera icon
+            return slot.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) slot.getDrawable()).getBitmap().sameAs(camera);
         }, 30000));
     }
 
