@@ -118,6 +118,11 @@ function removeUser(u) {
 
 const blockedBetween = (a, b) => a.blocked.includes(b._id) || b.blocked.includes(a._id);
 const visible = (viewer, u) => u !== viewer && u.active !== false && !blockedBetween(viewer, u);
+// The viewer's saved religion and country-of-birth choices: "all", empty or a comma-separated list of names.
+const preferred = (viewer, u) => ['religion', 'countryBorn'].every(k => {
+  const names = String(viewer.settings[k] || '').toLowerCase().split(',').map(x => x.trim()).filter(Boolean);
+  return !names.length || names.includes('all') || names.includes(String(u[k] || '').toLowerCase());
+});
 
 // ---------- likes, comments, matches ----------
 function interactions(author, owner) { return db.acts.filter(a => a.author === author && a.owner === owner); }
@@ -237,7 +242,7 @@ function query(viewer, candidates, q) {
   let near = null;
   for (const k of Object.keys(filter)) if (filter[k] && filter[k].$near) near = filter[k].$near;
   const from = near ? ((near.$geometry || {}).coordinates || [0, 0]) : hasPos(viewer) ? viewer.pos : null;
-  let rows = candidates.filter(u => visible(viewer, u)).map(u => {
+  let rows = candidates.filter(u => visible(viewer, u) && preferred(viewer, u)).map(u => {
     const doc = Object.assign({}, u, { matchedUsers: u.matched, likedUsers: u.liked, dislikedUsers: u.disliked, radarUsers: u.radar });
     return { u, doc, m: from && hasPos(u) ? metres(from, u.pos) : null };
   }).filter(r => Object.keys(filter).every(k => test(r.doc[k], filter[k])));
@@ -254,7 +259,7 @@ function deck(me, p, q) {
   const [min, max] = p.ages.split(',').map(Number), gender = +p.gender, dist = +p.dist, loc = p.loc.split(',').map(Number);
   const located = loc.length > 1 && (loc[0] || loc[1]);
   const likers = new Set(db.acts.filter(a => a.owner === me._id).map(a => a.author));
-  const rows = [...db.users.values()].filter(u => visible(me, u) && u.avatarUrls.length && !me.liked.includes(u._id) && !me.disliked.includes(u._id)
+  const rows = [...db.users.values()].filter(u => visible(me, u) && preferred(me, u) && u.avatarUrls.length && !me.liked.includes(u._id) && !me.disliked.includes(u._id)
     && !me.matched.includes(u._id) && (!(min || max) || (u.age >= min && u.age <= max)) && (!gender || u.gender === gender))
     .map(u => ({ u, m: located && hasPos(u) ? metres(loc, u.pos) : null }))
     .filter(r => !located || !dist || (r.m != null && r.m * MILES_PER_M <= dist));

@@ -1,6 +1,7 @@
 package com.galbeto.mirchi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,20 @@ public class HomeFragmentTest {
         JSONObject me = me();
         assertEquals(liked + " " + commented, names(me, "likedUsers"));
         assertEquals(disliked, names(me, "dislikedUsers"));
+    }
+
+    @Test
+    public void theSavedReligionNarrowsTheDeckAndTheInfoButtonOpensTheCardsSheet() throws Exception {
+        // Of the seed women only Asha is Hindu.
+        start("+15551000005", "[77.209,28.6139],\"settings\":{\"religion\":\"hindu\"}");
+        assertTrue(device.waitUntil(() -> !card().isEmpty(), 15000));
+        assertEquals("Asha", card());
+        device.tap("btnUserInfo");
+        assertEquals("Asha", ((TextView) device.find("txtAboutName")).getText().toString());
+        assertNotNull(device.find("Born"));
+        device.back();
+        device.tap("btnDislikeUser");
+        assertTrue(device.waitUntil(this::emptyDeck, 5000));
     }
 
     @Test
