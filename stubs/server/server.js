@@ -1,6 +1,7 @@
 // Stand-in for the app's backend and chat server: the REST API (api/..., oauth), the socket.io
-// chat server (Socket.IO 2 / Engine.IO 3, the "restifizer" protocol) and the S3 upload target
-// (/s3/<bucket>/<key>), all on one host and port. Data is kept in memory, loaded from seed.json.
+// chat server (Socket.IO 2 / Engine.IO 3, the "restifizer" protocol), the S3 upload target
+// (/s3/<bucket>/<key>) and FCM's push delivery (socket.io on path /fcm), all on one host and port.
+// Data is kept in memory, loaded from seed.json.
 // Start: node server.js [port]   (port from argv or env PORT; 0 picks a free one)
 // Prints "LISTENING <port>" when ready. Bound to 127.0.0.1 only.
 'use strict';
@@ -158,7 +159,9 @@ function like(me, owner, act) {
     addTo(me.matched, owner._id);
     addTo(owner.matched, me._id);
     findChat('matched', me, owner, true);
-  }
+    for (const [u, o] of [[me, owner], [owner, me]]) push(u, 5, "It's a match", { body: `You and ${o.firstName} like each other` });
+  } else if (act.kind === 'comment') push(owner, 6, 'New comment', { body: `${me.firstName} commented: ${act.body}` });
+  else push(owner, 7, 'New like', { body: `${me.firstName} liked ${{ user: 'you', photo: 'your photo', answer: 'your answer' }[act.kind]}` });
   return {};
 }
 
@@ -318,7 +321,11 @@ route('POST', '/api/users/me/activate', true, c => { patchUser(c.me, { active: t
 route('POST', '/api/users/me/deactivate', true, c => { patchUser(c.me, { active: false }); return meOut(c.me); });
 route('POST', '/api/users/me/ping', true, c => { c.me.lastActivityAt = c.me.updatedAt = now(); return {}; });
 route('PUT', '/api/users/me/pos', true, c => { patchUser(c.me, { pos: c.body.pos }); return meOut(c.me); });
-route('PUT', '/api/users/me/device-id', true, c => { c.me.deviceId = c.body.deviceId; return {}; });
+route('PUT', '/api/users/me/device-id', true, c => {
+  for (const u of db.users.values()) if (u.deviceId === c.body.deviceId) delete u.deviceId; // a device belongs to its last user
+  c.me.deviceId = c.body.deviceId;
+  return {};
+});
 route('POST', '/api/users/me/purchase-subscription', true, () => fail(400, 'receipt refused: no store can verify it'));
 route('GET', '/api/users/pendingNotificationsCount', true, c => {
   const mine = new Set(db.chats.filter(x => x.participants.includes(c.me._id)).map(x => x._id));
@@ -511,6 +518,7 @@ function restifizer(me, req) {
     db.messages.push(msg);
     chat.updatedAt = t;
     toUser(other, `chat#${chat._id}-new-message`, msg);
+    push(db.users.get(other), 2, `New message from ${me.firstName}`, msg);
     return [path, msg];
   }
   if (method === 'patch' && route === path + '/:_id') {
@@ -556,6 +564,24 @@ io.on('connection', socket => {
     if (typeof ack === 'function') ack(out);
   });
 });
+
+// ---------- pushes (FCM's part: the Firebase messaging stand-in listens on path /fcm with its registration token) ----------
+const fcm = require('socket.io')(server, { path: '/fcm', serveClient: false });
+const held = new Map(); // token -> pushes kept until a device with that token listens, as FCM keeps them
+fcm.on('connection', socket => {
+  const t = String(socket.handshake.query.token);
+  socket.join(t);
+  for (const p of held.get(t) || []) socket.emit('push', p);
+  held.delete(t);
+});
+const PUSHES = { 2: 'MESSAGE_READY', 5: 'MATCH_HAPPENED', 6: 'NEW_COMMENT', 7: 'NEW_LIKE' };
+// A push to the device that u registered, unless u turned that kind off: data {type, message (JSON text)} and a notification body.
+function push(u, type, title, message) {
+  if (!u || !u.deviceId || u.settings.pushes[PUSHES[type]] === false) return;
+  const p = { data: { type: String(type), message: JSON.stringify({ message }) }, notification: { body: title } };
+  if (fcm.sockets.adapter.rooms[u.deviceId]) fcm.to(u.deviceId).emit('push', p);
+  else held.set(u.deviceId, (held.get(u.deviceId) || []).concat([p]));
+}
 
 // ---------- start ----------
 function load(url) {

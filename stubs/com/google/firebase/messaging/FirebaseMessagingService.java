@@ -1,8 +1,9 @@
-// Stand-in for the Firebase Cloud Messaging service base class: a push is delivered by calling
-// onMessageReceived (e.g. from a test), a token refresh by calling onNewToken.
+// Stand-in for the Firebase Cloud Messaging service base class: FirebaseMessaging delivers a push from the
+// backend replacement through deliver (or a test calls onMessageReceived), a token refresh by calling onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -11,6 +12,14 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onNewToken(String token) {
+    }
+
+    /** As the system runs the service for one push: created on the app's context, handed the message, destroyed. */
+    void deliver(Context context, RemoteMessage message) {
+        attachBaseContext(context);
+        onCreate();
+        onMessageReceived(message);
+        onDestroy();
     }
 
     @Override

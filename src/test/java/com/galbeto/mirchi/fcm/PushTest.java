@@ -15,19 +15,16 @@ import com.galbeto.mirchi.R;
 import com.galbeto.mirchi.activity.MainActivity;
 import com.galbeto.mirchi.activity.MatchedActivity;
 import com.galbeto.mirchi.utils.Constant;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +32,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** Pushes as FCM delivers them to the messaging service while the main screen is open: types 2, 5, 6 and 7. */
+/** The backend's pushes for another member's acts, as FCM delivers them while the main screen is open: types 2, 5, 6 and 7. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,17 +49,12 @@ public class PushTest {
         me = Accounts.signIn(app, phone, "{\"firstName\":\"Anil\",\"gender\":1,\"interestedIn\":2,\"age\":29}");
         device.launch(MainActivity.class);
         device.waitFor(2000);
+        // The backend can push to this device once the app has handed it the token.
+        assertTrue(device.waitUntil(() -> ShadowLog.getLogsForTag("DeviceIdApi").stream().anyMatch(l -> l.msg.equals("success: updateDeviceId")), 10000));
     }
 
     private static String other(String phone) throws Exception {
-        return Accounts.other(phone, "{\"firstName\":\"Kiran\",\"age\":28}");
-    }
-
-    private void push(String type, String message, String body) {
-        Map<String, String> data = new HashMap<>();
-        data.put("type", type);
-        data.put("message", message);
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, body));
+        return Accounts.other(phone, "{\"firstName\":\"Kiran\",\"age\":28,\"avatarUrls\":[\"" + Constant.BASE_URL + "s3/seed/kiran.png\"]}");
     }
 
     private boolean bannerShows(String text) {
@@ -79,28 +71,21 @@ public class PushTest {
     }
 
     @Test
-    public void aMessagePushUpdatesTheBadgeAndShowsTheBanner() throws Exception {
+    public void aLikeBackOpensTheMatchScreenAndAMessageUpdatesTheBadgeAndShowsTheBanner() throws Exception {
         signInAndOpenMain("+15551600201");
         String other = other("+15551600202");
         String otherId = Accounts.call("GET", "api/users/me", other, null).getString("_id");
         Accounts.call("PUT", "api/users/me/liked-users/" + me.getString("_id"), other, "{}");
         Accounts.call("PUT", "api/users/me/liked-users/" + otherId, Constant.getHeader(app), "{}");
+        assertTrue(device.waitUntil(() -> device.current() instanceof MatchedActivity, 10000));
+        device.tap("btnContinue");
+        assertTrue(device.current() instanceof MainActivity);
         String chat = Accounts.call("GET", "api/users/me/chats", other, null).getJSONArray("list").getJSONObject(0).getString("_id");
-        JSONObject message = send(other, chat, "Hello Anil");
-        push("2", new JSONObject().put("message", message).toString(), "New message");
+        send(other, chat, "Hello Anil");
         assertTrue(bannerShows("Hello Anil"));
         TextView badge = device.current().findViewById(R.id.txtChatCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
-    }
-
-    @Test
-    public void aMatchPushOpensTheMatchScreen() throws Exception {
-        signInAndOpenMain("+15551600203");
-        push("5", "{}", "It's a match");
-        assertTrue(device.waitUntil(() -> device.current() instanceof MatchedActivity, 2000));
-        device.tap("btnContinue");
-        assertTrue(device.current() instanceof MainActivity);
     }
 
     @Test
@@ -110,18 +95,16 @@ public class PushTest {
                 "{\"url\":\"" + Constant.BASE_URL + "p16.jpg\"}").getString("_id");
         String other = other("+15551600205");
         Accounts.call("PUT", "api/photos/" + photo + "/liked-users/me", other, "{}");
-        push("7", "{\"message\":{\"body\":\"Kiran liked your photo\"}}", "New like");
         assertTrue(bannerShows("Kiran liked your photo"));
         TextView count = device.current().findViewById(R.id.txtCount);
         assertTrue(device.waitUntil(() -> "1".contentEquals(count.getText()), 10000));
         Accounts.call("POST", "api/photos/" + photo + "/comments", other, "{\"body\":\"Nice\"}");
-        push("6", "{\"message\":{\"body\":\"Kiran commented: Nice\"}}", "New comment");
         assertTrue(bannerShows("Kiran commented: Nice"));
         assertTrue(device.waitUntil(() -> "2".contentEquals(count.getText()), 10000));
     }
 
     /** The other user sends a chat message over the socket, as the chat screen does. */
-    private static JSONObject send(String header, String chat, String body) throws Exception {
+    private static void send(String header, String chat, String body) throws Exception {
         IO.Options o = new IO.Options();
         o.forceNew = true;
         o.query = "authorization=" + URLEncoder.encode(header, "UTF-8");
@@ -129,8 +112,7 @@ public class PushTest {
         CompletableFuture<Object> answer = new CompletableFuture<>();
         socket.connect().emit("restifizer", new JSONObject().put("route", "post:/api/chats/:chat/messages")
                 .put("params", new JSONObject().put("chat", chat)).put("body", new JSONObject().put("body", body)), (Ack) a -> answer.complete(a[0]));
-        JSONObject out = (JSONObject) answer.get(5, TimeUnit.SECONDS);
+        answer.get(5, TimeUnit.SECONDS);
         socket.close();
-        return out.getJSONObject("result").getJSONObject("body");
     }
 }
