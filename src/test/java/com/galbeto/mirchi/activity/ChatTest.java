@@ -147,10 +147,7 @@ public class ChatTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         device.tap("btnSnapVideo");
         assertTrue(device.current() instanceof PortrateCameraActivity);
-        device.find("btnRecord").performLongClick();
-        device.waitFor(300);
-        device.find("btnRecord").performLongClick();
-        device.waitFor(300);
+        device.hold("btnRecord", 1000);
         device.tap("btnSave");
         assertTrue(device.current() instanceof ChatActivity);
         assertTrue(belaHeard("-new-message", "\"pending\":true"));

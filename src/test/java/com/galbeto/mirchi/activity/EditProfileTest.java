@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -96,7 +92,7 @@ public class EditProfileTest {
     }
 
     /** Taps the first photo slot and answers the gallery picker with a PNG: two-tone (a face) or flat (none). */
-    private void pickPhoto(Activity edit, boolean face) throws Exception {
+    private void pickPhoto(boolean face) throws Exception {
         device.tap("iv_image");
         Bitmap bmp = Bitmap.createBitmap(100, 160, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.rgb(200, 150, 120));
@@ -105,15 +101,14 @@ public class EditProfileTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(edit).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        device.pick(f);
     }
 
     @Test
     public void aPickedPhotoIsCroppedCheckedUploadedAndShownInItsSlot() throws Exception {
         signIn("+15551400001", "{\"gender\":2," + FULL + "}", "female");
         EditProfileActivity edit = openFromPrompt(); // no photo yet
-        pickPhoto(edit, true);
+        pickPhoto(true);
         assertTrue(device.waitUntil(() -> {
             try {
                 return me().getJSONArray("avatarUrls").length() == 1;
@@ -134,8 +129,8 @@ public class EditProfileTest {
     @Test
     public void aFlatImageHasNoFaceAndIsNotUploaded() throws Exception {
         signIn("+15551400002", "{\"gender\":2," + FULL + "}", "female");
-        EditProfileActivity edit = openFromMenu();
-        pickPhoto(edit, false);
+        openFromMenu();
+        pickPhoto(false);
         assertTrue(device.waitUntil(() -> device.find("Hold up!") != null, 30000));
         assertEquals(0, me().getJSONArray("avatarUrls").length());
     }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -65,7 +63,7 @@ public class LaunchTest {
 
     @Test
     public void offlineTheSplashShowsNoNetworkAndStays() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        device.network(false);
         launch();
         device.waitFor(3500);
         SplashActivity splash = (SplashActivity) device.current();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -61,30 +59,20 @@ public class SettingsTest {
         return Accounts.call("GET", "api/users/me", header, null);
     }
 
-    /** A finger down and up (or dragged) on a view, from x0 to x1. */
-    private void touch(View v, float x0, float x1) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        if (x1 != x0) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x1, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y, 0));
+    /** A finger's tap on a switch (it reacts to touches only), then its flip. */
+    private void flip(String id) {
+        device.touch(id, 0, 50, 50, 50, 50);
         device.waitFor(600);
-    }
-
-    private void touch(String id) {
-        View v = device.find(id);
-        touch(v, v.getWidth() / 2f, v.getWidth() / 2f);
     }
 
     @Test
     public void filtersAreSavedAndReadBack() throws Exception {
-        SettingsActivity s = openSettings("+15551500001");
+        openSettings("+15551500001");
         device.tap("imgInterestedFeMale");
-        SeekBar distance = s.findViewById(R.id.seekbarRange);
-        touch(distance, distance.getWidth() - 2, distance.getWidth() - 2);
+        device.touch("seekbarRange", 300, 5, 50, 99, 50);
         device.tap("Hindu");
         device.tap("Sikh");
-        touch("pushnotificationLike");
+        flip("pushnotificationLike");
         device.tap("btnDone");
         assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity, 5000));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constant.REFRESH_MAIN_USER.equals(i.getAction())));
@@ -100,7 +88,7 @@ public class SettingsTest {
         assertTrue(device.waitUntil(() -> device.find("btnSettings") != null, 5000));   // the deck reloads first
         device.tap("btnSettings");
         assertTrue(device.waitUntil(() -> device.current() instanceof SettingsActivity, 3000));
-        s = (SettingsActivity) device.current();
+        SettingsActivity s = (SettingsActivity) device.current();
         assertEquals(1, ((SeekBar) s.findViewById(R.id.seekbarRange)).getProgress());
         assertFalse(((SwitchButton) s.findViewById(R.id.pushnotificationLike)).isChecked());
         assertTrue(((SwitchButton) s.findViewById(R.id.pushnotificationMessage)).isChecked());
@@ -109,7 +97,7 @@ public class SettingsTest {
     @Test
     public void activeSwitchDeactivatesAfterAskingAndActivatesAgain() throws Exception {
         openSettings("+15551500002");
-        touch("switchActive");
+        flip("switchActive");
         device.tap("btnGoInactive");
         assertTrue(device.waitUntil(() -> !PreferenceConnector.readBoolean(app, "IS_ACTIVE", true), 3000));
         assertFalse(me().getBoolean("active"));
@@ -120,7 +108,7 @@ public class SettingsTest {
         device.tap("btnSettings");
         assertTrue(device.waitUntil(() -> device.current() instanceof SettingsActivity, 3000));
         assertFalse(((SwitchButton) device.find("switchActive")).isChecked());
-        touch("switchActive");
+        flip("switchActive");
         assertTrue(device.waitUntil(() -> PreferenceConnector.readBoolean(app, "IS_ACTIVE", false), 3000));
         assertTrue(me().getBoolean("active"));
     }
@@ -151,8 +139,7 @@ public class SettingsTest {
         openSettings("+15551500005");
         SwitchButton showAge = (SwitchButton) device.find("switchshowAge");
         assertFalse(showAge.isEnabled());
-        View row = device.find("layoutShowAge");
-        touch(row, showAge.getLeft() + showAge.getWidth() / 2f, showAge.getLeft() + showAge.getWidth() / 2f);
+        flip("switchshowAge"); // disabled: the touch goes to its row
         assertNotNull(device.find("btnMirchiSelect"));
         device.tap("btnMirchiSelect");
         assertTrue(ShadowDialog.getLatestDialog() instanceof MirchiSelectDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -165,9 +152,9 @@ public class SettingsTest {
         RangeSeekBar age = s.findViewById(R.id.rangeSeekBarAge);
         float r = 12 * s.getResources().getDisplayMetrics().density;
         float step = (age.getWidth() - age.getPaddingLeft() - age.getPaddingRight() - 2 * r) / 32f;
-        float x0 = age.getPaddingLeft() + r;
-        touch(age, x0, x0 + 12 * step);   // min 18 -> 30
-        touch(age, x0 + 32 * step, x0 + 15 * step);   // max 50 -> 33: widened to 25-38 while dragging
+        float x0 = age.getPaddingLeft() + r, pc = age.getWidth() / 100f;
+        device.touch("rangeSeekBarAge", 300, x0 / pc, 50, (x0 + 12 * step) / pc, 50);   // min 18 -> 30
+        device.touch("rangeSeekBarAge", 300, (x0 + 32 * step) / pc, 50, (x0 + 15 * step) / pc, 50);   // max 50 -> 33: widened while dragging
         assertEquals(25, (int) age.getSelectedMinValue());
         assertTrue(age.getSelectedMaxValue() - age.getSelectedMinValue() > 5);
         assertEquals(age.getSelectedMinValue() + "-" + age.getSelectedMaxValue(),

@@ -89,22 +89,30 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theDeckComesFromWhereTheDeviceIsAndTakesALikeACommentAndADislike() throws Exception {
+    public void theDeckComesFromWhereTheDeviceIsAndTakesLikesACommentAndPasses() throws Exception {
+        String photo = Constant.BASE_URL + "s3/seed/asha1.png";
+        String tara = Accounts.other("+15551000009", "{\"firstName\":\"Tara\",\"gender\":2,\"interestedIn\":1,\"age\":28,\"pos\":[77.209,28.6139],\"avatarUrls\":[\"" + photo + "\"]}");
+        Accounts.call("POST", "api/users/me/photos", tara, "{\"url\":\"" + photo + "\"}");
         // Last saved far away (Mumbai): the first deck query must use the position just saved.
         start("+15551000001", "[72.87,19.07],\"settings\":{\"minAge\":18,\"maxAge\":50,\"distance\":50}");
         assertTrue(device.waitUntil(() -> !card().isEmpty(), 15000));
         String liked = card();
-        send("");
+        assertTrue(device.waitUntil(() -> device.find("view_container") == null, 5000)); // the splash over the deck is gone
+        device.touch("image_place_holder", 300, 50, 70, 50, 20); // a swipe up opens the like screen
+        device.tap("bnSend");
         assertTrue(device.waitUntil(() -> !card().equals(liked), 5000));
         String commented = card();
         send("Chai sometime?");
         assertTrue(device.waitUntil(() -> !card().equals(commented), 5000));
         String disliked = card();
         device.tap("btnDislikeUser");
+        assertTrue(device.waitUntil(() -> !card().equals(disliked), 5000));
+        String passed = card();
+        device.touch("image_place_holder", 300, 50, 10, 50, 100); // a swipe down passes
         device.waitFor(1000);
         JSONObject me = me();
         assertEquals(liked + " " + commented, names(me, "likedUsers"));
-        assertEquals(disliked, names(me, "dislikedUsers"));
+        assertEquals(disliked + " " + passed, names(me, "dislikedUsers"));
     }
 
     @Test

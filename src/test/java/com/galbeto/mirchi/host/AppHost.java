@@ -28,8 +28,9 @@ import java.util.Map;
 /**
  * Not a test: Android's part for the start. Starts the backend replacement, launches the manifest's launcher
  * activity in the app that Robolectric created from the manifest, then runs one user action a line:
- * tap ID|TEXT, type ID TEXT, back, wait MS, screen, shot FILE.png, open ACTIVITY [KEY=VALUE...], position LAT LNG,
- * allow / deny (answers the permission request shown),
+ * tap ID|TEXT[#N], hold MS ID|TEXT, swipe X0 Y0 X1 Y1 ID|TEXT (percent of the view), type ID TEXT, back, wait MS,
+ * screen, shot FILE.png, open ACTIVITY [KEY=VALUE...], position LAT LNG, allow / deny (answers the permission request
+ * shown), pick FILE (answers the open picker), network on|off,
  * push TYPE MESSAGE-JSON (delivered to the manifest's messaging service as FCM would, notification body "Mirchi").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class AppHost {
     public void run() throws Exception {
         System.out.println("[host] backend at " + Backend.start());
         Application app = RuntimeEnvironment.getApplication();
-        Device device = new Device().pacedFrames();
+        Device device = new Device().pacedFrames().fingers();
         device.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("[host] started " + device.current().getClass().getSimpleName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -51,6 +52,12 @@ public class AppHost {
             try {
                 switch (w[0]) {
                     case "tap": device.tap(line.trim().substring(4).trim()); break;
+                    case "hold": device.hold(w[2], Long.parseLong(w[1])); break;
+                    case "swipe": {
+                        String[] s = line.trim().split("\\s+", 6);
+                        device.touch(s[5], 300, Float.parseFloat(s[1]), Float.parseFloat(s[2]), Float.parseFloat(s[3]), Float.parseFloat(s[4]));
+                        break;
+                    }
                     case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": device.back(); break;
                     case "wait": device.waitFor(Long.parseLong(w[1])); break;
@@ -60,9 +67,11 @@ public class AppHost {
                     case "position": device.position(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "allow": device.answerPermissions(true); break;
                     case "deny": device.answerPermissions(false); break;
+                    case "pick": device.pick(new File(w[1])); break;
+                    case "network": device.network(w[1].equals("on")); break;
                     case "push": push(w[1], w.length > 2 ? w[2] : null); break;
                     case "": break;
-                    default: System.out.println("[host] actions: tap, type, back, wait, screen, shot, open, position, allow, deny, push");
+                    default: System.out.println("[host] actions: tap, hold, swipe, type, back, wait, screen, shot, open, position, allow, deny, pick, network, push");
                 }
             } catch (RuntimeException e) {
                 System.out.println("[host] " + line + ": " + e);
