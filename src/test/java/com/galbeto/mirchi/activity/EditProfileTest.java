@@ -20,6 +20,7 @@ import com.galbeto.mirchi.Accounts;
 import com.galbeto.mirchi.Backend;
 import com.galbeto.mirchi.Device;
 import com.galbeto.mirchi.R;
+import com.galbeto.mirchi.camerarecorder.AvtarCameraActivity;
 import com.galbeto.mirchi.preference.PreferenceConnector;
 
 import org.json.JSONObject;
@@ -126,6 +127,25 @@ public class EditProfileTest {
             // the uploaded photo, fetched back; was the camera icon
             return slot.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) slot.getDrawable()).getBitmap().sameAs(camera);
         }, 30000));
+    }
+
+    @Test
+    public void anAvatarLoopIsRecordedUploadedAndShownWithItsThumbnail() throws Exception {
+        signIn("+15551400009", "{\"gender\":2," + FULL + "}", "female");
+        EditProfileActivity edit = openFromMenu();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        device.tap("btnVideoCamera");
+        assertTrue(device.current() instanceof AvtarCameraActivity);
+        device.hold("btnRecord", 1000);
+        device.tap("btnSave");
+        assertTrue(device.waitUntil(() -> {
+            try {
+                return me().getJSONArray("avatarUrls").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 30000));
+        assertTrue(device.waitUntil(() -> edit.findViewById(R.id.imgVideoThumb).isShown(), 10000));
     }
 
     @Test
