@@ -92,6 +92,17 @@ public class EditProfileTest {
         return Accounts.call("GET", "api/users/me", header, null);
     }
 
+    /** Whether the backend's profile comes to hold n avatars. */
+    private boolean avatars(int n) {
+        return device.waitUntil(() -> {
+            try {
+                return me().getJSONArray("avatarUrls").length() == n;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 30000);
+    }
+
     /** Taps the first photo slot and answers the gallery picker with a PNG: two-tone (a face) or flat (none). */
     private void pickPhoto(boolean face) throws Exception {
         device.tap("iv_image");
@@ -110,13 +121,7 @@ public class EditProfileTest {
         signIn("+15551400001", "{\"gender\":2," + FULL + "}", "female");
         EditProfileActivity edit = openFromPrompt(); // no photo yet
         pickPhoto(true);
-        assertTrue(device.waitUntil(() -> {
-            try {
-                return me().getJSONArray("avatarUrls").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 30000));
+        assertTrue(avatars(1));
         String url = me().getJSONArray("avatarUrls").getString(0);
         assertTrue(url, url.matches(".*/s3/media\\.example/cropped_\\d+\\.jpg"));
         assertEquals(url, Accounts.call("GET", "api/users/me/photos", header, null).getJSONArray("list").getJSONObject(0).getString("url"));
@@ -138,13 +143,7 @@ public class EditProfileTest {
         assertTrue(device.current() instanceof AvtarCameraActivity);
         device.hold("btnRecord", 1000);
         device.tap("btnSave");
-        assertTrue(device.waitUntil(() -> {
-            try {
-                return me().getJSONArray("avatarUrls").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 30000));
+        assertTrue(avatars(1));
         assertTrue(device.waitUntil(() -> edit.findViewById(R.id.imgVideoThumb).isShown(), 10000));
     }
 
