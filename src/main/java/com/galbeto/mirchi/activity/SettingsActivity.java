@@ -337,8 +337,7 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
         bornAdapter.setItemClickCallback(new OnClickCallback<BornModel, Integer, String, String>() {
             @Override
             public void onClickCallBack(BornModel type, Integer position, String type2, String message) {
-                // Unlike the religion grid, changes here do not set changeAgeRange. A country
-                // change alone therefore does not trigger the refresh broadcast.
+                changeAgeRange = true;
                 if (position == 0) {
                     PreferenceConnector.writeBoolean(getApplicationContext(), "BORN_PREFERENCE_CHECK", false);
                     bornAdapter.addData(Constant.getBorneData(getApplicationContext(), position, false));

@@ -149,8 +149,13 @@ public class ChatTest {
         openChatFromTheList();
         assertTrue(device.waitUntil(() -> heard.stream().filter(h -> h[0].equals("-read-message")).count() == 2, 8000));
         assertEquals(0, Accounts.call("GET", "api/users/pendingNotificationsCount", Constant.getHeader(app), null).getInt("messagesPending"));
+        device.tap("btnOpenProfile"); // covered by the profile, back, then left: it no longer marks what comes
+        device.back();
         device.back();
         assertTrue(device.waitUntil(() -> device.find("txtChatCount") == null, 5000));
+        belaSends("three", null);
+        assertTrue(device.waitUntil(() -> device.find("txtChatCount") != null, 8000));
+        assertEquals(1, Accounts.call("GET", "api/users/pendingNotificationsCount", Constant.getHeader(app), null).getInt("messagesPending"));
     }
 
     @Test

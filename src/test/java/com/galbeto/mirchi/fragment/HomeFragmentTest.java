@@ -128,6 +128,24 @@ public class HomeFragmentTest {
         device.back();
         device.tap("btnDislikeUser");
         assertTrue(device.waitUntil(this::emptyDeck, 5000));
+        assertTrue(device.waitUntil(() -> device.find("view_container") == null, 5000)); // the splash over the deck is gone
+        device.touch("btnUserInfo", 0, 90, 80, 90, 80); // a finger where the hidden card's Info button lies, beside Widen preferences
+        assertTrue(emptyDeck());
+    }
+
+    @Test
+    public void aChangedCountryOfBirthAloneReloadsTheDeck() throws Exception {
+        // Jas, a Sikh born in the US; of the seed women one Sikh, born in India.
+        Accounts.other("+15551000010", "{\"firstName\":\"Jas\",\"gender\":2,\"interestedIn\":1,\"age\":24,\"religion\":\"Sikh\",\"countryBorn\":\"Us\","
+                + "\"pos\":[77.209,28.6139],\"avatarUrls\":[\"x.png\"]}");
+        start("+15551000011", "[77.209,28.6139],\"settings\":{\"religion\":\"Sikh\",\"countryBorn\":\"India\"}");
+        assertTrue(device.waitUntil(() -> !card().isEmpty() && !card().equals("Jas"), 15000));
+        device.tap("btnSettings");
+        assertTrue(device.waitUntil(() -> device.find("txtBornFlag#5") != null, 5000));
+        device.tap("txtBornFlag#5"); // India off
+        device.tap("txtBornFlag#1"); // Us on
+        device.tap("btnDone");
+        assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity && "Jas".equals(card()), 10000));
     }
 
     @Test
