@@ -145,8 +145,8 @@ public class PhoneSignInTest {
     @Test
     public void eachTypeKeepsOnlyItsNumberOfPicks() {
         signUpStep(Constant.Religion);
-        pick("Hindu", "Muslim");
-        assertEquals("Muslim", PreferenceConnector.readString(app, Constant.Religion, ""));
+        pick("Hindu", "Islam");
+        assertEquals("Islam", PreferenceConnector.readString(app, Constant.Religion, ""));
         pick("Punjabi", "Gujarati", "Marathi");
         assertEquals("Gujarati, Marathi", PreferenceConnector.readString(app, Constant.Community, ""));
         pick("English", "Hindi", "Urdu", "Punjabi", "Gujarati");

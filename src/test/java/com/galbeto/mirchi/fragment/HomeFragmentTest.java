@@ -136,7 +136,7 @@ public class HomeFragmentTest {
     @Test
     public void aChangedCountryOfBirthAloneReloadsTheDeck() throws Exception {
         // Jas, a Sikh born in the US; of the seed women one Sikh, born in India.
-        Accounts.other("+15551000010", "{\"firstName\":\"Jas\",\"gender\":2,\"interestedIn\":1,\"age\":24,\"religion\":\"Sikh\",\"countryBorn\":\"Us\","
+        Accounts.other("+15551000010", "{\"firstName\":\"Jas\",\"gender\":2,\"interestedIn\":1,\"age\":24,\"religion\":\"Sikh\",\"countryBorn\":\"USA\","
                 + "\"pos\":[77.209,28.6139],\"avatarUrls\":[\"x.png\"]}");
         start("+15551000011", "[77.209,28.6139],\"settings\":{\"religion\":\"Sikh\",\"countryBorn\":\"India\"}");
         assertTrue(device.waitUntil(() -> !card().isEmpty() && !card().equals("Jas"), 15000));
