@@ -122,7 +122,7 @@ const visible = (viewer, u) => u !== viewer && u.active !== false && !blockedBet
 // The viewer's saved religion and country-of-birth choices: "all", empty or a comma-separated list of names;
 // the Settings grid's "Us" is the country that sign-up saves as "USA".
 const preferred = (viewer, u) => ['religion', 'countryBorn'].every(k => {
-  const names = String(viewer.settings[k] || '').toLowerCase().split(',').map(x => x.trim() === 'us' ? 'usa' : x.trim()).filter(Boolean);
+  const names = String(viewer.settings[k] || '').toLowerCase().split(',').map(x => x.trim()).map(x => x === 'us' ? 'usa' : x).filter(Boolean);
   return !names.length || names.includes('all') || names.includes(String(u[k] || '').toLowerCase());
 });
 
