@@ -159,9 +159,9 @@ public class ExploreFragment extends Fragment {
         });
 
         // These receivers are registered on the activity each time the view is created.
-        getActivity().registerReceiver(refresh_data, new IntentFilter(Constant.REFRESH_MOST_ELIGIBLE_TAB));
+        getActivity().registerReceiver(refresh_data, new IntentFilter(Constant.REFRESH_MOST_ELIGIBLE_TAB), Context.RECEIVER_NOT_EXPORTED);
 
-        getActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile));
+        getActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile), Context.RECEIVER_NOT_EXPORTED);
 
         // Swallow touches so the content under the inactive overlay can't be used
         layoutInActiveProfile.setOnTouchListener(new View.OnTouchListener() {
@@ -173,6 +173,13 @@ public class ExploreFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(refresh_data);
+        getActivity().unregisterReceiver(isActiveProfile);
     }
 
     /**

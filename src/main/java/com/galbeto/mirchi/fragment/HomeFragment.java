@@ -320,16 +320,16 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             public void onClick(View v) {
                 Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(40);
-                showAboutView(userModelArrayList.get(arrayPosition));
+                if (arrayPosition >= 0) showAboutView(userModelArrayList.get(arrayPosition));
             }
         });
         getWhoLikeMeData();
         // These receivers are registered on the activity. A refresh broadcast refetches users, an
         // active-state broadcast switches the inactive overlay, and a new-like broadcast reloads
         // the like count.
-        getActivity().registerReceiver(reloadUser, new IntentFilter(Constant.REFRESH_MAIN_USER));
-        getActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile));
-        getActivity().registerReceiver(newLike, new IntentFilter(Constant.NEW_LIKE_REFRESH));
+        getActivity().registerReceiver(reloadUser, new IntentFilter(Constant.REFRESH_MAIN_USER), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(isActiveProfile, new IntentFilter(Constant.isActiveProfile), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(newLike, new IntentFilter(Constant.NEW_LIKE_REFRESH), Context.RECEIVER_NOT_EXPORTED);
         // With no stored value, the profile counts as active.
         if (PreferenceConnector.readBoolean(MyApplication.getInstance().getApplicationContext(), "IS_ACTIVE", true)) {
             layoutInActiveProfile.setVisibility(View.GONE);
@@ -351,6 +351,14 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(reloadUser);
+        getActivity().unregisterReceiver(isActiveProfile);
+        getActivity().unregisterReceiver(newLike);
     }
 
 
@@ -634,7 +642,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             case R.id.btnDislikeUser:
                 // Buttons stay disabled until setData runs after the exit animation, so one user
                 // cannot be disliked twice.
-                if (userModelArrayList != null && userModelArrayList.size() > arrayPosition) {
+                if (userModelArrayList != null && arrayPosition >= 0 && userModelArrayList.size() > arrayPosition) {
                     disableButton();
                     mainApi.dislikeUser(getActivity(), userModelArrayList.get(arrayPosition).get_id());
                     topToBottom();
@@ -1542,11 +1550,11 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                     // upward exit, which advances to the next user.
                     switch (r) {
                         case 0:
-                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(1).getAvtaeUrl(), "COMMENT_VIDEO", data.getStringExtra("TEXT"));
+                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getVideo_url(), "COMMENT_VIDEO", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                         case 1:
-                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(1).getAvtaeUrl(), "LIKE_VIDEO", data.getStringExtra("TEXT"));
+                            mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getVideo_url(), "LIKE_VIDEO", data.getStringExtra("TEXT"));
                             bottomToTop();
                             break;
                         case 2:

@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,11 +97,11 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         userData = Constant.getProfile(getActivity());
         radarMatchMixUser = new ArrayList<>();
         if (userData != null && (userData.getRadarUsers() != null || userData.getMatchedUsers() != null)) {
-            for (int i = 0; i < userData.getRadarUsers().size(); i++) {
+            for (int i = 0; userData.getRadarUsers() != null && i < userData.getRadarUsers().size(); i++) {
                 userData.getRadarUsers().get(i).setRadarUser(true);
                 radarMatchMixUser.add(userData.getRadarUsers().get(i));
             }
-            for (int i = 0; i < userData.getMatchedUsers().size(); i++) {
+            for (int i = 0; userData.getMatchedUsers() != null && i < userData.getMatchedUsers().size(); i++) {
                 radarMatchMixUser.add(userData.getMatchedUsers().get(i));
             }
         }
@@ -141,6 +142,16 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(removeUser);
+        getActivity().unregisterReceiver(refreshUser);
+        getActivity().unregisterReceiver(updateLastMessage);
+        getActivity().unregisterReceiver(updateLastMsg);
+        getActivity().unregisterReceiver(unmatchUser);
     }
 
     /**
@@ -208,7 +219,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                     // read.
                     if (allChat.getLastMessage().getAuthor() != null && allChat.getLastMessage().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(getActivity(), "USER_ID", ""))) {
                         intent.putExtra(Constant.markAsRead, false);
-                    } else if (allChat.getLastMessage().getBody().equals(" ")) {
+                    } else if (" ".equals(allChat.getLastMessage().getBody())) {
                         intent.putExtra(Constant.markAsRead, false);
                     } else {
                         intent.putExtra(Constant.markAsRead, true);
@@ -246,11 +257,11 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         // chats. Matched users keep whatever flag they already have.
         radarMatchMixUser = new ArrayList<>();
         if (userData != null && (userData.getRadarUsers() != null || userData.getMatchedUsers() != null)) {
-            for (int i = 0; i < userData.getRadarUsers().size(); i++) {
+            for (int i = 0; userData.getRadarUsers() != null && i < userData.getRadarUsers().size(); i++) {
                 userData.getRadarUsers().get(i).setRadarUser(true);
                 radarMatchMixUser.add(userData.getRadarUsers().get(i));
             }
-            for (int i = 0; i < userData.getMatchedUsers().size(); i++) {
+            for (int i = 0; userData.getMatchedUsers() != null && i < userData.getMatchedUsers().size(); i++) {
                 radarMatchMixUser.add(userData.getMatchedUsers().get(i));
             }
         }
@@ -612,13 +623,11 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                     matchListAdapter.getData().get(i).setCreatedAt(currentTimeStamp);
                     matchListAdapter.getData().get(i).setUpdatedAt(currentTimeStamp);
 
-                    // optString gives "" for a missing key, and "".split(" ") yields one empty
-                    // element, not an empty array. So a missing "unread" still leaves an unread
-                    // array of length 1.
-                    matchListAdapter.getData().get(i).getLastMessage().setPhotoUrls(messageObject.optString("photoUrls").split(" "));
-                    matchListAdapter.getData().get(i).getLastMessage().setVideoUrls(messageObject.optString("videoUrls").split(" "));
+                    // The message's arrays are copied as they are; a missing one becomes empty.
+                    matchListAdapter.getData().get(i).getLastMessage().setPhotoUrls(strings(messageObject.optJSONArray("photoUrls")));
+                    matchListAdapter.getData().get(i).getLastMessage().setVideoUrls(strings(messageObject.optJSONArray("videoUrls")));
                     matchListAdapter.getData().get(i).getLastMessage().setUpdatedAt(currentTimeStamp);
-                    matchListAdapter.getData().get(i).getLastMessage().setUnread(messageObject.optString("unread").split(" "));
+                    matchListAdapter.getData().get(i).getLastMessage().setUnread(strings(messageObject.optJSONArray("unread")));
 
                     newSortMessage();
                     // Stops after the first matching chat; the sort has already replaced the
@@ -639,16 +648,22 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                 matchListAdapter.getData().get(i).setCreatedAt(currentTimeStamp);
                 matchListAdapter.getData().get(i).setUpdatedAt(currentTimeStamp);
 
-                lastMessage.setPhotoUrls(messageObject.optString("photoUrls").split(" "));
-                lastMessage.setVideoUrls(messageObject.optString("videoUrls").split(" "));
+                lastMessage.setPhotoUrls(strings(messageObject.optJSONArray("photoUrls")));
+                lastMessage.setVideoUrls(strings(messageObject.optJSONArray("videoUrls")));
                 lastMessage.setUpdatedAt(currentTimeStamp);
-                lastMessage.setUnread(messageObject.optString("unread").split(" "));
+                lastMessage.setUnread(strings(messageObject.optJSONArray("unread")));
 
                 matchListAdapter.getData().get(i).setLastMessage(lastMessage);
 
                 newSortMessage();
             }
         }
+    }
+
+    private static String[] strings(JSONArray array) {
+        String[] out = new String[array != null ? array.length() : 0];
+        for (int i = 0; i < out.length; i++) out[i] = array.optString(i);
+        return out;
     }
 
     /**

@@ -78,8 +78,14 @@ public class MenuFragment extends Fragment {
         setProfile();
         // Registered on the host activity, so every REFRESH_PROFILE_PIC broadcast reruns
         // setProfile.
-        getActivity().registerReceiver(reloadProfilePic, new IntentFilter(Constant.REFRESH_PROFILE_PIC));
+        getActivity().registerReceiver(reloadProfilePic, new IntentFilter(Constant.REFRESH_PROFILE_PIC), Context.RECEIVER_NOT_EXPORTED);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(reloadProfilePic);
     }
 
     /**

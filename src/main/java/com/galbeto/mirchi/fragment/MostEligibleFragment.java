@@ -136,11 +136,11 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
 
         exploreApi = new ExploreApi(this);
         isopen = true;
-        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_1));
-        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_1));
-        getActivity().registerReceiver(seeAllUser, new IntentFilter(Constant.SHOW_ALL_USER_BRODCAST));
-        getActivity().registerReceiver(refreshData, new IntentFilter(Constant.REFRESH_EXPLORE_TAB));
-        getActivity().registerReceiver(clearData, new IntentFilter(Constant.CLEARDATA));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_1), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_1), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(seeAllUser, new IntentFilter(Constant.SHOW_ALL_USER_BRODCAST), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(refreshData, new IntentFilter(Constant.REFRESH_EXPLORE_TAB), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(clearData, new IntentFilter(Constant.CLEARDATA), Context.RECEIVER_NOT_EXPORTED);
 
         // Called on the main thread, so runOnUiThread runs the request at once, before setAdapter.
         getActivity().runOnUiThread(new Runnable() {
@@ -154,6 +154,16 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
         setAdapter();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(removeUser);
+        getActivity().unregisterReceiver(refreshTab);
+        getActivity().unregisterReceiver(seeAllUser);
+        getActivity().unregisterReceiver(refreshData);
+        getActivity().unregisterReceiver(clearData);
     }
 
 

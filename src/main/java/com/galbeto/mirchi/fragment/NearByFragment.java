@@ -125,8 +125,8 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
 
         isopen = true;
 
-        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_3));
-        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_3));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_3), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_3), Context.RECEIVER_NOT_EXPORTED);
 
         // Starting with the progress bar hidden lets refreshTab's idle check pass.
         progressbar.setVisibility(View.GONE);
@@ -134,6 +134,13 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(removeUser);
+        getActivity().unregisterReceiver(refreshTab);
     }
 
 

@@ -89,11 +89,18 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
 
         // Listens on the activity for the tab-2 remove and refresh broadcasts. Both receivers act
         // on this fragment's adapter.
-        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_2));
-        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_2));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_2), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_2), Context.RECEIVER_NOT_EXPORTED);
 
         setAdapter();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(removeUser);
+        getActivity().unregisterReceiver(refreshTab);
     }
 
     /**

@@ -87,13 +87,20 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
 
         // Listens on the activity for the tab-4 remove and refresh broadcasts. Both receivers act
         // on this fragment's adapter.
-        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_4));
-        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_4));
+        getActivity().registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_USER_TAB_4), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(refreshTab, new IntentFilter(Constant.REFRESH_TAB_4), Context.RECEIVER_NOT_EXPORTED);
         // Starting hidden lets the refresh receiver's GONE check pass on the first broadcast.
         progressbar.setVisibility(View.GONE);
 
         setAdapter();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(removeUser);
+        getActivity().unregisterReceiver(refreshTab);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galbeto.mirchi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +148,29 @@ public class HomeFragmentTest {
         device.tap("txtBornFlag#1"); // Us on
         device.tap("btnDone");
         assertTrue(device.waitUntil(() -> device.current() instanceof MainActivity && "Jas".equals(card()), 10000));
+    }
+
+    @Test
+    public void aLikeOnAVideoOnlyProfileLikesItsVideo() throws Exception {
+        String thumb = Constant.BASE_URL + "s3/seed/vida.png", clip = Constant.BASE_URL + "s3/seed/vida.mp4";
+        String vida = Accounts.other("+15551000012", "{\"firstName\":\"Vida\",\"gender\":2,\"interestedIn\":1,\"age\":27,\"religion\":\"Jain\","
+                + "\"pos\":[77.209,28.6139],\"avatarUrls\":[\"" + thumb + "," + clip + "\"]}");
+        for (String url : new String[]{thumb, clip}) Accounts.call("POST", "api/users/me/photos", vida, "{\"url\":\"" + url + "\"}");
+        start("+15551000013", "[77.209,28.6139],\"settings\":{\"religion\":\"Jain\"}");
+        assertTrue(device.waitUntil(() -> "Vida".equals(card()), 15000));
+        send("");
+        device.waitFor(1000);
+        assertEquals("Vida", names(me(), "likedUsers"));
+    }
+
+    @Test
+    public void leavingTheAppLeavesNoReceiverOfItsTabs() throws Exception {
+        start("+15551000014", "[77.209,28.6139]");
+        device.back();
+        device.back();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().toString(), w.getBroadcastReceiver().getClass().getName().startsWith(getClass().getPackage().getName()));
+        }
     }
 
     @Test
