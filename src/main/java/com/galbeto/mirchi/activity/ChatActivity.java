@@ -132,6 +132,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
     private String outher_username;
     private Socket mSocket;
     private String message_id;
+    private String snap_id;
     private String matched_user_id;
     private User_Data userData;
     private ChatAdapter chatAdapter;
@@ -670,6 +671,10 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             options.reconnection = true;
             options.query = "authorization=" + Constant.getHeader(getApplicationContext());
 
+            if (mSocket != null) { // a reconnect replaces the old socket, which must not stay listening
+                mSocket.off();
+                mSocket.disconnect();
+            }
 
             mSocket = IO.socket(Constant.BASE_URL, options);
 
@@ -940,7 +945,9 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             mSocket.on("reconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-
+                    // The reopened chat loads its newest page again: it replaces the list shown.
+                    page = 1;
+                    offlineExist = true;
                     connectToSocket();
                 }
 
@@ -988,6 +995,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
                             message_id = msgData.get_id();
 
                             if (msgData.getVideoUrls() != null && msgData.getVideoUrls().length > 0) {
+                                snap_id = msgData.get_id();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1032,13 +1040,15 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
 
 
                             if (chatList != null && chatList.getBody() != null && chatList.getBody().size() > 0) {
-                                if (offlineExist) {
-                                    offlineExist = false;
-                                    bodyArrayList = new ArrayList<>();
-                                }
-                                bodyArrayList.addAll(chatList.getBody());
+                                runOnUiThread(() -> { // the list is the UI thread's
+                                    if (offlineExist) {
+                                        offlineExist = false;
+                                        bodyArrayList = new ArrayList<>();
+                                    }
+                                    bodyArrayList.addAll(chatList.getBody());
 
-                                setData();
+                                    setData();
+                                });
 
                                 if (chatList.getBody().size() < 100) {
                                     page = -1;
@@ -1349,7 +1359,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
     }
 
     public void uploadSnapData(String uploaded_video_url) {
-        patchSnap(mSocket, message_id, chat_id, uploaded_video_url);
+        patchSnap(mSocket, snap_id, chat_id, uploaded_video_url);
     }
 
     /**
@@ -1563,6 +1573,8 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(sendVideoClick);
+        mSocket.off();
+        mSocket.disconnect();
 
     }
 

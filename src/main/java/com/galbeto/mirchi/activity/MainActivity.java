@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.mainactivity);
         ButterKnife.bind(this);
         // Each receiver is registered once, until onDestroy, for a single action from Constant.
-        registerReceiver(pendingMsgCount, new IntentFilter(Constant.PENDING_MSG_COUNT));
-        registerReceiver(hideSplash, new IntentFilter(Constant.HIDE_SPLASH));
-        registerReceiver(hideBottomMenu, new IntentFilter(Constant.HIDE_MENU));
-        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
+        registerReceiver(pendingMsgCount, new IntentFilter(Constant.PENDING_MSG_COUNT), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(hideSplash, new IntentFilter(Constant.HIDE_SPLASH), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(hideBottomMenu, new IntentFilter(Constant.HIDE_MENU), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), Context.RECEIVER_NOT_EXPORTED);
         showSplashView();
         new DatabaseHelper(this, DatabaseUtils.setTableCoulm());
         // onCreate already runs on the main thread, so this Runnable executes immediately rather
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         PreferenceConnector.writeInteger(getApplicationContext(), "RECENTLY_ONLINE_COUNT", 0);
         PreferenceConnector.writeInteger(getApplicationContext(), "NEAR_BY_COUNT", 0);
         // Static reference to the live instance. It is replaced by whichever MainActivity was
-        // created last.
+        // created last, and cleared when that one is destroyed.
         mainActivity = this;
         Log.e(TAG, "onCreate:Header  " + Constant.getHeader(getApplicationContext()));
 
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Removes the splash after a 1000 ms delay on the main looper. It then prompts for the profile
-     * if required fields are still empty.
+     * if required fields are still empty and the activity is not finishing.
      */
     public void hideshowSplashView() {
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
                 // Clears every child of viewContainer, not just the splash view.
                 viewContainer.removeAllViews();
                 viewContainer.setVisibility(View.GONE);
-                if (Constant.checkProfileFieldsEmpty(MainActivity.this)) {
+                if (!isFinishing() && Constant.checkProfileFieldsEmpty(MainActivity.this)) {
                     takeMeThereDialog();
                 }
             }
@@ -435,6 +435,9 @@ public class MainActivity extends BaseActivity {
         unregisterReceiver(hideSplash);
         unregisterReceiver(hideBottomMenu);
         unregisterReceiver(newMsgNotificationView);
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
 }

@@ -115,7 +115,7 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
         radarApi = new RadarApi(this);
 
         // Registered for the activity's whole life and released in onDestroy.
-        registerReceiver(reloadUser, new IntentFilter(Constant.REFRESH_RADAR_USER));
+        registerReceiver(reloadUser, new IntentFilter(Constant.REFRESH_RADAR_USER), Context.RECEIVER_NOT_EXPORTED);
 
         // IS_BESTIE_ACTIVE picks between the list and the turn-on prompt. RADAR_STATE decides
         // whether data is requested right away.
@@ -125,11 +125,11 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
             if (PreferenceConnector.readBoolean(getApplicationContext(), "RADAR_STATE", false)) {
                 switchsFriends.setToggleOn(true);
                 getdata(0);
+                friendsGridView.setVisibility(View.VISIBLE);
             } else {
                 friendsGridView.setVisibility(View.GONE);
                 txtEnableMirchi.setVisibility(View.VISIBLE);
             }
-            friendsGridView.setVisibility(View.VISIBLE);
             on_layout.setVisibility(View.GONE);
         }else {
             on_layout.setVisibility(View.VISIBLE);
@@ -139,6 +139,7 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
             @Override
             public void onToggle(boolean on) {
                 if (!on) {
+                    PreferenceConnector.writeBoolean(getApplicationContext(), "RADAR_STATE", false);
                     enableDisableRadar(0);
 
                     btnMessage.setVisibility(View.INVISIBLE);
@@ -302,14 +303,19 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
+        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(newMsgNotificationView);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both receivers are released here. reloadUser was registered once, in onCreate.
-        unregisterReceiver(newMsgNotificationView);
+        // reloadUser was registered once, in onCreate.
         unregisterReceiver(reloadUser);
     }
 }

@@ -72,6 +72,8 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
         // Binding has to happen before setAdapter, which uses secondLookGridView.
         ButterKnife.bind(this);
         secondLookApi = new SecondLookApi(this);
+        // Stays registered until onDestroy: a profile opened over this screen sends it.
+        registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_SECONDLOOK_USER), Context.RECEIVER_NOT_EXPORTED);
         // The adapter must exist before getSecondLook, because the cached path calls
         // secondLookAdapter.addData.
         setAdapter();
@@ -138,6 +140,8 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
                             Gson gson = new Gson();
                             String lstAddress = gson.toJson(userDataArrayList);
                             PreferenceConnector.writeString(getApplicationContext(), "SECOND_LOOK_DATA", lstAddress);
+                        } else {
+                            PreferenceConnector.writeString(getApplicationContext(), "SECOND_LOOK_DATA", "");
                         }
                         // COUNT carries the number of users left after the removal.
                         Intent intent = new Intent(Constant.REFRESH_SECONDLOOK_USER);
@@ -160,17 +164,19 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
     @Override
     protected void onResume() {
         super.onResume();
-        // Both receivers are registered on every resume and unregistered only in onDestroy.
-        registerReceiver(removeUser, new IntentFilter(Constant.REMOVE_SECONDLOOK_USER));
-        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
+        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), Context.RECEIVER_NOT_EXPORTED);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(newMsgNotificationView);
+    }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(removeUser);
-        unregisterReceiver(newMsgNotificationView);
     }
 
     /**
@@ -198,8 +204,8 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
         Collections.sort(this.userDataArrayList, new Comparator<User_Data>() {
             @Override
             public int compare(User_Data o1, User_Data o2) {
-                // This gives descending distance, with the difference truncated to int.
-                return (int) (o2.getDistance() - o1.getDistance());
+                // This gives descending distance.
+                return Double.compare(o2.getDistance(), o1.getDistance());
             }
         });
 

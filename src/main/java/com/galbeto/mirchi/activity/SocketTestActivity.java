@@ -25,7 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Opens a socket when the activity is created and requests chat messages once connected. The
- * socket is disconnected and its event handlers removed when the activity pauses while connected.
+ * socket is disconnected and its event handlers removed when the activity pauses while connected,
+ * or at the latest when it is destroyed.
  */
 public class SocketTestActivity extends AppCompatActivity {
   private static final String TAG = "SocketTestActivity";
@@ -105,7 +106,7 @@ public class SocketTestActivity extends AppCompatActivity {
 
       IO.Options options = new IO.Options();
       options.transports = new String[] { WebSocket.NAME, Polling.NAME };
-      socket = IO.socket("https://chat-backend.example?authorization=Bearer%20YOUR_TOKEN_HERE");
+      socket = IO.socket("https://chat-backend.example?authorization=Bearer%20YOUR_TOKEN_HERE", opts);
 
       openSocket();
     } catch (URISyntaxException e) {
@@ -130,10 +131,12 @@ public class SocketTestActivity extends AppCompatActivity {
     }
   }
   /**
-   * Assumes socket is non-null; onPause only calls this when the socket exists and is connected.
+   * Assumes socket is non-null; onPause calls this when the socket is connected, onDestroy in any
+   * state.
    */
   public void closeSocket(){
     socket.disconnect();
+    socket.io().off("transport", onTransport);
     socket.off(Socket.EVENT_CONNECT, onConnect);
     socket.off(Socket.EVENT_DISCONNECT, onDisconnect);
     socket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
@@ -184,5 +187,12 @@ public class SocketTestActivity extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // A socket still connecting or reconnecting was left by onPause: it stops retrying here.
+    closeSocket();
   }
 }

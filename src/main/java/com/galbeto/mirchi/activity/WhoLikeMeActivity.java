@@ -93,6 +93,9 @@ public class WhoLikeMeActivity extends BaseActivity implements WhoLikeMeApi.WhoL
         setContentView(R.layout.wholikemeactivity);
         ButterKnife.bind(this);
         whoLikeMeApi = new WhoLikeMeApi(this);
+        // Stays registered until onDestroy: a profile opened over this screen sends it.
+        IntentFilter filter = new IntentFilter(Constant.REMOVE_WHOLIKEME_USER);
+        registerReceiver(removeUser, filter, Context.RECEIVER_NOT_EXPORTED);
 
         recycler_view = findViewById(R.id.recycler_view);
         btnlist_grid.setOnClickListener(new View.OnClickListener() {
@@ -370,17 +373,20 @@ public class WhoLikeMeActivity extends BaseActivity implements WhoLikeMeApi.WhoL
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter(Constant.REMOVE_WHOLIKEME_USER);
-        registerReceiver(removeUser, filter);
         IntentFilter filtermsg = new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW);
-        registerReceiver(newMsgNotificationView, filtermsg);
+        registerReceiver(newMsgNotificationView, filtermsg, Context.RECEIVER_NOT_EXPORTED);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(newMsgNotificationView);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(newMsgNotificationView);
         unregisterReceiver(removeUser);
 
     }

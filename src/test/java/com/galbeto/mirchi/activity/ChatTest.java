@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -266,5 +267,40 @@ public class ChatTest {
         device.tap("Bela");
         assertTrue(device.current() instanceof ChatActivity);
         assertTrue(shows("run tomorrow?"));
+    }
+
+    @Test
+    public void aReconnectShowsEachMessageOnceAndLeavingTheChatClosesItsSocket() throws Exception {
+        match("10");
+        belaSends("before the drop", null);
+        assertTrue(belaHeard("reply", "before the drop"));
+        openChat();
+        assertTrue(shows("before the drop"));
+        Field field = ChatActivity.class.getDeclaredField("mSocket");
+        field.setAccessible(true);
+        ((Socket) field.get(device.current())).emit(Socket.EVENT_RECONNECT, 1); // as its manager does after a network drop
+        device.waitFor(2000);
+        belaSends("after the drop", null);
+        assertTrue(shows("after the drop"));
+        device.waitFor(1000);
+        assertEquals(2, rows().size());
+        Socket socket = (Socket) field.get(device.current());
+        device.back();
+        assertTrue(device.waitUntil(() -> !socket.connected(), 3000));
+    }
+
+    @Test
+    public void aSnapFinishingItsUploadAfterATextMessageUpdatesTheSnap() throws Exception {
+        match("11");
+        openChat();
+        ((ChatActivity) device.current()).addSnapData(new File(app.getExternalFilesDir(null), "snap11.mp4").getPath());
+        assertTrue(belaHeard("-new-message", "uploading.com"));
+        device.type("etInputMessage", "sent while uploading");
+        device.tap("btnSend");
+        assertTrue(belaHeard("-new-message", "sent while uploading"));
+        device.waitFor(1000);
+        ((ChatActivity) device.current()).uploadSnap("https://s3.amazonaws.com/bucket/snap11.mp4");
+        assertTrue(belaHeard("-update-message", "snap11.mp4"));
+        assertEquals(" ", new JSONObject(heard.stream().filter(h -> h[0].equals("-update-message")).findFirst().get()[1]).getString("body"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -179,5 +180,31 @@ public class LikesRadarTest {
         JSONObject saved = Accounts.call("GET", "api/users/me", me(), null);
         assertEquals("Get Chai,Network,Concerts", saved.getString("wantsToDo"));
         assertEquals("Morning runs", saved.getString("friendshipAbout"));
+    }
+
+    @Test
+    public void radarSwitchedOffStaysOffAndEachMessageNotifiesOnce() throws Exception {
+        Accounts.signIn(app, "+15551300070", "{\"firstName\":\"Tara\",\"gender\":2,\"interestedIn\":1,\"age\":30,\"pos\":[77.209,28.6139]}");
+        device.launch(RadarActivity.class);
+        device.tap("Turn on");
+        device.tap("switchsFriends");
+        device.waitFor(1000);
+        Constant.BASE_URL = "http://127.0.0.1:9/"; // the switch-off request fails, as with no network
+        device.tap("switchsFriends");
+        device.waitFor(1000);
+        device.back();
+        Backend.start();
+        RadarActivity a = (RadarActivity) device.launch(RadarActivity.class);
+        assertFalse(PreferenceConnector.readBoolean(app, "RADAR_STATE", true));
+        assertNotNull(device.find("Switch the radar on to see people near you."));
+        assertTrue(device.find("friendsGridView") == null);
+        for (int i = 0; i < 2; i++) {
+            device.tap("img_setting");
+            device.back();
+        }
+        app.sendBroadcast(new Intent(Constant.NEW_MSG_NOTIFICATIONVIEW).putExtra(Constant.NOTIFICATION_MESSAGE, "hi"));
+        device.waitFor(200);
+        FrameLayout banner = a.findViewById(R.id.fragment_container);
+        assertEquals(1, banner.getChildCount());
     }
 }
