@@ -285,6 +285,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
                     // and typing "b" shows "@b".
                     if (txtTikTok.getText().toString().trim().length() == 0) {
                         oneTimeChange = true;
+                        foundASign = false;
                     }
                 }
             }
@@ -1217,10 +1218,15 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(newMsgNotificationView);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
-        unregisterReceiver(newMsgNotificationView);
         mLayoutManager = null;
     }
 
@@ -1422,14 +1428,15 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
     }
 
     /**
-     * Storage, camera and audio must all be granted before recording. If any one is missing, all
-     * three are requested under code 88888 and false is returned.
+     * Storage (below API 33, where it can still be granted), camera and audio must all be granted
+     * before recording. If any one is missing, all three are requested under code 88888 and false
+     * is returned.
      */
     private boolean checkPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
-        int writePermissionGranted = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermissionGranted = Build.VERSION.SDK_INT >= 33 ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraPermissionGranted = checkSelfPermission(Manifest.permission.CAMERA);
         int recordPermissionGranted = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 
@@ -1447,7 +1454,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
 
     /**
      * Set by setData before loading a stored TikTok handle, and cleared by the watcher on its
-     * first change.
+     * first change or when the field is emptied.
      */
     private boolean foundASign;
 

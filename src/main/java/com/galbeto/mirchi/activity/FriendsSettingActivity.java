@@ -168,7 +168,7 @@ public class FriendsSettingActivity extends BaseActivity implements SettingsApi
     PreferenceConnector.clearAllData(getApplicationContext());
     Intent intent = new Intent(this, LoginMainActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
     finish();
   }
@@ -268,12 +268,12 @@ public class FriendsSettingActivity extends BaseActivity implements SettingsApi
   protected void onResume() {
     super.onResume();
     registerReceiver(newMsgNotificationView, new
-      IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
+      IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), Context.RECEIVER_NOT_EXPORTED);
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onPause() {
+    super.onPause();
     unregisterReceiver(newMsgNotificationView);
   }
 

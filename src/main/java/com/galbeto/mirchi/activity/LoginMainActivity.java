@@ -38,6 +38,7 @@ import com.facebook.login.LoginResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -274,7 +275,9 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
         Bitmap bitmap;
         try {
             imageURL = new URL(imgPath);
-            bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+            InputStream in = imageURL.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (bitmap != null) {
                 File file = new File(getExternalCacheDir().getPath() + File.separator + System.currentTimeMillis() + ".png");
                 try {
@@ -343,6 +346,7 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
     @Override
     public void authenticationfail() {
         Log.e(TAG, "authenticationfail: ");
+        btnLoginWithFacebook.setVisibility(View.VISIBLE);
     }
 
 

@@ -711,6 +711,8 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
                                     if (task1.isSuccessful()) {
                                         String idToken = task1.getResult().getToken();
                                         authenticate(idToken, true);
+                                    } else {
+                                        Constant.dismissProgress();
                                     }
                                 });
                             } else {
@@ -846,9 +848,10 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
             int mDay = Integer.parseInt(btnDate.getText().toString().trim());
             jsonPayload.put("age", getAge(mYear, mMonth, mDay));
 
-            // Only year, month and day are set, so the other fields keep the current time of day.
-            // The result is formatted in UTC, where XXX prints "Z".
-            Calendar c = Calendar.getInstance();
+            // Only year, month and day are set, so the other fields keep the current UTC time of
+            // day and the date stays the one picked. The result is formatted in UTC, where XXX
+            // prints "Z".
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             c.set(mYear, mMonth - 1, mDay);
             Date mCalendar = c.getTime();
             DateFormat dateFormat = new SimpleDateFormat(

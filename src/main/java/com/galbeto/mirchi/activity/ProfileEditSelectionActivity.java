@@ -608,12 +608,12 @@ public class ProfileEditSelectionActivity extends BaseActivity implements EditPr
     protected void onResume() {
         super.onResume();
         // Shows incoming in-app notifications over this screen while it is in the foreground.
-        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
+        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(newMsgNotificationView);
     }
 

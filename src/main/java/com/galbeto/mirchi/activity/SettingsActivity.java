@@ -408,9 +408,7 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
                 PreferenceConnector.clearAllData(getApplicationContext());
                 Intent intent = new Intent(SettingsActivity.this, LoginMainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // setFlags replaces the flags added on the line above, so the intent carries only
-                // FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);
                 finish();
@@ -517,9 +515,8 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
         PreferenceConnector.clearAllData(getApplicationContext());
         Intent intent = new Intent(SettingsActivity.this, LoginMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // As in signOut, setFlags discards FLAG_ACTIVITY_NEW_TASK. This path also adds no
-        // CATEGORY_HOME.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // As in signOut, both flags are kept. This path adds no CATEGORY_HOME.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -628,13 +625,13 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume but unregistered only in onDestroy.
-        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW));
+        // Registered on every resume and unregistered on every pause.
+        registerReceiver(newMsgNotificationView, new IntentFilter(Constant.NEW_MSG_NOTIFICATIONVIEW), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(newMsgNotificationView);
     }
 

@@ -43,6 +43,8 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing is opened once the splash was left with back before the delay ended.
+                if (isFinishing()) return;
                 // Connectivity is checked when the delay ends, not at launch.
                 if (Constant.isNetworkConnected(getApplicationContext())) {
                     if (PreferenceConnector.readBoolean(SplashActivity.this, "IS_LOGIN", false)) {

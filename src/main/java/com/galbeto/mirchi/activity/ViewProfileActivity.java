@@ -197,7 +197,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
     private int tab = 0;
     private boolean isChatUSer;
     /**
-     * Registered in onResume and unregistered in onDestroy.
+     * Registered in onResume and unregistered in onPause.
      */
     private BroadcastReceiver newMsgNotificationView = new BroadcastReceiver() {
         @Override
@@ -361,17 +361,17 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                 // handler.
                 try {
                     // A fling counts only with under 250 px of horizontal drift, at least 100 px
-                    // of vertical travel, and a horizontal speed above 200.
+                    // of vertical travel, and a vertical speed above 200.
                     if (Math.abs(e1.getX() - e2.getX()) > SWIPE_MAX_OFF_PATH)
                         return false;
 
                     // upward swipe
-                    if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+                    if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
                         Log.e(TAG, "onFling: top");
 
                     }
                     // downward swipe closes the profile
-                    else if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+                    else if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
                         Log.e(TAG, "onFling: Down");
                         onBackPressed();
                     }
@@ -775,6 +775,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
         } else if (profileImages.get(userImagePosition).isPromptFound()) {
             layoutCommentView.setVisibility(View.VISIBLE);
             imageBlurContainer.setVisibility(View.VISIBLE);
+            imageBlurContainer.setAlpha(1f);
             txtComment1.setText(profileImages.get(userImagePosition).getPrompt_text());
             txtComment2.setText(profileImages.get(userImagePosition).getAnswer());
             // Both text pairs get the same prompt and answer.
@@ -782,6 +783,9 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
             txtComment22.setText(profileImages.get(userImagePosition).getAnswer());
 
         } else {
+            if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
+                videoView.stopPlayback();
+            }
             layoutCommentView.setVisibility(View.GONE);
             imageBlurContainer.setVisibility(View.GONE);
             videoView.setVisibility(View.GONE);
@@ -1328,6 +1332,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(newMsgNotificationView);
     }
 
     /**
@@ -1439,7 +1444,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
         } else if (type.equals("COMMENT_VIDEO")) {
             try {
                 JSONObject jsonObjParams = new JSONObject();
-                jsonObjParams.put("author", photo_id);
+                jsonObjParams.put("author", PreferenceConnector.readString(this, "USER_ID", ""));
                 jsonObjParams.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObjParams.toString());
 
@@ -1452,7 +1457,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
         } else if (type.equals("COMMENT_PHOTO")) {
             try {
                 JSONObject jsonObjParams = new JSONObject();
-                jsonObjParams.put("author", photo_id);
+                jsonObjParams.put("author", PreferenceConnector.readString(this, "USER_ID", ""));
                 jsonObjParams.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObjParams.toString());
 
@@ -1466,7 +1471,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
 
             try {
                 JSONObject jsonObjParams = new JSONObject();
-                jsonObjParams.put("author", photo_id);
+                jsonObjParams.put("author", PreferenceConnector.readString(this, "USER_ID", ""));
                 jsonObjParams.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObjParams.toString());
                 viewProfileApi.commentPrompt(ViewProfileActivity.this, photo_id, requestBody);
@@ -1520,15 +1525,15 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
     }
 
     /**
-     * Disconnects the radar socket if open and drops the receiver registered in onResume.
+     * Disconnects the radar socket, even while it is still connecting, and drops its listeners.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSocket != null && mSocket.connected()) {
+        if (mSocket != null) {
             mSocket.disconnect();
+            mSocket.off();
         }
-        unregisterReceiver(newMsgNotificationView);
 
     }
 

@@ -148,6 +148,15 @@ public class EditProfileTest {
     }
 
     @Test
+    public void theAvatarCameraOpensWithoutTheLegacyStorageGrant() throws Exception {
+        signIn("+15551400010", "{\"gender\":2," + FULL + "}", "female");
+        openFromMenu();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO); // API 33+ grants no storage write
+        device.tap("btnVideoCamera");
+        assertTrue(device.current() instanceof AvtarCameraActivity);
+    }
+
+    @Test
     public void aFlatImageHasNoFaceAndIsNotUploaded() throws Exception {
         signIn("+15551400002", "{\"gender\":2," + FULL + "}", "female");
         openFromMenu();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.URL;
@@ -107,5 +108,15 @@ public class FacebookSignInTest {
             assertNotNull(device.find("btnLoginWithFacebook"));
         }
         assertEquals("", PreferenceConnector.readString(app, "API_HEADER", ""));
+    }
+
+    @Test
+    public void aRefusedSignInBringsTheButtonBack() throws Exception {
+        facebookAccount("100000000000914", "success", null);
+        device.launch(LoginMainActivity.class);
+        Constant.BASE_URL = "http://127.0.0.1:1/"; // no backend answers
+        device.tap("btnLoginWithFacebook");
+        assertTrue(device.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("authenticationfail")), 10000));
+        assertNotNull(device.find("btnLoginWithFacebook"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -179,5 +180,16 @@ public class LikesRadarTest {
         JSONObject saved = Accounts.call("GET", "api/users/me", me(), null);
         assertEquals("Get Chai,Network,Concerts", saved.getString("wantsToDo"));
         assertEquals("Morning runs", saved.getString("friendshipAbout"));
+    }
+
+    @Test
+    public void friendsSettingsShowsOneBannerPerMessageAfterComingBack() throws Exception {
+        Accounts.signIn(app, "+15551300051", "{\"firstName\":\"Tara\",\"gender\":2,\"interestedIn\":1,\"age\":30}");
+        FriendsSettingActivity a = (FriendsSettingActivity) device.launch(FriendsSettingActivity.class);
+        device.launch(SettingsActivity.class).finish(); // leaves the screen and comes back
+        device.settle();
+        app.sendBroadcast(new Intent(Constant.NEW_MSG_NOTIFICATIONVIEW).putExtra(Constant.NOTIFICATION_MESSAGE, "Hi"));
+        device.waitFor(100);
+        assertEquals(1, ((FrameLayout) a.findViewById(R.id.fragment_container)).getChildCount());
     }
 }

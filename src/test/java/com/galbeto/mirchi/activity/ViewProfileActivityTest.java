@@ -1,6 +1,7 @@
 package com.galbeto.mirchi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,6 +90,21 @@ public class ViewProfileActivityTest {
         RandomUser user = new Gson().fromJson("{\"_id\":\"" + ASHA + "\",\"firstName\":\"Asha\",\"gender\":" + gender + ",\"avatarUrls\":[\"" + Constant.BASE_URL + "s3/seed/asha1.png\"]}", RandomUser.class);
         return device.launch(new Intent(app, ViewProfileActivity.class).putExtra(Constant.ArrayData, user)
                 .putExtra(Constant.ArrayPostion, 2).putExtra(Constant.IS_EXPLORE_USER, true).putExtra(Constant.TAB, tab));
+    }
+
+    @Test
+    public void steppingFromTheAvatarLoopToAPhotoStopsTheLoop() throws Exception {
+        signIn(app, "+15551100024", "77.209,28.6139");
+        String photo = Constant.BASE_URL + "s3/seed/asha1.png";
+        RandomUser user = new Gson().fromJson("{\"_id\":\"" + ASHA + "\",\"firstName\":\"Asha\",\"gender\":2,\"avatarUrls\":[\""
+                + photo + "," + Constant.BASE_URL + "s3/seed/loop.mp4\",\"" + photo + "\"]}", RandomUser.class);
+        Activity a = device.launch(new Intent(app, ViewProfileActivity.class).putExtra(Constant.ArrayData, user)
+                .putExtra(Constant.ArrayPostion, 2).putExtra(Constant.IS_EXPLORE_USER, true).putExtra(Constant.TAB, 1));
+        VideoView loop = a.findViewById(R.id.video_view);
+        assertTrue(loop.isPlaying());
+        device.touch("video_view", 0, 90, 50, 90, 50); // a tap on the right side: the photo
+        assertEquals(View.GONE, loop.getVisibility());
+        assertFalse(loop.isPlaying());
     }
 
     @Test
