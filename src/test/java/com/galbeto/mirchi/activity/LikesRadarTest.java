@@ -207,4 +207,15 @@ public class LikesRadarTest {
         FrameLayout banner = a.findViewById(R.id.fragment_container);
         assertEquals(1, banner.getChildCount());
     }
+
+    @Test
+    public void friendsSettingsShowsOneBannerPerMessageAfterComingBack() throws Exception {
+        Accounts.signIn(app, "+15551300051", "{\"firstName\":\"Tara\",\"gender\":2,\"interestedIn\":1,\"age\":30}");
+        FriendsSettingActivity a = (FriendsSettingActivity) device.launch(FriendsSettingActivity.class);
+        device.launch(SettingsActivity.class).finish(); // leaves the screen and comes back
+        device.settle();
+        app.sendBroadcast(new Intent(Constant.NEW_MSG_NOTIFICATIONVIEW).putExtra(Constant.NOTIFICATION_MESSAGE, "Hi"));
+        device.waitFor(100);
+        assertEquals(1, ((FrameLayout) a.findViewById(R.id.fragment_container)).getChildCount());
+    }
 }
