@@ -21,7 +21,7 @@ public class DataProccessor
     {
         SharedPreferences sharedPrefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
-        return !sharedPrefs.contains(tag);
+        return sharedPrefs.contains(tag);
 
     }
 

@@ -94,11 +94,11 @@ public class RetrofitClient {
             synchronized (this) {
 
                 // Reading the token again after taking the lock lets a waiting request pick up a
-                // token another thread stored while it waited.
+                // token another thread stored while it waited, or before this request failed.
                 String currentAccessToken = Constant.getHeader(context);
 
                 // Перевіряємо чи був вже токен поновлений
-                if (!accessTokenHeader.equals(currentAccessToken)) {
+                if (!response.request().header("Authorization").equals(currentAccessToken)) {
                     return newRequestWithAccessToken(response.request(), currentAccessToken);
                 }
                 // refreshToken stores "Bearer " + token under API_HEADER but returns the bare
@@ -310,7 +310,7 @@ public class RetrofitClient {
                 if (context instanceof Activity) {
                     Intent intent = new Intent(context, LoginMainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addCategory(Intent.CATEGORY_HOME);
                     context.startActivity(intent);
                 }

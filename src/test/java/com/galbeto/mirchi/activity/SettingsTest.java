@@ -20,6 +20,9 @@ import com.galbeto.mirchi.preference.PreferenceConnector;
 import com.galbeto.mirchi.utils.Constant;
 import com.galbeto.mirchi.view.RangeSeekBar;
 import com.suke.widget.SwitchButton;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -132,6 +135,21 @@ public class SettingsTest {
         assertTrue(device.waitUntil(() -> device.current() instanceof LoginMainActivity, 3000));
         assertFalse(PreferenceConnector.readBoolean(app, "IS_LOGIN", false));
         assertEquals(401, me().getInt("status"));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheSession() throws Exception {
+        openSettings("+15551500007");
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", x -> { x.sendResponseHeaders(500, -1); x.close(); });
+        refusing.start();
+        Constant.BASE_URL = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+        device.tap("btnDeleteAccount");
+        device.tap("Delete account");
+        device.waitFor(1500);
+        refusing.stop(0);
+        assertTrue(device.current() instanceof SettingsActivity);
+        assertTrue(PreferenceConnector.readBoolean(app, "IS_LOGIN", false));
     }
 
     @Test

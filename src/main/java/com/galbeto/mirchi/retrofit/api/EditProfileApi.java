@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -377,6 +378,11 @@ public class EditProfileApi {
                     } else {
                         // video uploaded: now upload its thumbnail, carrying the video url along
                         String thumbImg = getVideoThumb(context, file);
+                        if (thumbImg.isEmpty()) {
+                            // no thumbnail could be made, so the video is not saved
+                            Constant.dismissProgress();
+                            return;
+                        }
                         File inputFile = new File(thumbImg);
 
 
@@ -462,6 +468,11 @@ public class EditProfileApi {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(inputFile.getPath());
             Bitmap image = mediaMetadataRetriever.getFrameAtTime(500L);
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (image == null) {
                 image = ThumbnailUtils.createVideoThumbnail(inputFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
             }

@@ -98,9 +98,8 @@ public class LocationHelperApi {
                     location.setLongitude(longi);
                     location.setLatitude(lat);
 
-                    // Only fixes with both longitude and latitude above zero are sent. Zero or
-                    // negative coordinates are dropped without an update.
-                    if (location.getLongitude()>0 && location.getLatitude()>0){
+                    // Every fix but an unset 0,0 is sent, west and south of 0 as well.
+                    if (location.getLongitude()!=0 || location.getLatitude()!=0){
                         Log.e(TAG, "setLocation:Longitude "+location.getLongitude());
                         Log.e(TAG, "setLocation:Latitude "+location.getLatitude());
 

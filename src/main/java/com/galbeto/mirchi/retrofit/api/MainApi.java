@@ -135,10 +135,10 @@ public class MainApi {
                     Location location = new Location("providerNA");
                     location.setLongitude(longitude);
                     location.setLatitude(latitude);
-                    // Only fixes with both coordinates strictly positive reach setLocation. Any
-                    // other fix, including an exact 0, is dropped. Because updates were already
-                    // removed, no further fix follows and setLocation is never called.
-                    if (location.getLongitude() > 0 && location.getLatitude() > 0) {
+                    // Every fix but an unset 0,0 reaches setLocation, west and south of 0 as
+                    // well. Because updates were already removed, a dropped 0,0 is followed by
+                    // no further fix.
+                    if (location.getLongitude() != 0 || location.getLatitude() != 0) {
                         Log.e(TAG, "setLocation:Longitude" + " " + location.getLongitude());
                         Log.e(TAG, "setLocation:Latitude" + " " + location.getLatitude());
                         callBackListener.setLocation(location);

@@ -161,9 +161,13 @@ public class SettingsApi {
                 .deleteAccount().enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                // Any response counts as success here. The listener is called without checking the
-                // body.
-                callBackListener.deleteAccountSucsess();
+                // Any 2xx response counts as success, with or without a body; a refusal only
+                // dismisses the progress.
+                if (response.isSuccessful()) {
+                    callBackListener.deleteAccountSucsess();
+                } else {
+                    Constant.dismissProgress();
+                }
             }
 
             @Override

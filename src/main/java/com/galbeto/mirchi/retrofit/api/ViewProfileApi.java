@@ -237,14 +237,14 @@ public class ViewProfileApi {
             public void onResponse(Call<ArrayList<AllPromptAnswerModel>> call, Response<ArrayList<AllPromptAnswerModel>> response) {
                 if (response != null && response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
+                        // Answers with no prompt are skipped, as in the other overload.
+                        if (response.body().get(i).getPrompt() == null) continue;
                         UserAvtarProfileMain main = new UserAvtarProfileMain();
                         // Marks the entry as a prompt rather than a video.
                         main.setPromptFound(true);
                         main.setVideo(false);
                         main.setAnswer(response.body().get(i).getAnswer());
                         main.setAnswer_id(response.body().get(i).get_id());
-                        // Every answer must carry a prompt here; an answer without one would
-                        // throw.
                         main.setPrompt_id(response.body().get(i).getPrompt().get_id());
                         main.setPrompt_text(response.body().get(i).getPrompt().getText());
                         // Entries are added to the caller's list in place, so calling this twice
