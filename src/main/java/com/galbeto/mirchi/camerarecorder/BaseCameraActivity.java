@@ -112,6 +112,12 @@ public class BaseCameraActivity extends AppCompatActivity {
                     if (videoView != null && videoView.getChildCount() > 0) {
                         videoView.removeAllViews();
                     }
+                    // With no clip showing, the camera is released on stop again; a clip made
+                    // while stopping came after the release, so the camera opens again here.
+                    fullscreenVideoView = null;
+                    if (cameraRecorder == null) {
+                        setUpCamera();
+                    }
                 } else {
                     onBackPressed();
                 }
@@ -299,6 +305,15 @@ public class BaseCameraActivity extends AppCompatActivity {
         }
 
         if (cameraRecorder != null) {
+            // A clip still held ends here as a lifted finger ends it, so its timer cannot stop
+            // the released recorder.
+            if (longClick) {
+                longClick = false;
+                countDownTimer.cancel();
+                recordBtn.setText("Start");
+                seekbarProgress.setProgress(0);
+                animation_view.setVisibility(View.GONE);
+            }
             cameraRecorder.stop();
             cameraRecorder.release();
             cameraRecorder = null;

@@ -13,8 +13,8 @@ public class VideoUitls {
    * @return The video duration microseconds.
    */
   public static long getDuration(String videoFilePath) {
+    MediaExtractor extractor = new MediaExtractor();
     try {
-      MediaExtractor extractor = new MediaExtractor();
       extractor.setDataSource(videoFilePath);
 
       int videoTrackIndex = TrackUtils.selectVideoTrack(extractor);
@@ -23,6 +23,7 @@ public class VideoUitls {
       if (videoTrackIndex == -1) {
         videoTrackIndex = TrackUtils.selectAudioTrack(extractor);
         if (videoTrackIndex == -1) {
+          extractor.release();
           return 0;
         }
       }
@@ -37,6 +38,7 @@ public class VideoUitls {
       extractor.release();
       return duration;
     } catch (Exception e) {
+      extractor.release();
       return 0;
     }
   }
@@ -46,12 +48,13 @@ public class VideoUitls {
    * @return The audio channel count, or 0 if there is no audio track.
    */
   public static int getChannelCount(String videoFilePath) {
+    MediaExtractor extractor = new MediaExtractor();
     try {
-      MediaExtractor extractor = new MediaExtractor();
       extractor.setDataSource(videoFilePath);
 
       int videoTrackIndex = TrackUtils.selectAudioTrack(extractor);
       if (videoTrackIndex == -1) {
+        extractor.release();
         return 0;
       }
 
@@ -67,6 +70,7 @@ public class VideoUitls {
       extractor.release();
       return duration;
     } catch (Exception e) {
+      extractor.release();
       return 0;
     }
   }

@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbeto.mirchi.Accounts;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 
 /** The edit-profile jobs: a photo added, a prompt answered, Done saving; and the rules Done and the photo upload rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,10 @@ public class EditProfileTest {
     public void start() throws Exception {
         Backend.start();
         device = new Device();
+        // FileProvider keeps its roots for the process, but each test has its own files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private void signIn(String phone, String profile, String gender) throws Exception {
@@ -145,6 +154,21 @@ public class EditProfileTest {
         device.tap("btnSave");
         assertTrue(avatars(1));
         assertTrue(device.waitUntil(() -> edit.findViewById(R.id.imgVideoThumb).isShown(), 10000));
+    }
+
+    @Test
+    public void leavingTheCameraWhileRecordingAfterAClosedClipReleasesItAndLetsTheTimerGo() throws Exception {
+        signIn("+15551400010", "{\"gender\":2," + FULL + "}", "female");
+        openFromMenu();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        device.tap("btnVideoCamera");
+        AvtarCameraActivity camera = (AvtarCameraActivity) device.current();
+        device.hold("btnRecord", 1000);
+        device.tap("btnClose"); // the clip's overlay
+        device.find("btnRecord").performLongClick(); // recording, the finger still down
+        device.launch(SettingsActivity.class); // the camera screen stops
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.tempViewWhite).getVisibility()); // the camera was released
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the clip's ten seconds pass
     }
 
     @Test
