@@ -60,7 +60,9 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
 
     @Override
     public long getItemId(int position) {
-        return images.get(position).hashCode(); // need to return stable (= not change even after position changed) value
+        // need to return stable (= not change even after position changed) value; an empty slot has no path of its
+        // own, so each one takes its place as its id, which keeps two empty slots apart
+        return images.get(position).length() > 0 ? images.get(position).hashCode() : -1 - position;
     }
 
     @Override
@@ -91,6 +93,8 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         final String path = images.get(position);
+        // a load still pending for this holder's earlier slot is cancelled, so it cannot land here
+        Glide.with(mContext).clear(holder.target);
 
         // A null or empty path is an unfilled slot, shown with the camera icon and no spinner or
         // delete button.
@@ -101,7 +105,7 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
             } else {
                 holder.ivImageDelete.setVisibility(View.VISIBLE);
             }
-            Glide.with(mContext)
+            holder.target = Glide.with(mContext)
                     .load(path)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Drawable>() {
                 @Override
@@ -122,7 +126,7 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                    holder.ivImage.setImageDrawable(placeholder);
                 }
             });
             // The position is read at click time, so a slot moved by dragging reports where it is
@@ -138,19 +142,21 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
         } else {
             holder.pbImageProgress.setVisibility(View.GONE);
             holder.ivImageDelete.setVisibility(View.GONE);
+            holder.ivImage.setVisibility(View.VISIBLE);
             holder.ivImage.setImageResource(R.drawable.ic_camera);
             holder.ivImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         // isUpdate is false for an empty slot and true for a filled one, so the listener can tell
-        // adding from replacing.
+        // adding from replacing. The position is read at click time, as a removal or insertion
+        // shifts slots without binding them again.
         holder.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    if (images.get(position).equals("")) {
-                        listener.addPhoto(total, position, false);
+                    if (images.get(holder.getAdapterPosition()).equals("")) {
+                        listener.addPhoto(total, holder.getAdapterPosition(), false);
                     } else {
-                        listener.addPhoto(total, position, true);
+                        listener.addPhoto(total, holder.getAdapterPosition(), true);
                     }
                 }
             }
@@ -239,13 +245,14 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
     }
 
     /**
-     * Inserts rather than replaces, so the list grows by one. Payload 1 shows the spinner until a
-     * later full bind for that slot.
+     * Inserts rather than replaces, so the list grows by one, and notifies the insertion. The new
+     * slot gets a full bind that loads data; payload 1 reaches only a holder already bound there.
      */
     public void addAtIndexBeforeUpload(int position, String data) {
 
         if (position < images.size()) {
             images.add(position, data);
+            notifyItemInserted(position);
             notifyItemChanged(position, 1);
         }
     }
@@ -270,13 +277,14 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
     public void removeAtIndex(int position) {
         if (position < images.size()) {
             images.remove(position);
+            notifyItemRemoved(position);
             // Pads with an empty slot so the grid does not shrink below six. For example, 6 slots
             // minus one leaves 5, and one "" is appended to make 6 again. From 7 slots the result
             // stays at 6 with no padding.
             if (images.size() <= 5) {
                 images.add("");
+                notifyItemInserted(images.size() - 1);
             }
-            notifyItemChanged(position, images.size());
         }
     }
 
@@ -312,6 +320,7 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
         public ImageView ivImage;
         public ImageView ivImageDelete;
         public ProgressBar pbImageProgress;
+        public CustomTarget<Drawable> target;
 
         public MyViewHolder(View v) {
             super(v);

@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.warnyul.android.widget.FastVideoView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -122,9 +123,9 @@ public class ExploreAdapter extends BaseAdapter {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         layoutRemoveLikeUser.setVisibility(View.GONE);
-                        // Must run before removePos is reset, because it reads removePos both here
-                        // and as the index into the cached explore data.
-                        addToLikedUser(userModelArrayList.get(removePos).get_id(), removePos);
+                        // Reads this row's position, not removePos: an earlier fade of the same row
+                        // may already have reset removePos to -1.
+                        addToLikedUser(userModelArrayList.get(position).get_id(), position);
                         removePos = -1;
                         notifyDataSetChanged();
                     }
@@ -169,6 +170,11 @@ public class ExploreAdapter extends BaseAdapter {
                         String duration =
                                 metaRetriver.extractMetadata(
                                         MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                        try {
+                            metaRetriver.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         if ("yes".equals(duration)) {
                             videoView.setVisibility(View.VISIBLE);

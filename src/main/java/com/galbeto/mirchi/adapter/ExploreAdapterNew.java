@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import com.warnyul.android.widget.FastVideoView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -154,6 +155,11 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                         retriever.setDataSource(activity, Uri.fromFile(file));
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                         String video = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         // HAS_VIDEO is "yes" only for files with a video track. Anything else is
                         // loaded from the URL as an image through Glide.
                         if ("yes".equals(video)) {
@@ -176,6 +182,8 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                                     // 480x640 clip is rotated.
                                     if (mediaPlayer.getVideoHeight() >= 640 && mediaPlayer.getVideoWidth() >= 580) {
                                         holder.viewView.setRotation(0);
+                                        holder.viewView.setScaleX(1);
+                                        holder.viewView.setScaleY(1);
                                     } else {
                                         holder.viewView.setRotation(90);
                                         holder.viewView.setScaleX((float) 1.8);
@@ -255,8 +263,9 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                 } else {
                     // The file is not downloaded yet. A download starts into the path checked
                     // above, and Glide shows the URL meanwhile. The video can play on a later bind
-                    // once the file exists.
-                    if (holder.viewView != null && holder.viewView.isPlaying()) {
+                    // once the file exists. A video view this holder showed for another user, playing
+                    // or not, is hidden.
+                    if (holder.viewView != null) {
                         holder.viewView.setVisibility(View.GONE);
                     }
                     downloadFile(avtarProfileMain.get(0).getVideo_url());
@@ -390,6 +399,7 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
 
             holder.imgRemoveUser.setImageDrawable(activity.getResources().getDrawable(R.drawable.like_icon_ic));
             holder.layoutRemoveLikeUser.setVisibility(View.VISIBLE);
+            holder.layoutRemoveLikeUser.setAlpha(1);
 
             holder.layoutRemoveLikeUser.animate().setStartDelay(150).alpha(0).setDuration(1500).setListener(new AnimatorListenerAdapter() {
                 @Override
@@ -406,6 +416,7 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
 
             holder.imgRemoveUser.setImageDrawable(activity.getResources().getDrawable(R.drawable.dislike_icon_ic));
             holder.layoutRemoveLikeUser.setVisibility(View.VISIBLE);
+            holder.layoutRemoveLikeUser.setAlpha(1);
 
             holder.layoutRemoveLikeUser.animate().setStartDelay(150).alpha(0).setDuration(1500).setListener(new AnimatorListenerAdapter() {
                 @Override

@@ -129,6 +129,8 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
         }
 
         holder.txtName.setText("" + userModel.getFirstName());
+        // cleared first, so a row with no matching or another type shows no earlier user's comment
+        holder.txtComment.setText("");
 
         if (userModel.getMatching() != null && userModel.getMatching().getType() != null
                 && userModel.getMatching().getType().equals("PromptAnswer")) {
@@ -178,6 +180,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
             // The cast truncates toward zero: 3.9 becomes "3 mi". Anything below 1, including
             // negatives, shows "0 mi".
             int miles = (int) userModelArrayList.get(position).getDistance();
+            holder.txtMile.setVisibility(View.VISIBLE);
             if (miles > 0) {
                 holder.txtMile.setText(miles + " mi");
             } else {

@@ -50,12 +50,11 @@ public class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.MyViewHolder
 
     public void addData(ArrayList<BestieModel> arrayList) {
 
-        // The o2 - o1 comparator sorts by descending distance, and the reverse below makes it
-        // ascending. If distances are fractional, differences under 1 truncate to 0 and count as
-        // equal, for example 2.4 and 2.9.
+        // The o2, o1 comparator sorts by descending distance, and the reverse below makes it
+        // ascending. Fractional distances compare as they are, so 2.4 comes before 2.9.
         Collections.sort(arrayList, new Comparator<BestieModel>() {
             public int compare(BestieModel o1, BestieModel o2) {
-                return (int) (o2.getDistance() - o1.getDistance());
+                return Double.compare(o2.getDistance(), o1.getDistance());
             }
         });
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -14,12 +15,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbeto.mirchi.Accounts;
 import com.galbeto.mirchi.Backend;
 import com.galbeto.mirchi.Device;
 import com.galbeto.mirchi.R;
+import com.galbeto.mirchi.adapter.DraggableGridImageAdapter;
 import com.galbeto.mirchi.camerarecorder.AvtarCameraActivity;
 import com.galbeto.mirchi.preference.PreferenceConnector;
 
@@ -27,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The edit-profile jobs: a photo added, a prompt answered, Done saving; and the rules Done and the photo upload rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +219,39 @@ public class EditProfileTest {
         device.waitFor(500);
         assertTrue(device.current() instanceof EditProfileActivity);
         assertNotEquals("Not saved", me().optString("about"));
+    }
+
+    @Test
+    public void photoSlotsFollowAnUploadAndARemoval() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String u = "http://127.0.0.1:1/";
+        int[] tapped = {-1, -1};
+        DraggableGridImageAdapter grid = new DraggableGridImageAdapter(a, new ArrayList<>(Arrays.asList(u + "a.png", u + "b.png", u + "c.png", "", "", "")), 3,
+                new DraggableGridImageAdapter.OnImageActionListener() {
+                    public void addPhoto(int total, int pos, boolean isUpdate) {
+                        tapped[0] = pos;
+                        tapped[1] = isUpdate ? 1 : 0;
+                    }
+
+                    public void removeItem(int position, String path) {
+                    }
+                });
+        assertNotEquals(grid.getItemId(4), grid.getItemId(5)); // two empty slots, two items
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new GridLayoutManager(a, 3));
+        rv.setAdapter(grid);
+        a.setContentView(rv);
+        device.waitFor(300);
+        grid.removeAtIndex(1); // a, c, "", "", "", ""
+        device.waitFor(1000);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        assertEquals(1, tapped[0]); // c's slot, moved from 2 to 1 without a bind
+        assertEquals(1, tapped[1]);
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_image_delete).getVisibility());
+        grid.addAtIndexBeforeUpload(1, u + "x.png"); // a, x, c, "", "", "", ""
+        device.waitFor(1000);
+        grid.removeAtIndex(1); // back to six: was a crash, the grid's count left at seven
+        device.waitFor(1000);
+        assertEquals(6, rv.getChildCount());
     }
 }

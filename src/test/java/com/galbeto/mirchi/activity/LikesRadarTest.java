@@ -167,6 +167,19 @@ public class LikesRadarTest {
     }
 
     @Test
+    public void radarListsTheNearerActivityFirstWhenLessThanAMileApart() throws Exception {
+        Accounts.signIn(app, "+15551300070", "{\"firstName\":\"Tara\",\"gender\":2,\"age\":30,\"radarState\":1,\"wantsToDo\":\"Workout\"}");
+        RadarActivity a = (RadarActivity) device.launch(RadarActivity.class);
+        device.tap("Turn on");
+        assertTrue(device.waitUntil(() -> device.find("progressbar") == null, 5000));
+        a.setData(new Gson().fromJson("[{\"firstName\":\"Ama\",\"wantsToDo\":\"Workout\",\"distance\":2.4},"
+                + "{\"firstName\":\"Bina\",\"wantsToDo\":\"Get Chai\",\"distance\":2.9}]", new TypeToken<ArrayList<RandomUser>>() { }.getType()), 1);
+        RecyclerView groups = a.findViewById(R.id.friendsGridView);
+        assertTrue(device.waitUntil(() -> groups.isShown() && groups.getChildCount() == 2, 5000));
+        assertEquals("Workout", ((TextView) groups.getChildAt(0).findViewById(R.id.btnOne)).getText().toString());
+    }
+
+    @Test
     public void friendsSettingsKeepAtMostThreeActivitiesAndSave() throws Exception {
         Accounts.signIn(app, "+15551300050", "{\"firstName\":\"Tara\",\"gender\":2,\"interestedIn\":1,\"age\":30}");
         FriendsSettingActivity a = (FriendsSettingActivity) device.launch(FriendsSettingActivity.class);

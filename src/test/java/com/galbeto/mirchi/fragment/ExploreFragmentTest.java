@@ -3,12 +3,16 @@ package com.galbeto.mirchi.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +24,8 @@ import com.galbeto.mirchi.activity.MainActivity;
 import com.galbeto.mirchi.activity.ViewProfileActivity;
 import com.galbeto.mirchi.adapter.ExploreAdapterNew;
 import com.galbeto.mirchi.dialog.ViewSelectDialog;
+import com.galbeto.mirchi.model.apimodel.RandomUser;
+import com.galbeto.mirchi.model.apimodel.UserAvtarProfileMain;
 import com.galbeto.mirchi.model.apimodel.User_Data;
 import com.galbeto.mirchi.preference.PreferenceConnector;
 import com.galbeto.mirchi.utils.Constant;
@@ -29,9 +35,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** The explore job: a tab's grid pages until an empty page, a cell opens the profile; the viewed-me tab is for subscribers. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +153,43 @@ public class ExploreFragmentTest {
         Constant.setProfile(app, new Gson().fromJson(wants.toString(), User_Data.class));
         device.tap("btnRadar");
         assertTrue(device.current() instanceof com.galbeto.mirchi.activity.RadarActivity);
+    }
+
+    /** A user whose avatar is the video loop at url. */
+    private static RandomUser withLoop(String url) {
+        UserAvtarProfileMain loop = new UserAvtarProfileMain();
+        loop.setVideo(true);
+        loop.setVideo_url(url);
+        RandomUser user = new RandomUser();
+        user.setUserAvtarProfileMainArrayList(new ArrayList<>(java.util.Collections.singletonList(loop)));
+        return user;
+    }
+
+    @Test
+    public void aReusedCellShowsItsNewUserAndANewDislike() throws Exception {
+        signIn(app, "+15551100031", "18.42,-33.9");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        File clip = new File(a.getExternalFilesDir(null), "loop.mp4"); // downloaded earlier
+        Files.write(clip.toPath(), new byte[64]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(a, Uri.fromFile(clip)), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ExploreAdapterNew adapter = new ExploreAdapterNew(a);
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        a.setContentView(rv);
+        ArrayList<RandomUser> users = new ArrayList<>(java.util.Collections.singletonList(withLoop("http://127.0.0.1:1/loop.mp4")));
+        adapter.addData(users, 0);
+        device.waitFor(300);
+        View cell = rv.getChildAt(0);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.viewView).getVisibility());
+        adapter.remove(0, Constant.REMOVE_TYPE_DISLIKE);
+        device.waitFor(2500); // the overlay has faded out
+        users.set(0, withLoop("http://127.0.0.1:1/other.mp4")); // not downloaded yet
+        adapter.remove(0, Constant.REMOVE_TYPE_DISLIKE);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800); // bound now, before the new fade's 150 ms delay
+        assertEquals(cell, rv.getChildAt(0));
+        assertEquals(View.GONE, cell.findViewById(R.id.viewView).getVisibility()); // was the first user's video
+        assertEquals(1f, cell.findViewById(R.id.layoutRemoveLikeUser).getAlpha(), 0f); // was left faded out
     }
 }
