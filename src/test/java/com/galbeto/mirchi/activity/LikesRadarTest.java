@@ -169,7 +169,7 @@ public class LikesRadarTest {
 
     @Test
     public void radarListsTheNearerActivityFirstWhenLessThanAMileApart() throws Exception {
-        Accounts.signIn(app, "+15551300070", "{\"firstName\":\"Tara\",\"gender\":2,\"age\":30,\"radarState\":1,\"wantsToDo\":\"Workout\"}");
+        Accounts.signIn(app, "+15551300071", "{\"firstName\":\"Tara\",\"gender\":2,\"age\":30,\"radarState\":1,\"wantsToDo\":\"Workout\"}");
         RadarActivity a = (RadarActivity) device.launch(RadarActivity.class);
         device.tap("Turn on");
         assertTrue(device.waitUntil(() -> device.find("progressbar") == null, 5000));
