@@ -1286,14 +1286,12 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Video likes and comments always take the photo at index 1, so at
-                            // least two items are needed. Photo and prompt types use the item
-                            // currently shown.
+                            // Each type uses the item currently shown.
                             if (data.getStringExtra("TYPE").equals("COMMENT_VIDEO")) {
-                                viewProfileApi.getAllPhotos(ViewProfileActivity.this, userData.get_id(), profileImages.get(1).getAvtaeUrl(), "COMMENT_VIDEO", data.getStringExtra("TEXT"));
+                                viewProfileApi.getAllPhotos(ViewProfileActivity.this, userData.get_id(), profileImages.get(userImagePosition).getVideo_url(), "COMMENT_VIDEO", data.getStringExtra("TEXT"));
 
                             } else if (data.getStringExtra("TYPE").equals("LIKE_VIDEO")) {
-                                viewProfileApi.getAllPhotos(ViewProfileActivity.this, userData.get_id(), profileImages.get(1).getAvtaeUrl(), "LIKE_VIDEO", data.getStringExtra("TEXT"));
+                                viewProfileApi.getAllPhotos(ViewProfileActivity.this, userData.get_id(), profileImages.get(userImagePosition).getVideo_url(), "LIKE_VIDEO", data.getStringExtra("TEXT"));
 
                             } else if (data.getStringExtra("TYPE").equals("COMMENT_PHOTO")) {
 

@@ -1629,7 +1629,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
 
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("author", tag);
+                jsonObject.put("author", PreferenceConnector.readString(getActivity(), "USER_ID", ""));
                 jsonObject.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 mainApi.commentPhoto(getActivity(), tag, requestBody);
@@ -1639,7 +1639,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         } else if (type.equals("COMMENT_PHOTO")) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("author", tag);
+                jsonObject.put("author", PreferenceConnector.readString(getActivity(), "USER_ID", ""));
                 jsonObject.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 mainApi.commentPhoto(getActivity(), tag, requestBody);
@@ -1650,7 +1650,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         } else if (type.equals("COMMENT_PROMPT")) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("author", tag);
+                jsonObject.put("author", PreferenceConnector.readString(getActivity(), "USER_ID", ""));
                 jsonObject.put("body", text);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 mainApi.commentPrompt(getActivity(), tag, requestBody);
