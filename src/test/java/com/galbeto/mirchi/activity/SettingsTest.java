@@ -119,12 +119,13 @@ public class SettingsTest {
     @Test
     public void signOutClearsTheSessionAndShowsLogin() throws Exception {
         openSettings("+15551500003");
+        MainActivity main = MainActivity.mainActivity;
         device.tap("btnSignOut");
         device.tap("Sign out");
         assertTrue(device.waitUntil(() -> device.current() instanceof LoginMainActivity, 3000));
         assertFalse(PreferenceConnector.readBoolean(app, "IS_LOGIN", false));
         assertEquals("", PreferenceConnector.readString(app, "API_HEADER", ""));
-        assertTrue(MainActivity.mainActivity.isFinishing() || MainActivity.mainActivity.isDestroyed());
+        assertTrue(main.isFinishing() || main.isDestroyed());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -172,6 +173,7 @@ public class ExploreFragmentTest {
         File clip = new File(a.getExternalFilesDir(null), "loop.mp4"); // downloaded earlier
         Files.write(clip.toPath(), new byte[64]);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(a, Uri.fromFile(clip)), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the player plays it
         ExploreAdapterNew adapter = new ExploreAdapterNew(a);
         RecyclerView rv = new RecyclerView(a);
         rv.setLayoutManager(new LinearLayoutManager(a));
