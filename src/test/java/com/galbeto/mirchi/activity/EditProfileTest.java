@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,11 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 /** The edit-profile jobs: a photo added, a prompt answered, Done saving; and the rules Done and the photo upload rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +59,6 @@ public class EditProfileTest {
     public void start() throws Exception {
         Backend.start();
         device = new Device();
-        // FileProvider keeps its roots for the process, but each test has its own files folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private void signIn(String phone, String profile, String gender) throws Exception {
