@@ -108,6 +108,23 @@ public class ViewProfileActivityTest {
     }
 
     @Test
+    public void aLikeOnTheAvatarLoopLikesTheLoop() throws Exception {
+        String thumb = Constant.BASE_URL + "s3/seed/vida.png", clip = Constant.BASE_URL + "s3/seed/vida.mp4";
+        String vida = Accounts.other("+15551100026", null);
+        String id = Accounts.call("PATCH", "api/users/me", vida, "{\"firstName\":\"Vida\",\"gender\":2,\"interestedIn\":1,\"age\":27}").getString("_id");
+        for (String url : new String[]{thumb, clip}) Accounts.call("POST", "api/users/me/photos", vida, "{\"url\":\"" + url + "\"}");
+        signIn(app, "+15551100025", "77.209,28.6139");
+        RandomUser user = new Gson().fromJson("{\"_id\":\"" + id + "\",\"firstName\":\"Vida\",\"gender\":2,\"avatarUrls\":[\""
+                + thumb + "," + clip + "\",\"" + thumb + "\"]}", RandomUser.class);
+        Activity profile = device.launch(new Intent(app, ViewProfileActivity.class).putExtra(Constant.ArrayData, user)
+                .putExtra(Constant.ArrayPostion, 2).putExtra(Constant.IS_EXPLORE_USER, true).putExtra(Constant.TAB, 1));
+        profile.findViewById(R.id.btnLikeUSer).performClick();
+        shadowOf(profile).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("ACTIVITY_RESULT", true).putExtra("TYPE", "LIKE_VIDEO").putExtra("TEXT", ""));
+        assertTrue(device.waitUntil(() -> { try { return Accounts.call("GET", "api/users/me/fresh-liked-users", vida, null).toString().contains("vida.mp4"); } catch (Exception e) { return false; } }, 5000));
+    }
+
+    @Test
     public void likeAndDislikeAreHiddenOnAProfileOfTheUsersOwnGender() throws Exception {
         signIn(app, "+15551100012", "77.209,28.6139");
         profileOf(1, 1);
