@@ -62,7 +62,7 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
     public long getItemId(int position) {
         // need to return stable (= not change even after position changed) value; an empty slot has no path of its
         // own, so each one takes its place as its id, which keeps two empty slots apart
-        return images.get(position).length() > 0 ? images.get(position).hashCode() : -1 - position;
+        return images.get(position).length() > 0 ? images.get(position).hashCode() : -2 - position; // -1 is NO_ID
     }
 
     @Override
