@@ -119,6 +119,11 @@ public class SimpleExoPlayer {
         return prepared && mediaPlayer.isPlaying();
     }
 
+    /** Frees what the player holds, as stop does here; the player is not used again. */
+    public void release() {
+        stop();
+    }
+
     /** Ends playback and frees the MediaPlayer; prepare again to play. */
     public void stop() {
         prepared = false;

@@ -34,4 +34,8 @@ public class FaceDetector {
         }
         return Tasks.forResult(faces);
     }
+
+    /** This stand-in holds no native detector, so there is nothing to free. */
+    public void close() {
+    }
 }

@@ -584,6 +584,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
 
     public void stopHandler(SimpleExoPlayer player) {
         player.stop();
+        player.release();
         // Also drops the pending seek bar update runnable
         mHandler.removeCallbacksAndMessages(null);
     }

@@ -64,6 +64,7 @@ import com.galbeto.mirchi.utils.ListViewHelper;
 import com.galbeto.mirchi.view.UnderlineTextView;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
@@ -1018,7 +1019,8 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         try {
             image = InputImage.fromFilePath(this, uri);
 
-            FaceDetection.getClient(options).process(image).addOnSuccessListener(faces -> {
+            FaceDetector detector = FaceDetection.getClient(options);
+            detector.process(image).addOnSuccessListener(faces -> {
                 if (faces.size() > 0) {
                     // clickPos and change come from the last addPhoto call and tell the upload
                     // which slot to fill and whether it replaces a photo.
@@ -1032,7 +1034,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
                 Log.e(TAG, "FAILED FACE DETECTION!");
                 Constant.dismissProgress();
                 showBadPhotoPrompt();
-            });
+            }).addOnCompleteListener(task -> detector.close());
         } catch (IOException e) {
             e.printStackTrace();
         }

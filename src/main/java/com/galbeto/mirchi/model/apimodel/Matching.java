@@ -69,6 +69,10 @@ public class Matching implements Serializable {
         this.body = body;
     }
 
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
     public void setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
     }

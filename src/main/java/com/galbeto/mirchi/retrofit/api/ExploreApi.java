@@ -135,9 +135,9 @@ public class ExploreApi {
                 // the request because the query is only serialized below.
                 sub.put("$maxDistance", distance);
 
-                // The counter goes up before the call is sent and is not rolled back on failure or
-                // an empty body. If a JSONException is thrown earlier, the counter stays as it
-                // was.
+                // The counter goes up before the call is sent and is rolled back on failure or an
+                // empty body, so the next load asks for the same page. If a JSONException is thrown
+                // earlier, the counter stays as it was.
                 mPage++;
                 String json = jsonObject.toString();
                 // Sorts by rating, highest first.
@@ -154,6 +154,7 @@ public class ExploreApi {
                         }else {
                             // The progress dialog is dismissed here only when there is no body or
                             // the call fails. On success the data goes to the listener unchanged.
+                            mPage--;
                             Constant.dismissProgress();
                         }
                     }
@@ -161,6 +162,7 @@ public class ExploreApi {
                     @Override
                     public void onFailure(Call<ArrayList<RandomUser>> call, Throwable t) {
                         Log.e(TAG, "onFailure: " + t.getMessage());
+                        mPage--;
                         Constant.dismissProgress();
                     }
                 });
@@ -237,6 +239,7 @@ public class ExploreApi {
                             Log.e(TAG, "success: getData ");
                             exploreApiCallbackListener.setData(response.body());
                         }else {
+                            rPage--;
                             Constant.dismissProgress();
                         }
                     }
@@ -244,6 +247,7 @@ public class ExploreApi {
                     @Override
                     public void onFailure(Call<ArrayList<RandomUser>> call, Throwable t) {
                         Log.e(TAG, "onFailure: " + t.getMessage());
+                        rPage--;
                         Constant.dismissProgress();
                     }
                 });
@@ -318,6 +322,7 @@ public class ExploreApi {
                             Log.e(TAG, "success: getData ");
                             exploreApiCallbackListener.setData(response.body());
                         }else {
+                            nPage--;
                             Constant.dismissProgress();
                         }
                     }
@@ -325,6 +330,7 @@ public class ExploreApi {
                     @Override
                     public void onFailure(Call<ArrayList<RandomUser>> call, Throwable t) {
                         Log.e(TAG, "onFailure: " + t.getMessage());
+                        nPage--;
                         Constant.dismissProgress();
                     }
                 });
@@ -395,6 +401,7 @@ public class ExploreApi {
                             Log.e(TAG, "success: getData ");
                             exploreApiCallbackListener.setData(response.body());
                         } else {
+                            vPage--;
                             Constant.dismissProgress();
                         }
                     }
@@ -402,6 +409,7 @@ public class ExploreApi {
                     @Override
                     public void onFailure(Call<ArrayList<RandomUser>> call, Throwable t) {
                         Log.e(TAG, "onFailure: " + t.getMessage());
+                        vPage--;
                         Constant.dismissProgress();
                     }
                 });

@@ -683,12 +683,9 @@ public class MainApi {
         //Sorting by time
         allLikeComment.sort((lhs, rhs) -> {
             try {
-                // The sort key is the top-level createdAt that getData copies from the WhoLikeMe,
-                // not the createdAt set on getMatching(). All entries from one liker therefore
-                // compare equal. ArrayList.sort is stable, so they keep their build order:
-                // comments first, then photo likes. Across likers the order is ascending, oldest
-                // first.
-                return df.parse(lhs.getCreatedAt()).compareTo(df.parse(rhs.getCreatedAt()));
+                // The sort key is the createdAt set on getMatching(), the time of each like or
+                // comment, so the entries of all likers interleave by it, ascending, oldest first.
+                return df.parse(lhs.getMatching().getCreatedAt()).compareTo(df.parse(rhs.getMatching().getCreatedAt()));
             } catch (ParseException e) {
                 // Any createdAt that doesn't fit the pattern aborts the whole sort. Then nothing
                 // is written to preferences and whoLikeCount is not called.

@@ -250,16 +250,15 @@ public class WhoLikeMeApi {
         // Applies only when a string carries no offset of its own. This formatter is local to this
         // call, so the comparator never shares it across threads.
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        // Compares the createdAt that getData copies from the WhoLikeMe record, not the Matching's
-        // createdAt. All entries from one liker therefore compare equal, and because List.sort is
-        // stable they keep the order they were added in. The order is ascending, oldest first.
+        // Compares the Matching's createdAt, the time of each like or comment, so the entries of
+        // all likers interleave by that time. The order is ascending, oldest first.
         Comparator<User_Data> comp = (o1, o2) -> {
             try {
                 // The offset parsed by XXX ("Z" or "+05:30" style) decides the instant, so strings
                 // in different offsets still order correctly. A string without milliseconds or an
                 // offset fails to parse, and the resulting IllegalArgumentException escapes sort
                 // and arrangeData before anything is saved.
-                return f.parse(o1.getCreatedAt()).compareTo(f.parse(o2.getCreatedAt()));
+                return f.parse(o1.getMatching().getCreatedAt()).compareTo(f.parse(o2.getMatching().getCreatedAt()));
             } catch (ParseException e) {
                 throw new IllegalArgumentException(e);
             }
