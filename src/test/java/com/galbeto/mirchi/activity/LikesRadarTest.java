@@ -149,16 +149,22 @@ public class LikesRadarTest {
         assertTrue(device.waitUntil(() -> device.current() instanceof RadarActivity, 5000));
     }
 
-    @Test
-    public void radarGroupsEachUserUnderEveryActivityTheyWant() throws Exception {
-        Accounts.signIn(app, "+15551300060", "{\"firstName\":\"Tara\",\"gender\":2,\"age\":30,\"radarState\":1,\"wantsToDo\":\"Workout\"}");
+    /** Signs in a woman who wants a workout, turns her radar on and shows these users: its two groups. */
+    private RecyclerView radarGroups(String phone, String users) throws Exception {
+        Accounts.signIn(app, phone, "{\"firstName\":\"Tara\",\"gender\":2,\"age\":30,\"radarState\":1,\"wantsToDo\":\"Workout\"}");
         RadarActivity a = (RadarActivity) device.launch(RadarActivity.class);
         device.tap("Turn on");
         assertTrue(device.waitUntil(() -> device.find("progressbar") == null, 5000));
-        a.setData(new Gson().fromJson("[{\"firstName\":\"Ama\",\"wantsToDo\":\"Workout, Get Chai\",\"distance\":3},"
-                + "{\"firstName\":\"Bina\",\"wantsToDo\":\"Workout\",\"distance\":1}]", new TypeToken<ArrayList<RandomUser>>() { }.getType()), 1);
+        a.setData(new Gson().fromJson(users, new TypeToken<ArrayList<RandomUser>>() { }.getType()), 1);
         RecyclerView groups = a.findViewById(R.id.friendsGridView);
         assertTrue(device.waitUntil(() -> groups.isShown() && groups.getChildCount() == 2, 5000));
+        return groups;
+    }
+
+    @Test
+    public void radarGroupsEachUserUnderEveryActivityTheyWant() throws Exception {
+        RecyclerView groups = radarGroups("+15551300060", "[{\"firstName\":\"Ama\",\"wantsToDo\":\"Workout, Get Chai\",\"distance\":3},"
+                + "{\"firstName\":\"Bina\",\"wantsToDo\":\"Workout\",\"distance\":1}]");
         String[] names = {"Workout", "Get Chai"};
         int[] sizes = {2, 1};
         for (int i = 0; i < 2; i++) {
@@ -169,14 +175,8 @@ public class LikesRadarTest {
 
     @Test
     public void radarListsTheNearerActivityFirstWhenLessThanAMileApart() throws Exception {
-        Accounts.signIn(app, "+15551300071", "{\"firstName\":\"Tara\",\"gender\":2,\"age\":30,\"radarState\":1,\"wantsToDo\":\"Workout\"}");
-        RadarActivity a = (RadarActivity) device.launch(RadarActivity.class);
-        device.tap("Turn on");
-        assertTrue(device.waitUntil(() -> device.find("progressbar") == null, 5000));
-        a.setData(new Gson().fromJson("[{\"firstName\":\"Ama\",\"wantsToDo\":\"Workout\",\"distance\":2.4},"
-                + "{\"firstName\":\"Bina\",\"wantsToDo\":\"Get Chai\",\"distance\":2.9}]", new TypeToken<ArrayList<RandomUser>>() { }.getType()), 1);
-        RecyclerView groups = a.findViewById(R.id.friendsGridView);
-        assertTrue(device.waitUntil(() -> groups.isShown() && groups.getChildCount() == 2, 5000));
+        RecyclerView groups = radarGroups("+15551300071", "[{\"firstName\":\"Ama\",\"wantsToDo\":\"Workout\",\"distance\":2.4},"
+                + "{\"firstName\":\"Bina\",\"wantsToDo\":\"Get Chai\",\"distance\":2.9}]");
         assertEquals("Workout", ((TextView) groups.getChildAt(0).findViewById(R.id.btnOne)).getText().toString());
     }
 
