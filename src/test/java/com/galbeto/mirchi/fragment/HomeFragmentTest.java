@@ -166,6 +166,7 @@ public class HomeFragmentTest {
     @Test
     public void leavingTheAppLeavesNoReceiverOfItsTabs() throws Exception {
         start("+15551000014", "[77.209,28.6139]");
+        assertTrue(device.waitUntil(() -> !card().isEmpty(), 15000));
         device.back();
         device.back();
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
