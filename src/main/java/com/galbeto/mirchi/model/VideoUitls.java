@@ -52,23 +52,23 @@ public class VideoUitls {
     try {
       extractor.setDataSource(videoFilePath);
 
-      int videoTrackIndex = TrackUtils.selectAudioTrack(extractor);
-      if (videoTrackIndex == -1) {
+      int audioTrackIndex = TrackUtils.selectAudioTrack(extractor);
+      if (audioTrackIndex == -1) {
         extractor.release();
         return 0;
       }
 
-      MediaFormat format = extractor.getTrackFormat(videoTrackIndex);
+      MediaFormat format = extractor.getTrackFormat(audioTrackIndex);
 
       // Defaults to 1 channel when the audio format omits the count. Any exception still returns
       // 0.
-      int duration = 1;
+      int channelCount = 1;
       if( format.containsKey( MediaFormat.KEY_CHANNEL_COUNT)){
-        duration = format.getInteger( MediaFormat.KEY_CHANNEL_COUNT);
+        channelCount = format.getInteger( MediaFormat.KEY_CHANNEL_COUNT);
       }
 
       extractor.release();
-      return duration;
+      return channelCount;
     } catch (Exception e) {
       extractor.release();
       return 0;
