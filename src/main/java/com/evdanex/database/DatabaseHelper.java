@@ -58,12 +58,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean insertData(Context context, LinkedHashMap<String, String> t1Tot2) {
+    public boolean insertData(Context context, LinkedHashMap<String, String> columnValues) {
         this.context = context;
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        for (Map.Entry<String, String> entry : t1Tot2.entrySet()) {
+        for (Map.Entry<String, String> entry : columnValues.entrySet()) {
             contentValues.put(entry.getKey(), entry.getValue());
         }
 
