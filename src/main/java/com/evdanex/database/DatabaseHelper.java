@@ -85,8 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getAllData(Context context) {
         this.context = context;
         SQLiteDatabase db = getWritableDatabase();
-        Cursor res = db.rawQuery("select * from " + DatabaseUtils.TABLE_NAME, null);
-        return res;
+        return db.rawQuery("select * from " + DatabaseUtils.TABLE_NAME, null);
     }
 
     public Integer deleteData(Context context, String id) {
