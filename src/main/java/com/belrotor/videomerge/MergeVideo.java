@@ -27,8 +27,8 @@ public class MergeVideo {
             }
 
             @Override
-            public void onProgress(float v) {
-                Log.e("Progress Reverse ",""+ v);
+            public void onProgress(float progress) {
+                Log.e("Progress Reverse ",""+ progress);
 
             }
         });
@@ -49,8 +49,8 @@ public class MergeVideo {
             }
 
             @Override
-            public void onProgress(float v) {
-                Log.e("Progress Reverse ",""+ v);
+            public void onProgress(float progress) {
+                Log.e("Progress Reverse ",""+ progress);
 
             }
         });
@@ -80,8 +80,8 @@ public class MergeVideo {
             }
 
             @Override
-            public void onProgress(float v) {
-                Log.e("Progress Merge ",""+ v);
+            public void onProgress(float progress) {
+                Log.e("Progress Merge ",""+ progress);
 
             }
         });
