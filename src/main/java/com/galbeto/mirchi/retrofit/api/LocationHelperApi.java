@@ -80,18 +80,18 @@ public class LocationHelperApi {
 
         locationCallback = new LocationCallback() {
             @Override
-            public void onLocationResult(LocationResult run_md_definitions) {
-                super.onLocationResult(run_md_definitions);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
                 double lat, longi;
                 // only a single fix is needed
                 LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(this);
 
-                if (run_md_definitions != null && run_md_definitions.getLocations().size() > 0) {
+                if (locationResult != null && locationResult.getLocations().size() > 0) {
                     // when location result is not null initialize location
-                    int index = run_md_definitions.getLocations().size() - 1;
+                    int index = locationResult.getLocations().size() - 1;
                     // Takes the last location in the batch, which is the most recent.
-                    lat = run_md_definitions.getLocations().get(index).getLatitude();
-                    longi = run_md_definitions.getLocations().get(index).getLongitude();
+                    lat = locationResult.getLocations().get(index).getLatitude();
+                    longi = locationResult.getLocations().get(index).getLongitude();
 
                     // Initialize location
                     Location location = new Location("providerNA");

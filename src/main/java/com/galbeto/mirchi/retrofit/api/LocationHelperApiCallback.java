@@ -85,16 +85,16 @@ public class LocationHelperApiCallback {
 
         locationCallback = new LocationCallback() {
             @Override
-            public void onLocationResult(LocationResult run_md_definitions) {
-                super.onLocationResult(run_md_definitions);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
                 // only a single fix is needed
                 LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(this);
 
                 // Unlike LocationHelperApi, this sends any non-null last location, including zero
                 // or negative coordinates.
-                if (run_md_definitions != null && run_md_definitions.getLocations().size() > 0) {
+                if (locationResult != null && locationResult.getLocations().size() > 0) {
                     // when location result is not null initialize location
-                    Location location = run_md_definitions.getLastLocation();
+                    Location location = locationResult.getLastLocation();
                     if (location!= null){
                         Log.e(TAG, "setLocation:Longitude "+location.getLongitude());
                         Log.e(TAG, "setLocation:Latitude "+location.getLatitude());
