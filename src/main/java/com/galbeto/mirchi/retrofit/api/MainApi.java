@@ -210,9 +210,9 @@ public class MainApi {
         });
     }
 
-    public void getRandomUser(Activity activity, String lat, Integer age1, Integer age2, String distance, int skip, String interested) {
+    public void getRandomUser(Activity activity, String ageRange, Integer gender, Integer distance, String location, int page, String orderBy) {
 
-        RetrofitClient.getClient(activity).create(RetrofitInterface.class).getWeightedRandomUser(lat, age1, age2, distance, "about,age,avatarUrls,career,community,countryBorn,createdAt,distance,drink,education,firstName,gender,height,interest,interestedIn,languages,personality,rating,religion,schoolName,smoke,updatedAt,promptAnswers,instagram,tiktok,astrologicalSign,customGender", interested, skip, "100").enqueue(new Callback<ArrayList<RandomUser>>() {
+        RetrofitClient.getClient(activity).create(RetrofitInterface.class).getWeightedRandomUser(ageRange, gender, distance, location, "about,age,avatarUrls,career,community,countryBorn,createdAt,distance,drink,education,firstName,gender,height,interest,interestedIn,languages,personality,rating,religion,schoolName,smoke,updatedAt,promptAnswers,instagram,tiktok,astrologicalSign,customGender", orderBy, page, "100").enqueue(new Callback<ArrayList<RandomUser>>() {
             @Override
             public void onResponse(Call<ArrayList<RandomUser>> call, Response<ArrayList<RandomUser>> response) {
                 if (response != null && response.body() != null) {
