@@ -26,10 +26,10 @@ import retrofit2.Response;
 public class RadarApi {
 
     private static final String TAG = "RadarApi";
-    private RadarApiCallbackListener exploreApiCallbackListener;
+    private RadarApiCallbackListener radarApiCallbackListener;
 
-    public RadarApi(RadarApiCallbackListener exploreApiCallbackListener) {
-        this.exploreApiCallbackListener = exploreApiCallbackListener;
+    public RadarApi(RadarApiCallbackListener radarApiCallbackListener) {
+        this.radarApiCallbackListener = radarApiCallbackListener;
     }
 
     /**
@@ -108,7 +108,7 @@ public class RadarApi {
                     public void onResponse(@NotNull Call<ArrayList<RandomUser>> call, @NotNull Response<ArrayList<RandomUser>> response) {
                         if (response != null && response.body() != null) {
                             Log.e(TAG, "success: getData" + response);
-                            exploreApiCallbackListener.setData(response.body(), pageCount);
+                            radarApiCallbackListener.setData(response.body(), pageCount);
                         } else {
                             Constant.dismissProgress();
                         }
