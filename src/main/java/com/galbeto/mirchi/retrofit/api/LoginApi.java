@@ -196,10 +196,10 @@ public class LoginApi {
                 if (response != null && response.body() != null) {
                     Log.e(TAG, "success: uploadProfileAvtar");
                     try {
-                        String jsonObject = new Gson().toJson(response.body());
-                        JSONObject jsonObject1 = new JSONObject(jsonObject);
+                        String json = new Gson().toJson(response.body());
+                        JSONObject jsonObject = new JSONObject(json);
                         // optString yields an empty string, not null, when "url" is absent.
-                        callBackListener.uploadProfileAvtar(jsonObject1.optString("url"));
+                        callBackListener.uploadProfileAvtar(jsonObject.optString("url"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Constant.dismissProgress();
