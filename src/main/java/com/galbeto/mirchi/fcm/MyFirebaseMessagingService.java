@@ -104,11 +104,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (msg != null) {
                 JSONObject jsonObject = new JSONObject(msg);
 
-                JSONObject userObject = jsonObject.optJSONObject("message");
-                if (userObject != null) {
+                JSONObject messageObject = jsonObject.optJSONObject("message");
+                if (messageObject != null) {
                     // msgBody stays "" when the nested "message" object is missing. optString also
                     // returns "" when "body" is missing.
-                    msgBody=userObject.optString("body");
+                    msgBody=messageObject.optString("body");
                 }
 
 
@@ -139,11 +139,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     case "5":
                         Log.e(TAG, "notificationManage: new Match");
-                        Intent intent9 = new Intent(this, MatchedActivity.class);
+                        Intent intent = new Intent(this, MatchedActivity.class);
                         // Needed because the activity is started from a service, which has no task
                         // of its own. A match opens the screen directly and posts no notification.
-                        intent9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent9);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                         break;
                 }
             }
