@@ -163,7 +163,7 @@ public class WhoLikeMeApi {
      * Comments with any other target model are dropped.
      */
     public void arrangeData(Activity activity, ArrayList<WhoLikeMe> whoLikeMeList) {
-        ArrayList<User_Data> whoLikeMeArrayListCopy = new ArrayList<>();
+        ArrayList<User_Data> allLikeComment = new ArrayList<>();
         // Iterates over a copy, so later additions to the caller's list do not change this pass.
         ArrayList<WhoLikeMe> whoLikeMeArrayList = new ArrayList<>(whoLikeMeList);
         for (int i = 0; i < whoLikeMeArrayList.size(); i++) {
@@ -190,7 +190,7 @@ public class WhoLikeMeApi {
                                     data.getMatching().setPhotoURL(whoLikeMeArrayList.get(i).getMatching().getComments().get(j).getPhotoURL());
                                     data.getMatching().setUrl(whoLikeMeArrayList.get(i).getMatching().getPhotos().get(k).getUrl());
                                     data.getMatching().setType("Photo");
-                                    whoLikeMeArrayListCopy.add(data);
+                                    allLikeComment.add(data);
                                 }
                             }
                         }
@@ -207,7 +207,7 @@ public class WhoLikeMeApi {
                             data.getMatching().setPhotoURL(whoLikeMeArrayList.get(i).getMatching().getComments().get(j).getPhotoURL());
                             data.getMatching().setUrl(whoLikeMeArrayList.get(i).getMatching().getComments().get(j).getPhotoURL());
                             data.getMatching().setType("Photo");
-                            whoLikeMeArrayListCopy.add(data);
+                            allLikeComment.add(data);
                         }
                     }
                     //set prompt answer to who like me
@@ -222,7 +222,7 @@ public class WhoLikeMeApi {
                         data.getMatching().setPromptText(whoLikeMeArrayList.get(i).getMatching().getComments().get(j).getPromptText());
                         data.getMatching().setPromptAnswer(whoLikeMeArrayList.get(i).getMatching().getComments().get(j).getPromptAnswer());
                         data.getMatching().setType("PromptAnswer");
-                        whoLikeMeArrayListCopy.add(data);
+                        allLikeComment.add(data);
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class WhoLikeMeApi {
                         data.getMatching().setOwner(whoLikeMeArrayList.get(i).getMatching().getPhotos().get(k).getOwner());
                         data.getMatching().setUrl(whoLikeMeArrayList.get(i).getMatching().getPhotos().get(k).getUrl());
                         data.getMatching().setCreatedAt(whoLikeMeArrayList.get(i).getMatching().getPhotos().get(k).getCreatedAt());
-                        whoLikeMeArrayListCopy.add(data);
+                        allLikeComment.add(data);
                     }
                 }
             }
@@ -263,14 +263,14 @@ public class WhoLikeMeApi {
                 throw new IllegalArgumentException(e);
             }
         };
-        whoLikeMeArrayListCopy.sort(comp);
-        String jsonStudentList = new Gson().toJson(whoLikeMeArrayListCopy);
+        allLikeComment.sort(comp);
+        String json = new Gson().toJson(allLikeComment);
         // The sorted entries are cached as JSON before the listener is notified. This lets readers
         // of WHO_LIKE_ME_DATA see the same order the listener receives.
-        PreferenceConnector.writeString(activity, "WHO_LIKE_ME_DATA", jsonStudentList);
+        PreferenceConnector.writeString(activity, "WHO_LIKE_ME_DATA", json);
         // Stores the number of flattened entries, not the number of distinct likers.
-        PreferenceConnector.writeInteger(activity, "WHO_LIKE_ME_COUNT", whoLikeMeArrayListCopy.size());
-        whoLikeMeApiListener.setWhoLikeMeData(whoLikeMeArrayListCopy);
+        PreferenceConnector.writeInteger(activity, "WHO_LIKE_ME_COUNT", allLikeComment.size());
+        whoLikeMeApiListener.setWhoLikeMeData(allLikeComment);
     }
 
     public User_Data getData(WhoLikeMe whoLikeMe) {
@@ -323,10 +323,10 @@ public class WhoLikeMeApi {
                     if (response != null && response.body() != null) {
                         if (response.body().size() == 0) {
                             allChatArrayList.addAll(response.body());
-                            String jsonStudentList = new Gson().toJson(allChatArrayList);
+                            String json = new Gson().toJson(allChatArrayList);
                             // The cache key is overwritten with the full, freshly fetched list,
                             // not merged with the earlier value.
-                            PreferenceConnector.writeString(activity, "LIKE_COMMENT_OFFLINE_DATA", jsonStudentList);
+                            PreferenceConnector.writeString(activity, "LIKE_COMMENT_OFFLINE_DATA", json);
                             Constant.refreshMatchList(activity);
                             Log.e(TAG, "onResponse: getLikecomment " + allChatArrayList.size());
                         } else {
