@@ -50,10 +50,10 @@ public class EditProfileApi {
     private LoginApiCallbackListener callBackListener;
 
     /**
-     * The parameter named context is the listener, not an Android context.
+     * The parameter named listener is the listener, not an Android context.
      */
-    public EditProfileApi(LoginApiCallbackListener context) {
-        this.callBackListener = context;
+    public EditProfileApi(LoginApiCallbackListener listener) {
+        this.callBackListener = listener;
     }
 
     /**
