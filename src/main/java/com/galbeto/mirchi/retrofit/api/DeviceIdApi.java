@@ -20,8 +20,8 @@ public class DeviceIdApi {
     public void sendRegistrationToServer(Context context, String token) {
         // The token is pasted into the JSON text as is, so it must hold no quotes or backslashes.
         // Token "abc" gives {"_id": "me", "ping": 0, "deviceId": "abc"}.
-        String strDualData = "{\"_id\": \"me\", \"ping\": 0, \"deviceId\": \""+token+"\"}";
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), strDualData);
+        String json = "{\"_id\": \"me\", \"ping\": 0, \"deviceId\": \""+token+"\"}";
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         updateDeviceId(context,requestBody);
     }
 
