@@ -144,8 +144,8 @@ public class ChatApi {
         });
     }
 
-    public void openChat(Activity context, String chatid, String userId) {
-        Call<Object> call = RetrofitClient.getClient(context).create(RetrofitInterface.class).openChat(chatid, userId);
+    public void openChat(Activity context, String type, String userId) {
+        Call<Object> call = RetrofitClient.getClient(context).create(RetrofitInterface.class).openChat(type, userId);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
