@@ -157,7 +157,7 @@ public class ChatApi {
                     // progress is left shown.
                     if (chat != null && chat.size() > 0) {
                         Log.e(TAG, "onResponse: ");
-                        callBackListener.openChatSucsess((LinkedTreeMap) response.body());
+                        callBackListener.openChatSucsess(chat);
                     }
                 }
             }
