@@ -676,18 +676,15 @@ public class Constant {
     }
 
     public static Typeface setAvenirHeavyFont(Context ctx) {
-        Typeface avenirheavyFont = ResourcesCompat.getFont(ctx, R.font.avenir_heavy);
-        return avenirheavyFont;
+        return ResourcesCompat.getFont(ctx, R.font.avenir_heavy);
     }
 
     public static Typeface setAvenirLightObliqueFont(Context ctx) {
-        Typeface avenirLightObliqueFont = ResourcesCompat.getFont(ctx, R.font.avenir_light_oblique);
-        return avenirLightObliqueFont;
+        return ResourcesCompat.getFont(ctx, R.font.avenir_light_oblique);
     }
 
     public static Typeface setCamphorProLightFont(Context ctx) {
-        Typeface camphorLightFont = ResourcesCompat.getFont(ctx, R.font.camphorpro_light);
-        return camphorLightFont;
+        return ResourcesCompat.getFont(ctx, R.font.camphorpro_light);
     }
 
     /**
@@ -807,8 +804,7 @@ public class Constant {
 
     public static String getHeader(Context context) {
         // Returns "" when no header is stored.
-        String x_auth_token = PreferenceConnector.readString(context, "API_HEADER", "");
-        return x_auth_token;
+        return PreferenceConnector.readString(context, "API_HEADER", "");
     }
 
     /**
