@@ -245,13 +245,11 @@ public class RetrofitClient {
         httpClient.connectTimeout(30000, TimeUnit.MILLISECONDS);
         OkHttpClient client = httpClient.build();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Constant.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
-
-        return retrofit;
     }
 
     /**
