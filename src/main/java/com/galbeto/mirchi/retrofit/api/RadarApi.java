@@ -46,11 +46,11 @@ public class RadarApi {
             // Falls back to 0 when no gender has been saved.
             int genderType = PreferenceConnector.readInteger(activity, "USER_GENDER", 0);
             // With no stored position, the search centre stays at 0, 0.
-            double lat = 0;
-            double lon = 0;
+            double longitude = 0;
+            double latitude = 0;
             if (userData.getPos() != null && userData.getPos().length > 0) {
-                lat = Double.parseDouble(userData.getPos()[0]);
-                lon = Double.parseDouble(userData.getPos()[1]);
+                longitude = Double.parseDouble(userData.getPos()[0]);
+                latitude = Double.parseDouble(userData.getPos()[1]);
             }
             // The server page is one ahead of the caller's: page 0 requests page 1, and that
             // number is handed back in setData.
@@ -82,8 +82,8 @@ public class RadarApi {
                 near_find.put("type", "Point");
 
                 JSONArray cordinates = new JSONArray();
-                cordinates.put(lat);
-                cordinates.put(lon);
+                cordinates.put(longitude);
+                cordinates.put(latitude);
                 near_find.put("coordinates", cordinates);
 
                 finalObject.put("$geometry", near_find);
