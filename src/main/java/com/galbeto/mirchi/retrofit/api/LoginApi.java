@@ -51,8 +51,8 @@ public class LoginApi {
         RetrofitInterface retrofitInterface = RetrofitClient
                 .getClient(activity)
                 .create(RetrofitInterface.class);
-        Call<Authentication> response = retrofitInterface.authenticateWithFacebook(requestBody);
-        response.enqueue(new Callback<Authentication>() {
+        Call<Authentication> call = retrofitInterface.authenticateWithFacebook(requestBody);
+        call.enqueue(new Callback<Authentication>() {
             @Override
             public void onResponse(@NotNull Call<Authentication> call, @NotNull Response<Authentication> response) {
                 Log.e(TAG, "onResponse: uploadToAmazon");
@@ -82,8 +82,8 @@ public class LoginApi {
         RetrofitInterface retrofitInterface = RetrofitClient
                 .getClient(activity)
                 .create(RetrofitInterface.class);
-        Call<Authentication> response = retrofitInterface.authenticateWithGoogle(requestBody);
-        response.enqueue(new Callback<Authentication>() {
+        Call<Authentication> call = retrofitInterface.authenticateWithGoogle(requestBody);
+        call.enqueue(new Callback<Authentication>() {
             @Override
             public void onResponse(@NotNull Call<Authentication> call, @NotNull Response<Authentication> response) {
                 Log.e(TAG, "onResponse: uploadToAmazon");
@@ -163,8 +163,8 @@ public class LoginApi {
         RetrofitInterface retrofitInterface = RetrofitClient
                 .getClient(activity)
                 .create(RetrofitInterface.class);
-        Call<User_Data> response = retrofitInterface.getProfile();
-        response.enqueue(new Callback<User_Data>() {
+        Call<User_Data> call = retrofitInterface.getProfile();
+        call.enqueue(new Callback<User_Data>() {
             @Override
             public void onResponse(@NotNull Call<User_Data> call, @NotNull Response<User_Data> response) {
                 if (response != null && response.body() != null) {
@@ -189,8 +189,8 @@ public class LoginApi {
                 .create(RetrofitInterface.class);
         // This is a raw Call, so the body type is unknown here. It is turned back into JSON with
         // Gson and read as a JSONObject to reach the "url" field.
-        Call response = retrofitInterface.uploadProfileAvatar(id, requestBody);
-        response.enqueue(new Callback() {
+        Call call = retrofitInterface.uploadProfileAvatar(id, requestBody);
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 if (response != null && response.body() != null) {
@@ -222,8 +222,8 @@ public class LoginApi {
                 .getClient(activity)
                 .create(RetrofitInterface.class);
         // As in getProfile, the stored profile is replaced before the listener is told.
-        Call<User_Data> response = retrofitInterface.updateProfile(requestBody);
-        response.enqueue(new Callback<User_Data>() {
+        Call<User_Data> call = retrofitInterface.updateProfile(requestBody);
+        call.enqueue(new Callback<User_Data>() {
             @Override
             public void onResponse(@NotNull Call<User_Data> call, @NotNull Response<User_Data> response) {
                 if (response != null && response.body() != null) {

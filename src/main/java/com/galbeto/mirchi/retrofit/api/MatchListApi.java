@@ -66,8 +66,8 @@ public class MatchListApi {
         RetrofitInterface retrofitInterface = RetrofitClient
                 .getClient(activity)
                 .create(RetrofitInterface.class);
-        Call<User_Data> response = retrofitInterface.getProfile();
-        response.enqueue(new Callback<User_Data>() {
+        Call<User_Data> call = retrofitInterface.getProfile();
+        call.enqueue(new Callback<User_Data>() {
             @Override
             public void onResponse(@NotNull Call<User_Data> call, @NotNull Response<User_Data> response) {
                 if (response != null && response.body() != null) {
@@ -96,8 +96,8 @@ public class MatchListApi {
                 .getClient(activity)
                 .create(RetrofitInterface.class);
         // The page size goes to the server as the string "100".
-        Call<ArrayList<AllChat>> response = retrofitInterface.getAllChat(pageCount, "100");
-        response.enqueue(new Callback<ArrayList<AllChat>>() {
+        Call<ArrayList<AllChat>> call = retrofitInterface.getAllChat(pageCount, "100");
+        call.enqueue(new Callback<ArrayList<AllChat>>() {
             @Override
             public void onResponse(@NotNull Call<ArrayList<AllChat>> call, @NotNull Response<ArrayList<AllChat>> response) {
                 if (response != null && response.body() != null) {
@@ -135,8 +135,8 @@ public class MatchListApi {
         RetrofitInterface retrofitInterface = RetrofitClient
                 .getClient(activity)
                 .create(RetrofitInterface.class);
-        Call<ArrayList<ChatLikeComment>> response = retrofitInterface.getLikeComment(pageCount, "100");
-        response.enqueue(new Callback<ArrayList<ChatLikeComment>>() {
+        Call<ArrayList<ChatLikeComment>> call = retrofitInterface.getLikeComment(pageCount, "100");
+        call.enqueue(new Callback<ArrayList<ChatLikeComment>>() {
             @Override
             public void onResponse(@NotNull Call<ArrayList<ChatLikeComment>> call, @NotNull Response<ArrayList<ChatLikeComment>> response) {
                 if (response != null && response.body() != null) {

@@ -25,8 +25,8 @@ public class NotificationApi {
         RetrofitInterface retrofitInterface = RetrofitClient
                 .getClient(context)
                 .create(RetrofitInterface.class);
-        Call<PendingNotificationCount> response = retrofitInterface.pendingNotificationsCount();
-        response.enqueue(new Callback<PendingNotificationCount>() {
+        Call<PendingNotificationCount> call = retrofitInterface.pendingNotificationsCount();
+        call.enqueue(new Callback<PendingNotificationCount>() {
             @Override
             public void onResponse(Call<PendingNotificationCount> call, Response<PendingNotificationCount> response) {
                 // On an empty body or a failure no broadcast is sent, so receivers keep their last
