@@ -57,25 +57,25 @@ public class RadarApi {
             int pageCount = page + 1;
             try {
 
-                JSONObject location = new JSONObject();
+                JSONObject filter = new JSONObject();
 
                 JSONObject id = new JSONObject();
                 // $ne on _id leaves out the current user. On matchedUsers it leaves out users
                 // whose matchedUsers already holds this id.
                 id.put("$ne", userId);
-                location.put("_id", id);
+                filter.put("_id", id);
 
                 JSONObject age = new JSONObject();
                 // Both bounds are inclusive: minAge 18 and maxAge 30 keep ages 18 through 30.
                 age.put("$gte", minAge);
                 age.put("$lte", maxAge);
-                location.put("age", age);
-                location.put("gender", genderType);
-                location.put("radarState", radarState);
+                filter.put("age", age);
+                filter.put("gender", genderType);
+                filter.put("radarState", radarState);
 
                 JSONObject matchedUsers = new JSONObject();
                 matchedUsers.put("$ne", userId);
-                location.put("matchedUsers", matchedUsers);
+                filter.put("matchedUsers", matchedUsers);
 
                 JSONObject finalObject = new JSONObject();
                 JSONObject near_find = new JSONObject();
@@ -94,8 +94,8 @@ public class RadarApi {
                 JSONObject nearObject = new JSONObject();
                 nearObject.put("$near", finalObject);
 
-                location.put("pos", nearObject);
-                String json = location.toString();
+                filter.put("pos", nearObject);
+                String json = filter.toString();
                 RetrofitInterface retrofitInterface = RetrofitClient
                         .getClient(activity)
                         .create(RetrofitInterface.class);
