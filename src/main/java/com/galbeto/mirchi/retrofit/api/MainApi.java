@@ -246,9 +246,9 @@ public class MainApi {
 
                     for (int i = 0; i < response.body().size(); i++) {
                         if (response.body().get(i).getUrl() != null) {
-                            File file1 = new File(response.body().get(i).getUrl());
-                            File file2 = new File(url);
-                            if (file1.getName().equals(file2.getName())) {
+                            File serverFile = new File(response.body().get(i).getUrl());
+                            File localFile = new File(url);
+                            if (serverFile.getName().equals(localFile.getName())) {
                                 callBackListener.setPhotoId(response.body().get(i).get_id(), photoType, description);
                                 // Only the first photo with that name is reported. If none
                                 // matches, setPhotoId is not called, but progress is still
