@@ -1158,9 +1158,9 @@ public class Constant {
             }
         }
 
-        HashSet<body> temp = new HashSet<>(body);
+        HashSet<body> distinctBodies = new HashSet<>(body);
         body.clear();
-        body.addAll(temp);
+        body.addAll(distinctBodies);
 
         return body;
     }
