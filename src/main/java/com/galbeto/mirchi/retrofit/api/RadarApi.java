@@ -100,10 +100,10 @@ public class RadarApi {
                         .getClient(activity)
                         .create(RetrofitInterface.class);
                 // The second argument lists the user fields to return. Results come 100 per page.
-                Call<ArrayList<RandomUser>> response = retrofitInterface.getRadarUserNearby(json,
+                Call<ArrayList<RandomUser>> call = retrofitInterface.getRadarUserNearby(json,
                         "about,age,avatarUrls,career,community,countryBorn,createdAt,distance,drink,education,firstName,gender,height,interest,interestedIn,languages,personality,rating,religion,schoolName,smoke,updatedAt,promptAnswers,tiktok,instagram,wantsToDo",
                         pageCount, "100");
-                response.enqueue(new Callback<ArrayList<RandomUser>>() {
+                call.enqueue(new Callback<ArrayList<RandomUser>>() {
                     @Override
                     public void onResponse(@NotNull Call<ArrayList<RandomUser>> call, @NotNull Response<ArrayList<RandomUser>> response) {
                         if (response != null && response.body() != null) {
