@@ -905,11 +905,11 @@ public class Constant {
      * Returns null when nothing is stored or the stored JSON parses to null.
      */
     public static User_Data getProfile(Context context) {
-        String userData = PreferenceConnector.readString(context, "PROFILE_DATA", "");
-        if (userData != null && !userData.equals("")) {
+        String userProfile = PreferenceConnector.readString(context, "PROFILE_DATA", "");
+        if (userProfile != null && !userProfile.equals("")) {
             Type type = new TypeToken<User_Data>() {
             }.getType();
-            User_Data profile = new Gson().fromJson(userData, type);
+            User_Data profile = new Gson().fromJson(userProfile, type);
             if (profile != null) {
                 return profile;
             }
