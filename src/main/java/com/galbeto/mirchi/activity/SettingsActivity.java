@@ -348,7 +348,7 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
         });
     }
 
-    @OnClick({R.id.btnSignOut, R.id.btnTermse, R.id.btnPrivacy, R.id.btnDeleteAccount, R.id.btnDone, R.id.imgInterestedMale, R.id.imgInterestedFeMale, 2131362509, 2131362510, 2131362617})
+    @OnClick({R.id.btnSignOut, R.id.btnTermse, R.id.btnPrivacy, R.id.btnDeleteAccount, R.id.btnDone, R.id.imgInterestedMale, R.id.imgInterestedFeMale, R.id.pushnotificationLike, R.id.pushnotificationMessage, R.id.switchshowAge})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnSignOut:
