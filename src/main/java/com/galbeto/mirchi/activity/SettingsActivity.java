@@ -241,18 +241,18 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
             // A stored gap above 1 year is shown as is. A gap of 0 or 1 (except 0–0) gets 5 years
             // added to the maximum, so 30–31 becomes 30–36.
             if (maxAgePref - mMinAgePref > 1) {
-                rangeSeekBarAge.setSelectedMinValue((int) mMinAgePref);
-                rangeSeekBarAge.setSelectedMaxValue((int) maxAgePref);
+                rangeSeekBarAge.setSelectedMinValue(mMinAgePref);
+                rangeSeekBarAge.setSelectedMaxValue(maxAgePref);
             } else if (mMinAgePref == 0 && maxAgePref == 0) {
-                rangeSeekBarAge.setSelectedMinValue((int) 18);
-                rangeSeekBarAge.setSelectedMaxValue((int) 20);
+                rangeSeekBarAge.setSelectedMinValue(18);
+                rangeSeekBarAge.setSelectedMaxValue(20);
             } else {
-                rangeSeekBarAge.setSelectedMinValue((int) mMinAgePref);
-                rangeSeekBarAge.setSelectedMaxValue((int) (maxAgePref + 5));
+                rangeSeekBarAge.setSelectedMinValue(mMinAgePref);
+                rangeSeekBarAge.setSelectedMaxValue(maxAgePref + 5);
             }
 
-            final int mMin = (Integer) rangeSeekBarAge.getSelectedMinValue();
-            int mMaX = (Integer) rangeSeekBarAge.getSelectedMaxValue();
+            final int mMin = rangeSeekBarAge.getSelectedMinValue();
+            int mMaX = rangeSeekBarAge.getSelectedMaxValue();
             // Only the hint text turns a maximum of 100 into 50. The bar keeps 100, and
             // saveSettings sends the bar's value.
             if (mMaX == 100) {
@@ -262,9 +262,9 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
             // A saved distance other than 2500 or 5500 leaves the slider where the layout put it,
             // but saveSettings still sends that distance back unchanged.
             if (distance == 2500) {
-                seekbarRange.setProgress((double) 0);
+                seekbarRange.setProgress(0);
             } else if (distance == 5500) {
-                seekbarRange.setProgress((double) 1);
+                seekbarRange.setProgress(1);
             }
 
             imIntrest = userData.getInterestedIn();
@@ -429,8 +429,8 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
                 SaveSettings saveSettings = new SaveSettings();
                 saveSettings.setInterestedIn(userData.getInterestedIn());
                 saveSettings.setSettings(userData.getSettings());
-                int mMin = (Integer) rangeSeekBarAge.getSelectedMinValue();
-                int mMax = (Integer) rangeSeekBarAge.getSelectedMaxValue();
+                int mMin = rangeSeekBarAge.getSelectedMinValue();
+                int mMax = rangeSeekBarAge.getSelectedMaxValue();
                 saveSettings.getSettings().setMaxAge(mMax);
                 saveSettings.getSettings().setMinAge(mMin);
                 saveSettings.getSettings().setDistance(distance);
@@ -527,8 +527,8 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
         dialog.setContentView(R.layout.delete_account_dialog);
         // Not cancelable, so the user must pick delete, go inactive or cancel.
         dialog.setCancelable(false);
-        TextView btnGoInactive = (TextView) dialog.findViewById(R.id.btnGoInactive);
-        TextView btnDeleteAccount = (TextView) dialog.findViewById(R.id.btnDeleteAccount);
+        TextView btnGoInactive = dialog.findViewById(R.id.btnGoInactive);
+        TextView btnDeleteAccount = dialog.findViewById(R.id.btnDeleteAccount);
         btnDeleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -546,7 +546,7 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
                 settingsApi.deactivateAccount(SettingsActivity.this, true);
             }
         });
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -563,7 +563,7 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
         activedialog.setContentView(R.layout.active_dialog);
         activedialog.setCancelable(false);
 
-        TextView btnCancel = (TextView) activedialog.findViewById(R.id.btnCancel);
+        TextView btnCancel = activedialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -572,7 +572,7 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
                 switchActive.setChecked(true);
             }
         });
-        TextView btnGoInactive = (TextView) activedialog.findViewById(R.id.btnGoInactive);
+        TextView btnGoInactive = activedialog.findViewById(R.id.btnGoInactive);
         btnGoInactive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -591,9 +591,9 @@ public class SettingsActivity extends BaseActivity implements SettingsApi.Settin
         dialog.setContentView(R.layout.show_age_dialog);
         dialog.setCancelable(false);
         TextView btnMirchiSelect, btnMirchiBlack, btnNotNow;
-        btnMirchiSelect = (TextView) dialog.findViewById(R.id.btnMirchiSelect);
-        btnMirchiBlack = (TextView) dialog.findViewById(R.id.btnMirchiBlack);
-        btnNotNow = (TextView) dialog.findViewById(R.id.btnNotNow);
+        btnMirchiSelect = dialog.findViewById(R.id.btnMirchiSelect);
+        btnMirchiBlack = dialog.findViewById(R.id.btnMirchiBlack);
+        btnNotNow = dialog.findViewById(R.id.btnNotNow);
         // Opening this dialog always turns the show-age switch off, whichever button is then
         // pressed.
         switchshowAge.setChecked(false);
