@@ -177,12 +177,12 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
     }
 
     /**
-     * Callers pass 0 (off) or 1 (on). For example, z = 1 sends the body {"radarState":1}.
+     * Callers pass 0 (off) or 1 (on). For example, radarState = 1 sends the body {"radarState":1}.
      */
-    private void enableDisableRadar(int z) {
+    private void enableDisableRadar(int radarState) {
 
         String jsonBody = "{\"radarState\":"
-                + z
+                + radarState
                 + "}";
         MediaType JSON = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(JSON, jsonBody);
@@ -256,7 +256,7 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
         // Group users by each comma-separated category of their wantsToDo value
         userModelArrayList = new ArrayList<>();
         // Kept parallel to userModelArrayList: entry i here is the category name of entry i there.
-        ArrayList<String> stringArrayList = new ArrayList<>();
+        ArrayList<String> categoryNames = new ArrayList<>();
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
                 String wantsToDo = mData.get(i).getWantsToDo();
@@ -268,9 +268,9 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
                     if (category != null && category.length > 0) {
                         for (int j = 0; j < category.length; j++) {
                             String wantsToDoValue = category[j].trim();
-                            if (stringArrayList.contains(wantsToDoValue)) {
+                            if (categoryNames.contains(wantsToDoValue)) {
                                 Log.e(TAG, "onResponse: ");
-                                int index = stringArrayList.indexOf(wantsToDoValue);
+                                int index = categoryNames.indexOf(wantsToDoValue);
                                 BestieModel bestieModel = userModelArrayList.get(index);
                                 // Copies the list before adding, so the model's list is replaced
                                 // rather than changed in place.
@@ -280,7 +280,7 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
                                 bestieModel.setDistance(mData.get(i).getDistance());
                                 userModelArrayList.set(index, bestieModel);
                             } else {
-                                stringArrayList.add(wantsToDoValue);
+                                categoryNames.add(wantsToDoValue);
                                 ArrayList<RandomUser> userData = new ArrayList<>();
                                 userData.add(mData.get(i));
                                 BestieModel bestieModel = new BestieModel();
@@ -293,7 +293,7 @@ public class RadarActivity extends BaseActivity implements RadarApi.RadarApiCall
                     }
                 }
             }
-            Log.e(TAG, "onResponse: " + stringArrayList.size());
+            Log.e(TAG, "onResponse: " + categoryNames.size());
         }
         progressbar.setVisibility(View.GONE);
 
