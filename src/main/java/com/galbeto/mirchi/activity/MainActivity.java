@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity {
      * Tab indexes 0 to 3 match the pager positions used in onViewClicked. Any other value leaves
      * the icons unchanged.
      */
-    public void changeTab(int i) {
-        switch (i) {
+    public void changeTab(int tab) {
+        switch (tab) {
             case 0:
                 btnHomeMenu.setImageDrawable(getResources().getDrawable(R.drawable.ic_m_selected));
                 // On the home tab, the other icons use the plain set when the user is inactive or
