@@ -683,7 +683,7 @@ public class ProfileEditSelectionActivity extends BaseActivity implements EditPr
      * install, so no runtime check applies.
      */
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT < 23) {//Android M Version
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//Android M Version
             return true;
         }
 

@@ -167,14 +167,14 @@ public class TutorialActivity extends BaseActivity {
 
   public static boolean isExplicitCameraPermissionRequired(Context context) {
     // True only on API 23+ when CAMERA is declared in the manifest but not granted.
-    return Build.VERSION.SDK_INT >= 23 && hasPermissionInManifest(context, "android.permission.CAMERA") && context.checkSelfPermission("android.permission.CAMERA") != 0;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && hasPermissionInManifest(context, "android.permission.CAMERA") && context.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED;
   }
 
   public static boolean hasPermissionInManifest(Context context, String permissionName) {
     String packageName = context.getPackageName();
 
     try {
-      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 4096);
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
       String[] declaredPermissions = packageInfo.requestedPermissions;
       // requestedPermissions is null when the app requests none. That case, and an unknown
       // package, both end in false.

@@ -1247,7 +1247,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Only results from SendDirectMessageActivity (request 1010) that report
         // ACTIVITY_RESULT true lead to any action.
-        if (requestCode == 1010 && resultCode == -1) {
+        if (requestCode == 1010 && resultCode == RESULT_OK) {
             boolean intentResult = data.getBooleanExtra("ACTIVITY_RESULT", false);
             // In radar mode the typed text is kept until the chat exists. openChatForMatched
             // creates the chat, and the socket handler then sends textMsg.
