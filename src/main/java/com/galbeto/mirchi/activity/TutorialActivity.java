@@ -125,7 +125,7 @@ public class TutorialActivity extends BaseActivity {
     }
 
     Intent chooserIntent = Intent.createChooser(result, title);
-    Parcelable[] parcelableArray1 = (Parcelable[])allIntents.toArray(new Parcelable[allIntents.size()]);
+    Parcelable[] parcelableArray1 = allIntents.toArray(new Parcelable[allIntents.size()]);
     chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", parcelableArray1);
     return chooserIntent;
   }
@@ -179,11 +179,10 @@ public class TutorialActivity extends BaseActivity {
       // requestedPermissions is null when the app requests none. That case, and an unknown
       // package, both end in false.
       if (declaredPermissions != null && declaredPermissions.length > 0) {
-        String[] permissions = declaredPermissions;
         int count = declaredPermissions.length;
 
         for(int index = 0; index < count; ++index) {
-          String p = permissions[index];
+          String p = declaredPermissions[index];
           if (p.equalsIgnoreCase(permissionName)) {
             return true;
           }
