@@ -514,8 +514,7 @@ public class ProfileEditSelectionActivity extends BaseActivity implements EditPr
                     JSONObject jsonObject = new JSONObject();
                     // The stored height is cut at the first space and given a trailing quote. For
                     // example, "5'7 (170 cm)" becomes 5'7".
-                    String currentSelectedGender = height;
-                    String heightToSEnd = currentSelectedGender.split(" ")[0] + "\"";
+                    String heightToSEnd = height.split(" ")[0] + "\"";
 
                     // Any stored gender other than male, including an empty one, is sent as 2.
                     // interestedIn is always the opposite of gender.
