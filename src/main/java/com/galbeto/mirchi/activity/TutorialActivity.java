@@ -44,7 +44,7 @@ public class TutorialActivity extends BaseActivity {
   ImageView btnContinue;
   @BindView(R.id.tvStart)
   TextView tvStart;
-  private boolean userType;
+  private boolean isNewUser;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class TutorialActivity extends BaseActivity {
     ButterKnife.bind(this);
 
     // The new-user flag is passed through unchanged to MainActivity in onViewClicked.
-    userType = getIntent().getBooleanExtra(Constant.NEW_USER, false);
+    isNewUser = getIntent().getBooleanExtra(Constant.NEW_USER, false);
 
     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
     StrictMode.setVmPolicy(builder.build());
@@ -64,7 +64,7 @@ public class TutorialActivity extends BaseActivity {
   @OnClick(R.id.btnContinue)
   public void onViewClicked() {
     Intent intent = new Intent(TutorialActivity.this, MainActivity.class);
-    intent.putExtra(Constant.NEW_USER, userType);
+    intent.putExtra(Constant.NEW_USER, isNewUser);
     startActivity(intent);
 
 
@@ -125,8 +125,8 @@ public class TutorialActivity extends BaseActivity {
     }
 
     Intent chooserIntent = Intent.createChooser(result, title);
-    Parcelable[] parcelableArray1 = allIntents.toArray(new Parcelable[allIntents.size()]);
-    chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", parcelableArray1);
+    Parcelable[] initialIntents = allIntents.toArray(new Parcelable[allIntents.size()]);
+    chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", initialIntents);
     return chooserIntent;
   }
 
@@ -182,8 +182,8 @@ public class TutorialActivity extends BaseActivity {
         int count = declaredPermissions.length;
 
         for(int index = 0; index < count; ++index) {
-          String p = declaredPermissions[index];
-          if (p.equalsIgnoreCase(permissionName)) {
+          String permission = declaredPermissions[index];
+          if (permission.equalsIgnoreCase(permissionName)) {
             return true;
           }
         }
@@ -196,11 +196,11 @@ public class TutorialActivity extends BaseActivity {
 
   public static Uri getCaptureImageOutputUri(Context context) {
     Uri outputFileUri = null;
-    File getImage = context.getExternalCacheDir();
-    if (getImage != null) {
+    File cacheDir = context.getExternalCacheDir();
+    if (cacheDir != null) {
       // The fixed file name means every capture overwrites the last one. getPickImageResultUri
       // relies on rebuilding this same path.
-      outputFileUri = Uri.fromFile(new File(getImage.getPath(), "pickImageResult.jpeg"));
+      outputFileUri = Uri.fromFile(new File(cacheDir.getPath(), "pickImageResult.jpeg"));
     }
 
     return outputFileUri;
