@@ -233,11 +233,11 @@ public class ProfileEditSelectionActivity extends BaseActivity implements EditPr
 
         profileEditProfileSelectionAdapter.setItemClickCallback(new OnClickCallback<String, String, String, Integer>() {
             @Override
-            public void onClickCallBack(String selectData, String selectedname, String selecteData, Integer pos) {
+            public void onClickCallBack(String selectData, String selectedname, String selectionState, Integer pos) {
                 // "-1" hides Done and "1" shows it. Any other value leaves Done as it is.
-                if (selecteData.equals("-1")) {
+                if (selectionState.equals("-1")) {
                     btnDone.setVisibility(View.INVISIBLE);
-                } else if (selecteData.equals("1")) {
+                } else if (selectionState.equals("1")) {
                     btnDone.setVisibility(View.VISIBLE);
                 }
             }
@@ -258,7 +258,7 @@ public class ProfileEditSelectionActivity extends BaseActivity implements EditPr
         // end.
         customGenderAdapter.setItemClickCallback(new OnClickCallback<String, Integer, String, String>() {
             @Override
-            public void onClickCallBack(String selectData, Integer selecteData, String selectedname, String pos) {
+            public void onClickCallBack(String selectData, Integer position, String selectedname, String extra) {
                 etInputGender.setText(selectData);
                 etInputGender.setSelection(selectData.length());
             }
@@ -644,7 +644,7 @@ public class ProfileEditSelectionActivity extends BaseActivity implements EditPr
      * logged in, and replaces this screen with MainActivity.
      */
     @Override
-    public void updateProfile(User_Data jsonObject, boolean isupdate) {
+    public void updateProfile(User_Data user, boolean isupdate) {
         Constant.dismissProgress();
         if (LoginMainActivity.loginMainActivity != null) {
             LoginMainActivity.loginMainActivity.finish();
