@@ -117,8 +117,8 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
                 if (SubscriptionHelper.getSubscriptionTier(SecondLookActivity.this).ordinal() > SubscriptionHelper.SubscriptionTier.NONE.ordinal()) {
                     if (text.equals("Like")) {
                         // get(0) requires the user to have at least one profile image.
-                        ArrayList images = new ArrayList<>(Constant.getProfileImages(data.getAvatarUrls()));
-                        secondLookApi.getAllPhotos(SecondLookActivity.this, data.get_id(), (String) images.get(0));
+                        ArrayList<String> images = new ArrayList<>(Constant.getProfileImages(data.getAvatarUrls()));
+                        secondLookApi.getAllPhotos(SecondLookActivity.this, data.get_id(), images.get(0));
                         secondLookAdapter.remove(index, Constant.REMOVE_TYPE_LIKE);
                     } else if (text.equals("DisLike")) {
                         secondLookApi.dislikeUser(SecondLookActivity.this, data.get_id());
