@@ -85,15 +85,15 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
      * Without a cache the progress dialog stays up until setData dismisses it.
      */
     private void getSecondLook() {
-        String photoUrl = PreferenceConnector.readString(this, "SECOND_LOOK_DATA", "");
-        if (photoUrl != null && !photoUrl.equals("")) {
+        String cachedJson = PreferenceConnector.readString(this, "SECOND_LOOK_DATA", "");
+        if (cachedJson != null && !cachedJson.equals("")) {
             // Show the cached list right away, then refresh it from the server
-            PreferenceConnector.readString(this, "SECOND_LOOK_DATA", photoUrl);
+            PreferenceConnector.readString(this, "SECOND_LOOK_DATA", cachedJson);
             Type type = new TypeToken<ArrayList<User_Data>>() {
             }.getType();
             // This replaces the field, so the list given to the adapter in setAdapter is no longer
             // the one held here.
-            this.userDataArrayList = new Gson().fromJson(photoUrl, type);
+            this.userDataArrayList = new Gson().fromJson(cachedJson, type);
 
             if (userDataArrayList != null && userDataArrayList.size() > 0) {
                 secondLookAdapter.addData(this.userDataArrayList);
@@ -138,8 +138,8 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
 
                         if (userDataArrayList != null && userDataArrayList.size() > 0) {
                             Gson gson = new Gson();
-                            String lstAddress = gson.toJson(userDataArrayList);
-                            PreferenceConnector.writeString(getApplicationContext(), "SECOND_LOOK_DATA", lstAddress);
+                            String usersJson = gson.toJson(userDataArrayList);
+                            PreferenceConnector.writeString(getApplicationContext(), "SECOND_LOOK_DATA", usersJson);
                         } else {
                             PreferenceConnector.writeString(getApplicationContext(), "SECOND_LOOK_DATA", "");
                         }
@@ -221,8 +221,8 @@ public class SecondLookActivity extends BaseActivity implements SecondLookApi.Se
         // as the sorted copy.
         if (userDataArrayList != null && userDataArrayList.size() > 0) {
             Gson gson = new Gson();
-            String lstAddress = gson.toJson(this.userDataArrayList);
-            PreferenceConnector.writeString(getApplicationContext(), "SECOND_LOOK_DATA", lstAddress);
+            String usersJson = gson.toJson(this.userDataArrayList);
+            PreferenceConnector.writeString(getApplicationContext(), "SECOND_LOOK_DATA", usersJson);
 
         }
     }

@@ -119,12 +119,12 @@ public class WhoLikeMeActivity extends BaseActivity implements WhoLikeMeApi.WhoL
 
     private void getData() {
         setAdapter();
-        String sManulatData = PreferenceConnector.readString(this, "WHO_LIKE_ME_DATA", "");
-        if (sManulatData != null && !sManulatData.equals("")) {
-            PreferenceConnector.readString(this, "WHO_LIKE_ME_DATA", sManulatData);
+        String cachedJson = PreferenceConnector.readString(this, "WHO_LIKE_ME_DATA", "");
+        if (cachedJson != null && !cachedJson.equals("")) {
+            PreferenceConnector.readString(this, "WHO_LIKE_ME_DATA", cachedJson);
             Type listType = new TypeToken<ArrayList<User_Data>>() {
             }.getType();
-            whoLikeMeTempArrayList = new Gson().fromJson(sManulatData, listType);
+            whoLikeMeTempArrayList = new Gson().fromJson(cachedJson, listType);
             if (whoLikeMeTempArrayList != null && whoLikeMeTempArrayList.size() > 0) {
                 Collections.reverse(whoLikeMeTempArrayList);
                 sliderViewPagerAdapter.addData(whoLikeMeTempArrayList);
