@@ -173,11 +173,11 @@ public class SendDirectMessageActivity extends BaseActivity implements OnKeyboar
      * Fades mainView over 150 ms after a 150 ms delay. fillAfter keeps it faded.
      */
     private void fadeOutAnimation() {
-        Animation fadein = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
-        fadein.setDuration(150);
-        fadein.setStartOffset(150);
-        fadein.setFillAfter(true);
-        mainView.setAnimation(fadein);
+        Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
+        fadeOut.setDuration(150);
+        fadeOut.setStartOffset(150);
+        fadeOut.setFillAfter(true);
+        mainView.setAnimation(fadeOut);
     }
 
     /**
@@ -254,8 +254,8 @@ public class SendDirectMessageActivity extends BaseActivity implements OnKeyboar
         if (view.requestFocus()) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-            Animation fadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top_sendmsg_anim);
-            mainView.setAnimation(fadein);
+            Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top_sendmsg_anim);
+            mainView.setAnimation(slideUp);
         }
     }
 
