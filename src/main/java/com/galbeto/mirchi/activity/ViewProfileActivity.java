@@ -544,10 +544,10 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user", "me");
             jsonObject.put("interlocutor", userData.get_id());
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("route", "put:/api/chats/radar/:interlocutor");
-            jsonObject1.put("params", jsonObject);
-            mSocket.emit("restifizer", jsonObject1, new Ack() {
+            JSONObject request = new JSONObject();
+            request.put("route", "put:/api/chats/radar/:interlocutor");
+            request.put("params", jsonObject);
+            mSocket.emit("restifizer", request, new Ack() {
                 @Override
                 public void call(Object... args) {
                     Log.e(TAG, "call: ");
@@ -572,9 +572,9 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
             jsonObject.put("body", message);
             jsonObject.put("pending", false);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("route", "post:/api/chats/:chat/messages");
-            jsonObject1.put("params", jsonObject);
+            JSONObject request = new JSONObject();
+            request.put("route", "post:/api/chats/:chat/messages");
+            request.put("params", jsonObject);
 
 
             body model = new body();
@@ -596,7 +596,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
 
             intent.putExtra(Constant.chat_id, chat_id);
             sendBroadcast(intent);
-            mSocket.emit("restifizer", jsonObject1, new Ack() {
+            mSocket.emit("restifizer", request, new Ack() {
                 @Override
                 public void call(Object... args) {
                     Log.e(TAG, "call: ");
@@ -635,11 +635,11 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
      * Plays bottom_up with a bounce interpolator on the about layout, then shows it.
      */
     public void slideToDown() {
-        final Animation shake;
-        shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
+        final Animation bottomUp;
+        bottomUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 8);
-        shake.setInterpolator(interpolator);
-        layouAbout.startAnimation(shake);
+        bottomUp.setInterpolator(interpolator);
+        layouAbout.startAnimation(bottomUp);
         layouAbout.setVisibility(View.VISIBLE);
     }
 
@@ -721,7 +721,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                 @Override
                 public void onPrepared(MediaPlayer mp) {
 
-                    float videoHeight = 1.5f;
+                    float videoRatio = 1.5f;
                     Log.e(TAG, "onPrepared:getVideoHeight" + mp.getVideoHeight());
                     Log.e(TAG, "onPrepared:getVideoWidth" + mp.getVideoWidth());
 
@@ -730,11 +730,11 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                     // 1.0.
                     if (mp.getVideoHeight() >= 640 && mp.getVideoWidth() >= 580) {
                         videoView.setRotation(0);
-                        videoHeight = 1.5f;
+                        videoRatio = 1.5f;
 
                     } else {
                         videoView.setRotation(90);
-                        videoHeight = 1.0f;
+                        videoRatio = 1.0f;
                     }
 
 
@@ -748,12 +748,12 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                     // Example: a 1080×2340 screen has a ratio of about 2.17. A ratio of 1.5 is
                     // smaller, so height becomes 2340 and width 2340/1.5 = 1560, wider than the
                     // screen. A ratio of 1.0 gives width 2340.
-                    if (videoHeight < screenRatio) {
+                    if (videoRatio < screenRatio) {
                         videoviewparams.height = screenHeight;
-                        videoviewparams.width = (int) (screenHeight / videoHeight);
+                        videoviewparams.width = (int) (screenHeight / videoRatio);
                     } else {
                         videoviewparams.width = screenWidth;
-                        videoviewparams.height = (int) (screenWidth * videoHeight);
+                        videoviewparams.height = (int) (screenWidth * videoRatio);
                     }
 
                     videoView.setLayoutParams(videoviewparams);
@@ -897,18 +897,18 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        float videoHeight = 1.5f;
+                        float videoRatio = 1.5f;
                         Log.e(TAG, "onPrepared:getVideoHeight " + mp.getVideoHeight());
                         Log.e(TAG, "onPrepared:getVideoWidth " + mp.getVideoWidth());
 
 
                         if (mp.getVideoHeight() >= 640 && mp.getVideoWidth() >= 580) {
                             videoView.setRotation(0);
-                            videoHeight = 1.5f;
+                            videoRatio = 1.5f;
 
                         } else {
                             videoView.setRotation(90);
-                            videoHeight = 1.0f;
+                            videoRatio = 1.0f;
                         }
 
 
@@ -916,12 +916,12 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                         int screenHeight = getResources().getDisplayMetrics().heightPixels;
                         float screenRatio = screenHeight / (float) screenWidth;
                         ViewGroup.LayoutParams videoviewparams = videoView.getLayoutParams();
-                        if (videoHeight < screenRatio) {
+                        if (videoRatio < screenRatio) {
                             videoviewparams.height = screenHeight;
-                            videoviewparams.width = (int) (screenHeight / videoHeight);
+                            videoviewparams.width = (int) (screenHeight / videoRatio);
                         } else {
                             videoviewparams.width = screenWidth;
-                            videoviewparams.height = (int) (screenWidth * videoHeight);
+                            videoviewparams.height = (int) (screenWidth * videoRatio);
                         }
 
                         videoView.setLayoutParams(videoviewparams);
@@ -1084,10 +1084,10 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                 aboutFields.removeAllViews();
             }
             for (Map.Entry<String, Integer> entry : linkedHashMapTagList.entrySet()) {
-                View plansView = LayoutInflater.from(this).inflate(R.layout.tag_view_item, null);
-                ImageView imgType = plansView.findViewById(R.id.imgType);
-                ImageView imgType2 = plansView.findViewById(R.id.imgType2);
-                TextView txtTitle = plansView.findViewById(R.id.txtTitle);
+                View tagView = LayoutInflater.from(this).inflate(R.layout.tag_view_item, null);
+                ImageView imgType = tagView.findViewById(R.id.imgType);
+                ImageView imgType2 = tagView.findViewById(R.id.imgType2);
+                TextView txtTitle = tagView.findViewById(R.id.txtTitle);
                 imgType.setImageResource((entry.getValue()));
                 imgType.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 txtTitle.setText(entry.getKey());
@@ -1121,7 +1121,7 @@ public class ViewProfileActivity extends BaseActivity implements ViewProfileApi.
                 }
 
 
-                aboutFields.addView(plansView);
+                aboutFields.addView(tagView);
             }
 
 
