@@ -58,9 +58,9 @@ public class BornAdapter extends BaseAdapter {
         LayoutInflater inflater = activity.getLayoutInflater();
         View bornItem = inflater.inflate(R.layout.born_item, parent, false);
 
-        FrameLayout mainView = (FrameLayout) bornItem.findViewById(R.id.mainView);
-        ImageView imgBornFlag = (ImageView) bornItem.findViewById(R.id.txtBornFlag);
-        TextView txtName = (TextView) bornItem.findViewById(R.id.txtName);
+        FrameLayout mainView = bornItem.findViewById(R.id.mainView);
+        ImageView imgBornFlag = bornItem.findViewById(R.id.txtBornFlag);
+        TextView txtName = bornItem.findViewById(R.id.txtName);
 
         // The flag is set for every row, including row 0, where the block below then hides it.
         imgBornFlag.setImageResource(bornModelArrayList.get(position).getFlag());
