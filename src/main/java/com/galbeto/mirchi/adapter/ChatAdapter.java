@@ -96,20 +96,20 @@ public class ChatAdapter extends BaseAdapter {
             gridView = inflater.inflate(R.layout.chat_list_row, null);
         }
 
-        LinearLayout layoutOtherUser = (LinearLayout) gridView.findViewById(R.id.layoutOtherUser);
-        TextView txtOtherUserName = (TextView) gridView.findViewById(R.id.txtOtherUserName);
-        TextView txtOtherUserDate = (TextView) gridView.findViewById(R.id.txtOtherUserDate);
-        TextView txtOtherUserMsg = (TextView) gridView.findViewById(R.id.txtOtherUserMsg);
-        LinearLayout layoutCurrentUser = (LinearLayout) gridView.findViewById(R.id.layoutCurrentUser);
-        TextView txtCurrentUserName = (TextView) gridView.findViewById(R.id.txtCurrentUserName);
-        TextView txtCurrentUserDate = (TextView) gridView.findViewById(R.id.txtCurrentUserDate);
-        TextView txtCurrentUserMsg = (TextView) gridView.findViewById(R.id.txtCurrentUserMsg);
-        TextView seenView = (TextView) gridView.findViewById(R.id.seenMessage);
-        ImageView videoView = (ImageView) gridView.findViewById(R.id.videoview);
-        ImageView videoViewOther=(ImageView)gridView.findViewById(R.id.videoviewOther);
-        ImageView imgExpireSnap=(ImageView)gridView.findViewById(R.id.imgExpireSnap);
-        ProgressBar downloadProgressOther=(ProgressBar)gridView.findViewById(R.id.downloadProgressOther);
-        ProgressBar downloadProgressCurrent=(ProgressBar)gridView.findViewById(R.id.downloadProgressCurrent);
+        LinearLayout layoutOtherUser = gridView.findViewById(R.id.layoutOtherUser);
+        TextView txtOtherUserName = gridView.findViewById(R.id.txtOtherUserName);
+        TextView txtOtherUserDate = gridView.findViewById(R.id.txtOtherUserDate);
+        TextView txtOtherUserMsg = gridView.findViewById(R.id.txtOtherUserMsg);
+        LinearLayout layoutCurrentUser = gridView.findViewById(R.id.layoutCurrentUser);
+        TextView txtCurrentUserName = gridView.findViewById(R.id.txtCurrentUserName);
+        TextView txtCurrentUserDate = gridView.findViewById(R.id.txtCurrentUserDate);
+        TextView txtCurrentUserMsg = gridView.findViewById(R.id.txtCurrentUserMsg);
+        TextView seenView = gridView.findViewById(R.id.seenMessage);
+        ImageView videoView = gridView.findViewById(R.id.videoview);
+        ImageView videoViewOther=gridView.findViewById(R.id.videoviewOther);
+        ImageView imgExpireSnap=gridView.findViewById(R.id.imgExpireSnap);
+        ProgressBar downloadProgressOther=gridView.findViewById(R.id.downloadProgressOther);
+        ProgressBar downloadProgressCurrent=gridView.findViewById(R.id.downloadProgressCurrent);
 
         txtCurrentUserName.setText(messageArrayList.get(position).getBody());
 
