@@ -60,7 +60,7 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
         public ViewHolder(View view)
         {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            txtName = view.findViewById(R.id.txtName);
         }
     }
 
