@@ -64,13 +64,13 @@ public class FriendMessageListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         convertView = inflater.inflate(R.layout.friend_msg_item_view, parent, false);
 
-        RelativeLayout avatar_layout = (RelativeLayout) convertView.findViewById(R.id.avatar_layout);
-        CircleImageView profile_pic = (CircleImageView) convertView.findViewById(R.id.imgThumb);
-        TextView title = (TextView) convertView.findViewById(R.id.txtTitle);
-        TextView message = (TextView) convertView.findViewById(R.id.txtMsg);
+        RelativeLayout avatar_layout = convertView.findViewById(R.id.avatar_layout);
+        CircleImageView profile_pic = convertView.findViewById(R.id.imgThumb);
+        TextView title = convertView.findViewById(R.id.txtTitle);
+        TextView message = convertView.findViewById(R.id.txtMsg);
 
         // The profile picture is loaded as a bitmap, fit-centred within 200x200.
         RequestOptions requestOptions = new RequestOptions()
