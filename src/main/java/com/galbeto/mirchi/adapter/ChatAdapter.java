@@ -360,8 +360,8 @@ public class ChatAdapter extends BaseAdapter {
            Date currentDate = Calendar.getInstance().getTime();
            long diff = currentDate.getTime() - oldDate.getTime();
            // toHours truncates, so 24 h 59 min gives 24 and is not expired, while 25 h 0 min is.
-           long seconds = TimeUnit.MILLISECONDS.toHours(diff);
-           if (seconds > 24) {
+           long hours = TimeUnit.MILLISECONDS.toHours(diff);
+           if (hours > 24) {
                return true;
             }
 
