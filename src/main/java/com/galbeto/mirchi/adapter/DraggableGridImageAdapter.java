@@ -296,13 +296,13 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
      * Returns only the filled paths, in grid order.
      */
     public List<String> getImagesWithOrignal() {
-        List<String> isTwo = new ArrayList<>();
+        List<String> filledImages = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             if (images.get(i).length() > 0) {
-                isTwo.add(images.get(i));
+                filledImages.add(images.get(i));
             }
         }
-        return isTwo;
+        return filledImages;
     }
 
     public boolean isChangePos() {
