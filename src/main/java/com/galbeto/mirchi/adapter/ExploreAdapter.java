@@ -167,7 +167,7 @@ public class ExploreAdapter extends BaseAdapter {
                         // This holds the has-video flag, which is "yes" only when the file carries
                         // a video track. Any other value, including null, falls back to the
                         // thumbnail.
-                        String duration =
+                        String hasVideo =
                                 metaRetriver.extractMetadata(
                                         MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                         try {
@@ -176,7 +176,7 @@ public class ExploreAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        if ("yes".equals(duration)) {
+                        if ("yes".equals(hasVideo)) {
                             videoView.setVisibility(View.VISIBLE);
 
                             // The authority is the package name plus ".provider" and has to match
@@ -221,14 +221,14 @@ public class ExploreAdapter extends BaseAdapter {
                         // Set only after the whole setup succeeded. Any exception skips it and
                         // leads to the thumbnail fallback.
                         handled = true;
-                    } catch (IllegalArgumentException eae) {
-                        eae.printStackTrace();
-                    } catch (SecurityException ede) {
-                        ede.printStackTrace();
-                    } catch (IllegalStateException eke) {
-                        eke.printStackTrace();
-                    } catch (RuntimeException ee) {
-                        ee.getMessage();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    } catch (RuntimeException e) {
+                        e.getMessage();
                     }
 
                     // fall back to the thumbnail when the local video could not be set up
@@ -307,7 +307,7 @@ public class ExploreAdapter extends BaseAdapter {
      * writes the profile back as JSON under "PROFILE_DATA" and marks the cached explore entry for
      * this tab as liked.
      */
-    private void addToLikedUser(String _id, int removePos) {
+    private void addToLikedUser(String _id, int position) {
         User_Data user_data = Constant.getProfile(activity);
         if (user_data.getLikedUsers() != null) {
             User_Data addLiked = new User_Data();
@@ -317,12 +317,12 @@ public class ExploreAdapter extends BaseAdapter {
             Gson gson = new Gson();
             String strUserProfile = gson.toJson(user_data);
             PreferenceConnector.writeString(activity, "PROFILE_DATA", strUserProfile);
-            Constant.exploreDataArrayList.get(tab).getData().get(removePos).setLiked(true);
+            Constant.exploreDataArrayList.get(tab).getData().get(position).setLiked(true);
         }
     }
 
-    public void setItemClickCallback(final OnClickCallback lmListener) {
-        this.mSingleCallback = lmListener;
+    public void setItemClickCallback(final OnClickCallback onClickCallback) {
+        this.mSingleCallback = onClickCallback;
     }
 
     /**
