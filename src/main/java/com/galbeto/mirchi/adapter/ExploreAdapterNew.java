@@ -149,12 +149,12 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                 // ".../clips/a.mp4" maps to "<externalFiles>/a.mp4".
                 File file = new File(activity.getExternalFilesDir(null).getPath() + File.separator + new File(avtarProfileMain.get(0).getVideo_url()).getName());
                 if (file.exists()) {
-                    boolean isMediaItemVideo = false;
+                    boolean videoSetupFailed = false;
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(activity, Uri.fromFile(file));
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
-                        String video = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                        String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                         try {
                             retriever.release();
                         } catch (IOException e) {
@@ -162,7 +162,7 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                         }
                         // HAS_VIDEO is "yes" only for files with a video track. Anything else is
                         // loaded from the URL as an image through Glide.
-                        if ("yes".equals(video)) {
+                        if ("yes".equals(hasVideo)) {
                             holder.viewView.setVisibility(View.VISIBLE);
                             // The file reaches the player through a FileProvider URI with the
                             // "<package>.provider" authority, which the manifest must declare.
@@ -192,7 +192,7 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                                     mediaPlayer.start();
                                 }
                             });
-                            isMediaItemVideo = false;
+                            videoSetupFailed = false;
                         } else {
                             holder.viewView.setVisibility(View.GONE);
                             Glide.with(activity)
@@ -206,24 +206,24 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                             IllegalArgumentException e) {
                         // Each failure while reading metadata only sets the flag, so the block
                         // below shows the thumbnail instead.
-                        isMediaItemVideo = true;
+                        videoSetupFailed = true;
                         e.printStackTrace();
                     } catch (
                             SecurityException e) {
-                        isMediaItemVideo = true;
+                        videoSetupFailed = true;
                         e.printStackTrace();
                     } catch (
                             IllegalStateException e) {
-                        isMediaItemVideo = true;
+                        videoSetupFailed = true;
                         e.printStackTrace();
                     } catch (
                             RuntimeException e) {
-                        isMediaItemVideo = true;
+                        videoSetupFailed = true;
                         e.getMessage();
                     }
 
                     // The file could not be read as a video: fall back to a thumbnail
-                    if (isMediaItemVideo) {
+                    if (videoSetupFailed) {
                         holder.viewView.setVisibility(View.GONE);
                         Glide.with(activity)
                                 .load(avtarProfileMain.get(0).getVideo_url())
@@ -368,12 +368,12 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
      * Nothing happens when the stored profile has no liked-users list. The position must be valid
      * in both lists.
      */
-    private void addToLikedUser(String toString, int position) {
+    private void addToLikedUser(String userId, int position) {
         User_Data user_data = Constant.getProfile(activity);
 
         if (user_data.getLikedUsers() != null) {
             User_Data data = new User_Data();
-            data.set_id(toString);
+            data.set_id(userId);
             likedData.add(data);
             user_data.setLikedUsers(likedData);
             Gson gson = new Gson();
