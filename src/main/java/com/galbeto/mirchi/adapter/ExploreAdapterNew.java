@@ -186,8 +186,8 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
                                         holder.viewView.setScaleY(1);
                                     } else {
                                         holder.viewView.setRotation(90);
-                                        holder.viewView.setScaleX((float) 1.8);
-                                        holder.viewView.setScaleY((float) 1.8);
+                                        holder.viewView.setScaleX(1.8f);
+                                        holder.viewView.setScaleY(1.8f);
                                     }
                                     mediaPlayer.start();
                                 }
@@ -379,7 +379,7 @@ public class ExploreAdapterNew extends RecyclerView.Adapter<ExploreAdapterNew.My
             Gson gson = new Gson();
             String userInfo = gson.toJson(user_data);
             PreferenceConnector.writeString(activity, "PROFILE_DATA", userInfo);
-            ((RandomUser) Constant.exploreDataArrayList.get(tab).getData().get(position)).setLiked(true);
+            Constant.exploreDataArrayList.get(tab).getData().get(position).setLiked(true);
         }
     }
 
