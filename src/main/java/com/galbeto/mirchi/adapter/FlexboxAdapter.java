@@ -22,7 +22,7 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
 {
     private OnClickCallback<FriendsPreferenceModel, Integer, String, String> mSingleCallback;
     private Activity context;
-    private ArrayList<FriendsPreferenceModel> religionPreferenceModelArrayList = new ArrayList<>();
+    private ArrayList<FriendsPreferenceModel> friendsPreferenceModelArrayList = new ArrayList<>();
     private ArrayList<FriendsPreferenceModel> selected = new ArrayList<>();
 
     public FlexboxAdapter(Activity context)
@@ -33,14 +33,14 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
     /**
      * Add  details to arrayList
      *
-     * @param religionPreferenceModelArrayList Data
+     * @param friendsPreferenceModelArrayList Data
      */
-    public void addData(ArrayList<FriendsPreferenceModel> religionPreferenceModelArrayList)
+    public void addData(ArrayList<FriendsPreferenceModel> friendsPreferenceModelArrayList)
     {
         // Kept by reference. Binding and both getters read the selection flag from the item
         // objects, so changes made to them elsewhere show after the next rebind.
-        this.religionPreferenceModelArrayList = religionPreferenceModelArrayList;
-        selected = religionPreferenceModelArrayList;
+        this.friendsPreferenceModelArrayList = friendsPreferenceModelArrayList;
+        selected = friendsPreferenceModelArrayList;
         notifyDataSetChanged();
     }
 
@@ -76,9 +76,9 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position)
     {
-        holder.txtName.setText("" + religionPreferenceModelArrayList.get(position).getName());
+        holder.txtName.setText("" + friendsPreferenceModelArrayList.get(position).getName());
         // Selected items get the filled background, and others get the outline.
-        if (religionPreferenceModelArrayList.get(position).isSelection())
+        if (friendsPreferenceModelArrayList.get(position).isSelection())
             holder.txtName.setBackground(context.getResources().getDrawable(R.drawable.rounded_religion_box_selected));
         else
             holder.txtName.setBackground(context.getResources().getDrawable(R.drawable.bestie_strock));
@@ -90,7 +90,7 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
             {
                 // The callback must be set before a click. It receives the item and its position,
                 // with both strings empty.
-                mSingleCallback.onClickCallBack(religionPreferenceModelArrayList.get(position), position, "", "");
+                mSingleCallback.onClickCallBack(friendsPreferenceModelArrayList.get(position), position, "", "");
             }
         });
 
@@ -99,8 +99,8 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
     @Override
     public int getItemCount()
     {
-        if (religionPreferenceModelArrayList != null && religionPreferenceModelArrayList.size() > 0)
-            return religionPreferenceModelArrayList.size();
+        if (friendsPreferenceModelArrayList != null && friendsPreferenceModelArrayList.size() > 0)
+            return friendsPreferenceModelArrayList.size();
         else
             return 0;
     }
@@ -123,13 +123,13 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
     public String getSelected()
     {
         StringBuilder temp = new StringBuilder();
-        for (int i = 0; i < religionPreferenceModelArrayList.size(); i++)
+        for (int i = 0; i < friendsPreferenceModelArrayList.size(); i++)
         {
-            if (religionPreferenceModelArrayList.get(i).isSelection())
+            if (friendsPreferenceModelArrayList.get(i).isSelection())
             {
                 if (temp.length() > 0)
                     temp.append(",");
-                temp.append(religionPreferenceModelArrayList.get(i).getName());
+                temp.append(friendsPreferenceModelArrayList.get(i).getName());
             }
         }
         return temp.toString();
@@ -141,10 +141,10 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
     public ArrayList<FriendsPreferenceModel> getSelectedList()
     {
         ArrayList<FriendsPreferenceModel> temp = new ArrayList<>();
-        for (int i = 0; i < religionPreferenceModelArrayList.size(); i++)
+        for (int i = 0; i < friendsPreferenceModelArrayList.size(); i++)
         {
-            if (religionPreferenceModelArrayList.get(i).isSelection())
-                temp.add(religionPreferenceModelArrayList.get(i));
+            if (friendsPreferenceModelArrayList.get(i).isSelection())
+                temp.add(friendsPreferenceModelArrayList.get(i));
         }
         return temp;
     }
