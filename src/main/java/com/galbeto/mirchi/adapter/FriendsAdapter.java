@@ -64,9 +64,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
         // The bound for the random margin is half the display width converted from px to dp, minus
         // 50. For example, 1080 px at densityDpi 480 gives 360 dp, half is 180, and minus 50 is
         // 130, so the margin is 0..129. nextInt needs this bound to stay positive.
-        int screenWidth = (int) (convertPixelsToDp(activity.getWindowManager().getDefaultDisplay().getWidth(), activity) / 2);
-        screenWidth = screenWidth - 50;
-        int leftMargin = new Random().nextInt(screenWidth);
+        int marginBound = (int) (convertPixelsToDp(activity.getWindowManager().getDefaultDisplay().getWidth(), activity) / 2);
+        marginBound = marginBound - 50;
+        int leftMargin = new Random().nextInt(marginBound);
 
 
         // Only the first URL is used, so getProfileImages must return at least one entry.
