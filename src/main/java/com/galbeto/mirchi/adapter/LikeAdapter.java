@@ -35,8 +35,8 @@ public class LikeAdapter extends BaseAdapter {
     private ArrayList<LikeCommentPrompt> photosArrayList = new ArrayList<>();
     private String username;
 
-    public LikeAdapter(Activity a, String username) {
-        activity = a;
+    public LikeAdapter(Activity activity, String username) {
+        this.activity = activity;
         this.username = username;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
