@@ -27,13 +27,13 @@ import java.util.ArrayList;
  * MatchFragment.
  */
 public class MatchListAdapter extends BaseAdapter {
-    private MatchFragment activity;
+    private MatchFragment fragment;
     private ArrayList<AllChat> messagedMatchesArrayList = new ArrayList<>();
     private OnClickCallback<AllChat, Integer, String, Activity> mSingleCallback;
 
 
-    public MatchListAdapter(MatchFragment activity) {
-        this.activity = activity;
+    public MatchListAdapter(MatchFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void addData(ArrayList<AllChat> messagedMatchesArrayList) {
@@ -72,7 +72,7 @@ public class MatchListAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // Inflates a new view on every call and ignores the passed view, so no state carries over
         // between rows.
-        view = activity.getLayoutInflater().inflate(R.layout.match_item_view, viewGroup, false);
+        view = fragment.getLayoutInflater().inflate(R.layout.match_item_view, viewGroup, false);
         CircleImageView imgThumb = view.findViewById(R.id.imgThumb);
         ImageView imgIsRadarUser = view.findViewById(R.id.imgIsRadarUser);
         TextView txtTitle = view.findViewById(R.id.txtTitle);
@@ -85,7 +85,7 @@ public class MatchListAdapter extends BaseAdapter {
         options.centerCrop();
         options.override(150, 150);
 
-        Glide.with(activity)
+        Glide.with(fragment)
                 .load(urllist.get(0))
                 .apply(options).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgThumb);
@@ -103,7 +103,7 @@ public class MatchListAdapter extends BaseAdapter {
             if (messagedMatchesArrayList.get(position).getLastMessage().getBody() != null && messagedMatchesArrayList.get(position).getLastMessage().getBody().equals(" ")) {
                 // The author is compared case-sensitively here but case-insensitively in the
                 // border check below.
-                if (PreferenceConnector.readString(activity.getActivity(), "USER_ID", "").equals(messagedMatchesArrayList.get(position).getLastMessage().getAuthor())) {
+                if (PreferenceConnector.readString(fragment.getActivity(), "USER_ID", "").equals(messagedMatchesArrayList.get(position).getLastMessage().getAuthor())) {
                     txtMsg.setText("snap sent");
                 } else {
                     txtMsg.setText("snap received");
@@ -121,7 +121,7 @@ public class MatchListAdapter extends BaseAdapter {
         // The border is 0 when the last message is from the current user, or when unread exists
         // and is empty. It is 11 otherwise, including when unread is null.
         if (messagedMatchesArrayList.get(position).getLastMessage() != null) {
-            if (messagedMatchesArrayList.get(position).getLastMessage().getAuthor() != null && messagedMatchesArrayList.get(position).getLastMessage().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(activity.getActivity(), "USER_ID", ""))) {
+            if (messagedMatchesArrayList.get(position).getLastMessage().getAuthor() != null && messagedMatchesArrayList.get(position).getLastMessage().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(fragment.getActivity(), "USER_ID", ""))) {
                 imgThumb.setBorderWidth(0);
             } else if (messagedMatchesArrayList.get(position).getLastMessage().getUnread() != null
                     && messagedMatchesArrayList.get(position).getLastMessage().getUnread().length == 0) {
@@ -138,7 +138,7 @@ public class MatchListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The callback must be set before the first tap. It receives the fragment's
                 // activity.
-                mSingleCallback.onClickCallBack(messagedMatchesArrayList.get(position), position, "", activity.getActivity());
+                mSingleCallback.onClickCallBack(messagedMatchesArrayList.get(position), position, "", fragment.getActivity());
             }
         });
 
@@ -166,9 +166,9 @@ public class MatchListAdapter extends BaseAdapter {
         // Only an existing conversation with a non-empty body goes to updateOldMessage. A null or
         // empty body always goes to updateNewMessage.
         if (messagedMatchesArrayList.get(position).getLastMessage() != null && body != null && body.length() > 0) {
-            activity.updateOldMessage(body, type, position);
+            fragment.updateOldMessage(body, type, position);
         } else {
-            activity.updateNewMessage(body, type, position);
+            fragment.updateNewMessage(body, type, position);
         }
     }
 }
