@@ -120,14 +120,14 @@ public class ProfileEditProfileSelectionAdapter extends BaseAdapter {
                 String str = string;
                 String[] arrOfStr = str.split(" ");
 
-                String getFirstSelectedPosition = "";
+                String firstSelected = "";
                 if (selected.size() > 0) {
-                    getFirstSelectedPosition = selected.get(0);
+                    firstSelected = selected.get(0);
                 }
 
                 // A row counts as selected when its first word equals the first selected entry.
                 // For example, with selection ["A"], the row "A B" is checked.
-                if (getFirstSelectedPosition.equals(arrOfStr[0])) {
+                if (firstSelected.equals(arrOfStr[0])) {
                     imgCheckbox.setImageResource(R.drawable.circle_stoke_selected);
                 } else {
 
@@ -204,13 +204,13 @@ public class ProfileEditProfileSelectionAdapter extends BaseAdapter {
                 String str = string;
                 String[] arrOfStr = str.split(" ");
 
-                String getFirstSelectedPosition = "";
+                String firstSelected = "";
                 if (selected.size() > 0) {
-                    getFirstSelectedPosition = selected.get(0);
+                    firstSelected = selected.get(0);
                 }
 
                 // Clicking a row whose first word is the first selected entry removes that entry.
-                if (getFirstSelectedPosition.equals(arrOfStr[0])) {
+                if (firstSelected.equals(arrOfStr[0])) {
                     selected.remove(arrOfStr[0]);
                 } else {
                     if (selected.size() >= limit) {
