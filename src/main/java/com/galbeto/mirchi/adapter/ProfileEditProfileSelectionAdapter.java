@@ -117,8 +117,7 @@ public class ProfileEditProfileSelectionAdapter extends BaseAdapter {
         } else {
 
             if (string != null && string.length() > 0) {
-                String str = string;
-                String[] arrOfStr = str.split(" ");
+                String[] arrOfStr = string.split(" ");
 
                 String firstSelected = "";
                 if (selected.size() > 0) {
@@ -201,8 +200,7 @@ public class ProfileEditProfileSelectionAdapter extends BaseAdapter {
             }
             else if (string != null && string.length() > 0) {
 
-                String str = string;
-                String[] arrOfStr = str.split(" ");
+                String[] arrOfStr = string.split(" ");
 
                 String firstSelected = "";
                 if (selected.size() > 0) {
