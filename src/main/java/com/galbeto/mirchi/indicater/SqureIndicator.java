@@ -31,19 +31,19 @@ public class SqureIndicator extends RecyclerView {
     }
 
     /**
-     * HORIZONTAL is passed on as the LinearLayoutManager orientation. Each init call adds another
+     * orientation is passed on as the LinearLayoutManager orientation. Each init call adds another
      * item decoration, so call it once.
      */
-    public void init(Context context,int HORIZONTAL,int size){
-        setLayoutManager(new LinearLayoutManager(context,HORIZONTAL,false));
+    public void init(Context context,int orientation,int size){
+        setLayoutManager(new LinearLayoutManager(context,orientation,false));
         adapter=new SqureIndicatorAdapter(size);
 
         addItemDecoration(new SpaceItemDecoration(2));
         setAdapter(adapter);
     }
 
-    public void init(Context context,int HORIZONTAL,int size,int nomal,int selected,int space){
-        setLayoutManager(new LinearLayoutManager(context,HORIZONTAL,false));
+    public void init(Context context,int orientation,int size,int nomal,int selected,int space){
+        setLayoutManager(new LinearLayoutManager(context,orientation,false));
         adapter=new SqureIndicatorAdapter(size);
 
 
