@@ -23,6 +23,7 @@ import com.galbeto.mirchi.utils.DrawableUtils;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
     Context mContext;
     List<String> images = new ArrayList<>();
     private int total;
-    private int mItemMoveMode = 0;
+    private int mItemMoveMode = RecyclerViewDragDropManager.ITEM_MOVE_MODE_DEFAULT;
     private OnImageActionListener listener;
     private boolean isChangePos;
 
@@ -194,7 +195,7 @@ public class DraggableGridImageAdapter extends RecyclerView.Adapter<DraggableGri
 
         // Mode 0 shifts the items in between, so [a,b,c] moving 0 to 2 gives [b,c,a]. Any other
         // mode swaps the two, giving [c,b,a].
-        if (mItemMoveMode == 0) {
+        if (mItemMoveMode == RecyclerViewDragDropManager.ITEM_MOVE_MODE_DEFAULT) {
             final String item = images.remove(fromPosition);
             images.add(toPosition, item);
         } else {
