@@ -91,25 +91,25 @@ public class ChatAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Recycled rows keep the visibility state of the previous message, so each branch below
         // sets every view it uses explicitly.
-        View gridView = convertView;
+        View rowView = convertView;
         if (convertView == null) {
-            gridView = inflater.inflate(R.layout.chat_list_row, null);
+            rowView = inflater.inflate(R.layout.chat_list_row, null);
         }
 
-        LinearLayout layoutOtherUser = gridView.findViewById(R.id.layoutOtherUser);
-        TextView txtOtherUserName = gridView.findViewById(R.id.txtOtherUserName);
-        TextView txtOtherUserDate = gridView.findViewById(R.id.txtOtherUserDate);
-        TextView txtOtherUserMsg = gridView.findViewById(R.id.txtOtherUserMsg);
-        LinearLayout layoutCurrentUser = gridView.findViewById(R.id.layoutCurrentUser);
-        TextView txtCurrentUserName = gridView.findViewById(R.id.txtCurrentUserName);
-        TextView txtCurrentUserDate = gridView.findViewById(R.id.txtCurrentUserDate);
-        TextView txtCurrentUserMsg = gridView.findViewById(R.id.txtCurrentUserMsg);
-        TextView seenView = gridView.findViewById(R.id.seenMessage);
-        ImageView videoView = gridView.findViewById(R.id.videoview);
-        ImageView videoViewOther=gridView.findViewById(R.id.videoviewOther);
-        ImageView imgExpireSnap=gridView.findViewById(R.id.imgExpireSnap);
-        ProgressBar downloadProgressOther=gridView.findViewById(R.id.downloadProgressOther);
-        ProgressBar downloadProgressCurrent=gridView.findViewById(R.id.downloadProgressCurrent);
+        LinearLayout layoutOtherUser = rowView.findViewById(R.id.layoutOtherUser);
+        TextView txtOtherUserName = rowView.findViewById(R.id.txtOtherUserName);
+        TextView txtOtherUserDate = rowView.findViewById(R.id.txtOtherUserDate);
+        TextView txtOtherUserMsg = rowView.findViewById(R.id.txtOtherUserMsg);
+        LinearLayout layoutCurrentUser = rowView.findViewById(R.id.layoutCurrentUser);
+        TextView txtCurrentUserName = rowView.findViewById(R.id.txtCurrentUserName);
+        TextView txtCurrentUserDate = rowView.findViewById(R.id.txtCurrentUserDate);
+        TextView txtCurrentUserMsg = rowView.findViewById(R.id.txtCurrentUserMsg);
+        TextView seenView = rowView.findViewById(R.id.seenMessage);
+        ImageView videoView = rowView.findViewById(R.id.videoview);
+        ImageView videoViewOther=rowView.findViewById(R.id.videoviewOther);
+        ImageView imgExpireSnap=rowView.findViewById(R.id.imgExpireSnap);
+        ProgressBar downloadProgressOther=rowView.findViewById(R.id.downloadProgressOther);
+        ProgressBar downloadProgressCurrent=rowView.findViewById(R.id.downloadProgressCurrent);
 
         txtCurrentUserName.setText(messageArrayList.get(position).getBody());
 
@@ -321,10 +321,10 @@ public class ChatAdapter extends BaseAdapter {
                 }
             });
 
-            gridView.startAnimation(anim);
+            rowView.startAnimation(anim);
         }
 
-        return gridView;
+        return rowView;
     }
 
     /**
