@@ -32,7 +32,7 @@ public class LikeAdapter extends BaseAdapter {
     private final static String TAG = "ChatAdapter";
     private Activity activity;
     private LayoutInflater inflater;
-    private ArrayList<LikeCommentPrompt> photosArrayList = new ArrayList<>();
+    private ArrayList<LikeCommentPrompt> likeCommentPromptArrayList = new ArrayList<>();
     private String username;
 
     public LikeAdapter(Activity activity, String username) {
@@ -44,12 +44,12 @@ public class LikeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return photosArrayList.size();
+        return likeCommentPromptArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return photosArrayList.get(position);
+        return likeCommentPromptArrayList.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LikeAdapter extends BaseAdapter {
      * again.
      */
     public void addData(ArrayList<LikeCommentPrompt> data) {
-        this.photosArrayList = new ArrayList<>(data);
+        this.likeCommentPromptArrayList = new ArrayList<>(data);
         notifyDataSetChanged();
     }
 
@@ -70,7 +70,7 @@ public class LikeAdapter extends BaseAdapter {
      * Returns the internal copy itself. Changes made to it need notifyDataSetChanged.
      */
     public ArrayList<LikeCommentPrompt> getdata() {
-        return this.photosArrayList;
+        return this.likeCommentPromptArrayList;
     }
 
     public void setItemClickCallback(final OnClickCallback onClickCallback) {
@@ -100,50 +100,50 @@ public class LikeAdapter extends BaseAdapter {
 
 
         // Type matching is case-sensitive and needs a non-null type.
-        if (photosArrayList.get(position).getType().equals("photo")) {
+        if (likeCommentPromptArrayList.get(position).getType().equals("photo")) {
             promptAnserView.setVisibility(View.GONE);
             likeCommeentView.setVisibility(View.VISIBLE);
             txtTitle.setText("" + username);
-            Glide.with(activity).load(photosArrayList.get(position).getPhotos().getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
+            Glide.with(activity).load(likeCommentPromptArrayList.get(position).getPhotos().getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop().into(txtProfile);
             // The owner is compared case-insensitively with the stored USER_ID. On a match the
             // other user liked the current user's photo; otherwise the current user liked theirs.
             // Each case gets its own background color.
-            if (photosArrayList.get(position).getPhotos().getOwner().equalsIgnoreCase(PreferenceConnector.readString(activity, "USER_ID", ""))) {
+            if (likeCommentPromptArrayList.get(position).getPhotos().getOwner().equalsIgnoreCase(PreferenceConnector.readString(activity, "USER_ID", ""))) {
                 bgType.setBackgroundColor(Color.parseColor("#3BFBD0"));
                 txtDescription.setText(username + " liked your photo");
             } else {
                 txtDescription.setText("You liked " + username + "'s photo");
                 bgType.setBackgroundColor(Color.parseColor("#5700FF"));
             }
-        } else if (photosArrayList.get(position).getType().equals("comment")) {
+        } else if (likeCommentPromptArrayList.get(position).getType().equals("comment")) {
             promptAnserView.setVisibility(View.GONE);
             likeCommeentView.setVisibility(View.VISIBLE);
             // The "" + prefix turns a null body into the text "null".
-            txtDescription.setText("" + photosArrayList.get(position).getComments().getBody());
-            Glide.with(activity).load(photosArrayList.get(position).getComments().getPhotoURL()).diskCacheStrategy(DiskCacheStrategy.ALL)
+            txtDescription.setText("" + likeCommentPromptArrayList.get(position).getComments().getBody());
+            Glide.with(activity).load(likeCommentPromptArrayList.get(position).getComments().getPhotoURL()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop().into(txtProfile);
             // If the current user wrote the comment, the title is their stored name; otherwise it
             // is username.
-            if (photosArrayList.get(position).getComments().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(activity, "USER_ID", ""))) {
+            if (likeCommentPromptArrayList.get(position).getComments().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(activity, "USER_ID", ""))) {
                 bgType.setBackgroundColor(Color.parseColor("#3BFBD0"));
                 txtTitle.setText(PreferenceConnector.readString(activity, "USER_NAME", ""));
             } else {
                 bgType.setBackgroundColor(Color.parseColor("#5700FF"));
                 txtTitle.setText(username);
             }
-        } else if (photosArrayList.get(position).getType().equals("PromptAnswer")) {
+        } else if (likeCommentPromptArrayList.get(position).getType().equals("PromptAnswer")) {
             likeCommeentView.setVisibility(View.GONE);
             promptAnserView.setVisibility(View.VISIBLE);
             // Prompt answers carry their data in getComments(), not in a separate field.
-            if (photosArrayList.get(position).getComments().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(activity, "USER_ID", ""))) {
+            if (likeCommentPromptArrayList.get(position).getComments().getAuthor().equalsIgnoreCase(PreferenceConnector.readString(activity, "USER_ID", ""))) {
                 txtName.setText(PreferenceConnector.readString(activity, "USER_NAME", "") + " commented-");
             } else {
                 txtName.setText(username + " commented-");
             }
-            txtQuestion.setText(photosArrayList.get(position).getComments().getPromptText());
-            txtAnswer.setText("" + photosArrayList.get(position).getComments().getPromptAnswer());
-            txtPromptAnswer.setText("" + photosArrayList.get(position).getComments().getBody());
+            txtQuestion.setText(likeCommentPromptArrayList.get(position).getComments().getPromptText());
+            txtAnswer.setText("" + likeCommentPromptArrayList.get(position).getComments().getPromptAnswer());
+            txtPromptAnswer.setText("" + likeCommentPromptArrayList.get(position).getComments().getBody());
         }
 
 
