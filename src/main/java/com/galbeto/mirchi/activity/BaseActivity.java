@@ -47,8 +47,8 @@ public class BaseActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.whats_is_avtarloop_dialog);
         dialog.setCancelable(false);
-        TextView btnMirchiSelect = (TextView) dialog.findViewById(R.id.btnMirchiSelect);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
+        TextView btnMirchiSelect = dialog.findViewById(R.id.btnMirchiSelect);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
 
         btnMirchiSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.block_or_report_dialog);
         dialog.setCancelable(false);
 
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

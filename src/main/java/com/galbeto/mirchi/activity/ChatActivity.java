@@ -261,7 +261,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
     }
 
     public void setAdapter() {
-        View header = (View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chat_like_comment_view, null);
+        View header = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chat_like_comment_view, null);
         NonScrollListView listview_likerecycle = header.findViewById(R.id.listview);
 
         ArrayList<LikeCommentPrompt> promptArrayList = new ArrayList<>();
@@ -379,9 +379,9 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
         dialog.setCancelable(false);
 
 
-        TextView btnMirchiSelect = (TextView) dialog.findViewById(R.id.btnMirchiSelect);
-        TextView btnMirchiBlack = (TextView) dialog.findViewById(R.id.btnMirchiBlack);
-        TextView btnNotNow = (TextView) dialog.findViewById(R.id.btnNotNow);
+        TextView btnMirchiSelect = dialog.findViewById(R.id.btnMirchiSelect);
+        TextView btnMirchiBlack = dialog.findViewById(R.id.btnMirchiBlack);
+        TextView btnNotNow = dialog.findViewById(R.id.btnNotNow);
 
         btnMirchiSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -479,11 +479,11 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.playvideo_dialog);
 
-        PlayerView mpwVideoPlayer = (PlayerView) dialog.findViewById(R.id.mpw_video_player);
-        ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
-        ImageView btnReplaySnap = (ImageView) dialog.findViewById(R.id.btnReplaySnap);
-        SeekBar seekbarProgress = (SeekBar) dialog.findViewById(R.id.seekbarProgress);
-        TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
+        PlayerView mpwVideoPlayer = dialog.findViewById(R.id.mpw_video_player);
+        ImageView btnClose = dialog.findViewById(R.id.btnClose);
+        ImageView btnReplaySnap = dialog.findViewById(R.id.btnReplaySnap);
+        SeekBar seekbarProgress = dialog.findViewById(R.id.seekbarProgress);
+        TextView txtName = dialog.findViewById(R.id.txtName);
         txtName.setText(name != null ? name : "");
 
 
@@ -597,8 +597,8 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
         dialog.setCancelable(false);
 
 
-        TextView btnConfirm = (TextView) dialog.findViewById(R.id.btnConfirm);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
+        TextView btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1466,7 +1466,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
         dialog.setCancelable(false);
 
 
-        TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
+        TextView btnOk = dialog.findViewById(R.id.btnOk);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -827,7 +827,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         dialog.setContentView(R.layout.prompts_dialog);
         dialog.setCancelable(false);
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        ImageView close = dialog.findViewById(R.id.close);
         SmoothCenterViewpager viewPager = dialog.findViewById(R.id.smoolider);
         SmooliderAdapter adapter = new SmooliderAdapter(Constant.getPromptsQuestionData(getApplicationContext()), getApplicationContext());
         viewPager.setAdapter(adapter);
@@ -856,11 +856,11 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         dialog.setContentView(R.layout.prompts_answer_dialog);
         dialog.setCancelable(false);
 
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
-        TextView btnDone = (TextView) dialog.findViewById(R.id.btnDone);
-        TextView txtQuestion = (TextView) dialog.findViewById(R.id.txtQuestion);
-        EditText etAnswer = (EditText) dialog.findViewById(R.id.etAnswer);
-        TextView txtWordCount = (TextView) dialog.findViewById(R.id.txtWordCount);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
+        TextView btnDone = dialog.findViewById(R.id.btnDone);
+        TextView txtQuestion = dialog.findViewById(R.id.txtQuestion);
+        EditText etAnswer = dialog.findViewById(R.id.etAnswer);
+        TextView txtWordCount = dialog.findViewById(R.id.txtWordCount);
         txtQuestion.setText(prompt.getText());
         if (data != null && data.getAnswer() != null && data.getAnswer().length() > 0) {
             etAnswer.setText(data.getAnswer());
