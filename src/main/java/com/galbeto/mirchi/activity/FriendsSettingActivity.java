@@ -199,8 +199,8 @@ public class FriendsSettingActivity extends BaseActivity implements SettingsApi
           rangeSeekBarAge.setSelectedMaxValue(max+5);
         }
       }
-      int minn = (int)rangeSeekBarAge.getSelectedMinValue();
-      int maxx = (int)rangeSeekBarAge.getSelectedMaxValue();
+      int minn = rangeSeekBarAge.getSelectedMinValue();
+      int maxx = rangeSeekBarAge.getSelectedMaxValue();
       // A max of 100 changes only the hint text. The bar keeps 100, and saveSettings sends that
       // value.
       if (maxx==100){
@@ -299,8 +299,8 @@ public class FriendsSettingActivity extends BaseActivity implements SettingsApi
         saveSettings = new SaveSettings();
         saveSettings.setInterestedIn(userData.getInterestedIn());
         saveSettings.setSettings(userData.getSettings());
-        int min = (int) rangeSeekBarAge.getSelectedMinValue();
-        int max = (int) rangeSeekBarAge.getSelectedMaxValue();
+        int min = rangeSeekBarAge.getSelectedMinValue();
+        int max = rangeSeekBarAge.getSelectedMaxValue();
         saveSettings.getSettings().setMaxAge(max);
         saveSettings.getSettings().setMinAge(min);
         String aboutme=edt_about.getText().toString();
