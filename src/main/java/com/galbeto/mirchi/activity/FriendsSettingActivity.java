@@ -199,15 +199,15 @@ public class FriendsSettingActivity extends BaseActivity implements SettingsApi
           rangeSeekBarAge.setSelectedMaxValue(max+5);
         }
       }
-      int minn = rangeSeekBarAge.getSelectedMinValue();
-      int maxx = rangeSeekBarAge.getSelectedMaxValue();
+      int hintMin = rangeSeekBarAge.getSelectedMinValue();
+      int hintMax = rangeSeekBarAge.getSelectedMaxValue();
       // A max of 100 changes only the hint text. The bar keeps 100, and saveSettings sends that
       // value.
-      if (maxx==100){
-        maxx=50;
+      if (hintMax==100){
+        hintMax=50;
       }
 
-      age_hint.setText(minn + "-" + maxx);
+      age_hint.setText(hintMin + "-" + hintMax);
       // The about text comes from the locally saved value first and is replaced by the profile's
       // value when that is non-empty.
       edt_about.setText(dataProccessor.getStr("aboutme").equals("DNF") ? "" : dataProccessor.getStr("aboutme"));
