@@ -1640,7 +1640,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             return true;
 
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO}, 88888);
+                Manifest.permission.RECORD_AUDIO}, CAMERA_PERMISSION_REQUEST_CODE);
 
         return false;
     }
@@ -1649,7 +1649,7 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
-        if ((requestCode == 88888) && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+        if ((requestCode == CAMERA_PERMISSION_REQUEST_CODE) && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             Toast.makeText(this, "[WARN] camera permission is not granted.",
                     Toast.LENGTH_SHORT).show();
         }

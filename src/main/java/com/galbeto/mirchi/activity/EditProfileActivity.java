@@ -1416,7 +1416,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // A grant does not start the camera here. The video button has to be tapped again.
-            case 88888:
+            case CAMERA_PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -1449,7 +1449,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         } else {
             this.requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
-                    88888);
+                    CAMERA_PERMISSION_REQUEST_CODE);
             return false;
         }
     }

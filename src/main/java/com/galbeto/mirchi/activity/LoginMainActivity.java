@@ -473,7 +473,7 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
             if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 must match the case in onRequestPermissionsResult.
-                requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
                 return false;
             } else {
                 return true;
@@ -488,7 +488,7 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case LOCATION_PERMISSION_REQUEST_CODE: {
                 // An empty grantResults array is treated as a denial. After a grant, startApp
                 // rechecks and now proceeds.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -922,7 +922,7 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    1);
+                    LOCATION_PERMISSION_REQUEST_CODE);
 
             return false;
         } else {
@@ -944,7 +944,7 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
         // A grant starts a location fetch and then opens the app. A denial that still allows a
         // rationale shows a dialog whose button asks again. A denial without a rationale only
         // informs the user, who stays on this screen.
-        if (requestCode == 1) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
