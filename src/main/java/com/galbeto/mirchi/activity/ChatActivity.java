@@ -1626,11 +1626,11 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
 
     private boolean checkPermission() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
-        int result1 = Build.VERSION.SDK_INT >= 33 ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result2 = checkSelfPermission(Manifest.permission.CAMERA);
         int result3 = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 

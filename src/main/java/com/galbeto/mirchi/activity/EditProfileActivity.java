@@ -955,7 +955,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
     private void processImageClick() {
         // API 19 and below use a generic openable image chooser. Later versions pick straight from
         // the MediaStore images.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -1438,7 +1438,7 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
-        int writePermissionGranted = Build.VERSION.SDK_INT >= 33 ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraPermissionGranted = checkSelfPermission(Manifest.permission.CAMERA);
         int recordPermissionGranted = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 

@@ -916,7 +916,7 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
      */
     private boolean checkPermission() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
