@@ -343,9 +343,9 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
 
         chatAdapter.setItemClickCallback(new OnClickCallbackChat<body, Integer, Boolean, String, Boolean>() {
             @Override
-            public void onClickCallBack(body data, Integer position, Boolean isExpired, String isLocal, Boolean showResend) {
+            public void onClickCallBack(body data, Integer position, Boolean isExpired, String name, Boolean showResend) {
 
-                if (isLocal.equals("CheckReadStatus")) {
+                if (name.equals("CheckReadStatus")) {
                     readMessagekDialog();
                     return;
                 }
@@ -354,13 +354,13 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
                 } else {
                     File file = new File(ChatActivity.this.getExternalFilesDir(null) + File.separator + new File(data.getVideoUrls()[0]).getName());
                     if (file.exists()) {
-                        playVideo(file.getPath(), isLocal, showResend);
+                        playVideo(file.getPath(), name, showResend);
 
                     } else {
                         chatAdapter.getdata().get(position).setShowProgressbar(true);
                         chatAdapter.getdata().get(position).setDonloadFileName(new File(data.getVideoUrls()[0]).getName());
                         chatAdapter.showDownloadProgress(position);
-                        downloadVideo(data.getVideoUrls()[0], data.get_id(), data.getChat(), data.get_id(), isLocal, showResend);
+                        downloadVideo(data.getVideoUrls()[0], data.get_id(), data.getChat(), data.get_id(), name, showResend);
 
                     }
                 }
@@ -527,8 +527,8 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             public void onRenderedFirstFrame() {
                 if (!complate) {
                     complate = true;
-                    long ll = player.getDuration();
-                    seekbarProgress.setMax((int) ll);
+                    long duration = player.getDuration();
+                    seekbarProgress.setMax((int) duration);
                 } else {
                     dialog.dismiss();
                     stopHandler(player);
@@ -1236,10 +1236,10 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             data.set_id("");
             data.setAuthor(PreferenceConnector.readString(getApplicationContext(), "USER_ID", ""));
             data.setBody(etInputMessage.getText().toString());
-            Date c = Calendar.getInstance().getTime();
+            Date now = Calendar.getInstance().getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String formattedDate = sdf.format(c);
+            String formattedDate = sdf.format(now);
             data.setCreatedAt(formattedDate);
             data.setUpdatedAt(formattedDate);
             data.setUnread(new String[0]);
@@ -1329,9 +1329,9 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             socket_data.put("params", params);
 
             body data = new body();
-            Date c = Calendar.getInstance().getTime();
+            Date now = Calendar.getInstance().getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.getDefault());
-            String formattedDate = sdf.format(c);
+            String formattedDate = sdf.format(now);
             data.setCreatedAt(formattedDate);
             data.setUpdatedAt(formattedDate);
             data.set_id("");
@@ -1630,13 +1630,13 @@ public class ChatActivity extends BaseActivity implements ChatApi.ChatApiCallbac
             return true;
         }
 
-        int result1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result2 = checkSelfPermission(Manifest.permission.CAMERA);
-        int result3 = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+        int writePermissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PackageManager.PERMISSION_GRANTED : checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermissionGranted = checkSelfPermission(Manifest.permission.CAMERA);
+        int recordPermissionGranted = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 
-        if ((result1 == PackageManager.PERMISSION_GRANTED) &&
-                (result2 == PackageManager.PERMISSION_GRANTED) &&
-                (result3 == PackageManager.PERMISSION_GRANTED))
+        if ((writePermissionGranted == PackageManager.PERMISSION_GRANTED) &&
+                (cameraPermissionGranted == PackageManager.PERMISSION_GRANTED) &&
+                (recordPermissionGranted == PackageManager.PERMISSION_GRANTED))
             return true;
 
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
