@@ -727,12 +727,12 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
                 obj.put("gender", 2);
             }
             if (txtHeight.getText() != null && txtHeight.getText().length() > 0) {
-                String hgh = txtHeight.getText().toString().replace("\"", "");
-                String[] h = hgh.split("'");
+                String heightText = txtHeight.getText().toString().replace("\"", "");
+                String[] feetAndInches = heightText.split("'");
                 // Text such as 5'10" loses the double quote, splits on the apostrophe into 5 and
                 // 10, and is sent as 5*12+10 = 70 inches. This is the same unit setData divides
                 // back into feet and inches.
-                obj.put("height", Integer.parseInt(h[0]) * 12 + Integer.parseInt(h[1]));
+                obj.put("height", Integer.parseInt(feetAndInches[0]) * 12 + Integer.parseInt(feetAndInches[1]));
             }
             // avatarUrls is sent only when the adapter reports a reorder. Otherwise the stored
             // list is left as it is on the server.
@@ -741,10 +741,10 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
                 if (checkVideoThumb()) {
                     // The video entry is rebuilt from its first two comma parts and kept at index
                     // 0 ahead of the photos, because checkVideoThumb only looks at index 0.
-                    String tt = userData.getAvatarUrls()[0];
-                    String[] tts = tt.split(",");
-                    String t = tts[0] + "," + tts[1];
-                    array.add(t);
+                    String storedVideoEntry = userData.getAvatarUrls()[0];
+                    String[] videoEntryParts = storedVideoEntry.split(",");
+                    String videoEntry = videoEntryParts[0] + "," + videoEntryParts[1];
+                    array.add(videoEntry);
                 }
                 array.addAll(mAdapter.getImagesWithOrignal());
                 obj.put("avatarUrls", new JSONArray(array));
@@ -786,10 +786,10 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         promptsAdapter.addData(data);
         promptsAdapter.setItemClickCallback(new OnClickCallback<AllPromptAnswerModel, Integer, String, String>() {
             @Override
-            public void onClickCallBack(AllPromptAnswerModel data, Integer pos, String s1, String extra) {
-                if (s1.equals("Edit")) {
+            public void onClickCallBack(AllPromptAnswerModel data, Integer pos, String action, String extra) {
+                if (action.equals("Edit")) {
                     promptsAnswerDialog(null, data.getPrompt(), data);
-                } else if (s1.equals("Delete")) {
+                } else if (action.equals("Delete")) {
                     deletePrompt(data);
                 }
             }
@@ -1084,14 +1084,14 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         avtarFound = false;
         if (userData.getAvatarUrls() != null && userData.getAvatarUrls().length > 0) {
             String video = userData.getAvatarUrls()[0];
-            String[] imageV = video.split(",");
-            if (imageV.length > 1) {
-                String str = imageV[1];
-                String fileExtension = str.substring(str.lastIndexOf("."));
+            String[] entryParts = video.split(",");
+            if (entryParts.length > 1) {
+                String secondPart = entryParts[1];
+                String fileExtension = secondPart.substring(secondPart.lastIndexOf("."));
 
                 if (fileExtension.equals(".mp4")) {
                     avtarFound = true;
-                    loadVideoThumb(imageV[0]);
+                    loadVideoThumb(entryParts[0]);
                 }
             }
         }
@@ -1116,8 +1116,8 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
         if (checkVideoThumb()) {
             if (userData.getAvatarUrls() != null && userData.getAvatarUrls().length > 0) {
                 // Joined as video, comma, thumbnail, the form checkVideoThumb checks for.
-                String tt = video + "," + thumb;
-                stringBuilder.append("\"" + tt + "\"");
+                String videoEntry = video + "," + thumb;
+                stringBuilder.append("\"" + videoEntry + "\"");
                 for (int i = 0; i < userData.getAvatarUrls().length; i++) {
                     if (i > 0) {
                         stringBuilder.append(",");
@@ -1127,15 +1127,15 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
                     }
                 }
             } else {
-                String tt = video + "," + thumb;
-                stringBuilder.append("\"" + tt + "\"");
+                String videoEntry = video + "," + thumb;
+                stringBuilder.append("\"" + videoEntry + "\"");
             }
             Log.e(TAG, "profile image data: " + stringBuilder.toString());
         } else {
             if (userData.getAvatarUrls() != null && userData.getAvatarUrls().length > 0) {
                 String[] allImages = userData.getAvatarUrls();
-                String tt = video + "," + thumb;
-                stringBuilder.append("\"" + tt + "\"");
+                String videoEntry = video + "," + thumb;
+                stringBuilder.append("\"" + videoEntry + "\"");
                 for (int i = 0; i < allImages.length; i++) {
                     stringBuilder.append(",");
                     stringBuilder.append("\"");
@@ -1143,8 +1143,8 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
                     stringBuilder.append("\"");
                 }
             } else {
-                String tt = video + "," + thumb;
-                stringBuilder.append("\"" + tt + "\"");
+                String videoEntry = video + "," + thumb;
+                stringBuilder.append("\"" + videoEntry + "\"");
             }
         }
         String dataJson = "{\"avatarUrls\":[" + stringBuilder.toString() + "]}";
@@ -1181,10 +1181,10 @@ public class EditProfileActivity extends BaseActivity implements DraggableGridIm
                 // When a video avatar exists, its entry is put back first, taken from its first
                 // two comma parts.
                 if (checkVideoThumb()) {
-                    String tt = userData.getAvatarUrls()[0];
-                    String[] tts = tt.split(",");
-                    String t = tts[0] + "," + tts[1];
-                    array.add("" + t);
+                    String storedVideoEntry = userData.getAvatarUrls()[0];
+                    String[] videoEntryParts = storedVideoEntry.split(",");
+                    String videoEntry = videoEntryParts[0] + "," + videoEntryParts[1];
+                    array.add("" + videoEntry);
                 }
                 array.addAll(mAdapter.getImagesWithOrignal());
                 for (int i = 0; i < array.size(); i++) {
