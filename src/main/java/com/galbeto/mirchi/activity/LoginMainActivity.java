@@ -210,15 +210,15 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
 
                             // Body shape: {"client_id", "client_secret", "auth": {"accessToken":
                             // token}, "device_type"}.
-                            JSONObject jsonInput3 = new JSONObject();
-                            jsonInput3.put("client_id", Constant.CLIENT_ID);
-                            jsonInput3.put("client_secret", Constant.CLIENT_SECRET);
+                            JSONObject authJson = new JSONObject();
+                            authJson.put("client_id", Constant.CLIENT_ID);
+                            authJson.put("client_secret", Constant.CLIENT_SECRET);
                             JSONObject jsonInputInForAuth = new JSONObject();
                             jsonInputInForAuth.put("accessToken", accessToken.getToken());
-                            jsonInput3.put("auth", jsonInputInForAuth);
-                            jsonInput3.put("device_type", "ios");
+                            authJson.put("auth", jsonInputInForAuth);
+                            authJson.put("device_type", "ios");
 
-                            RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonInput3.toString());
+                            RequestBody body = RequestBody.create(MediaType.parse("application/json"), authJson.toString());
                             loginApi.authentication(LoginMainActivity.this, body);
 
                         } catch (JSONException e) {
@@ -375,26 +375,26 @@ public class LoginMainActivity extends BaseActivity implements LoginApi.LoginApi
         // sent as "username".
         Log.e(TAG, "uploadProfileAvtar: " + imageUrl);
         try {
-            JSONObject imageJson = new JSONObject();
-            imageJson.put("firstName", facebookFirstName);
-            imageJson.put("username", facebookEmail);
+            JSONObject profileJson = new JSONObject();
+            profileJson.put("firstName", facebookFirstName);
+            profileJson.put("username", facebookEmail);
             if (age > 0)
-                imageJson.put("age", age);
+                profileJson.put("age", age);
             JSONArray avatarArrays = new JSONArray();
             avatarArrays.put(imageUrl);
             // Only these three spellings match each gender. Male maps to gender 1 with
             // interestedIn 2, and female to 2 and 1. Any other value omits both keys.
             if (facebookGender.equals("male") || facebookGender.equals("Male") || facebookGender.equals("MALE")) {
-                imageJson.put("gender", 1);
-                imageJson.put("interestedIn", 2);
+                profileJson.put("gender", 1);
+                profileJson.put("interestedIn", 2);
 
             } else if (facebookGender.equals("female") || facebookGender.equals("Female") || facebookGender.equals("FEMALE")) {
-                imageJson.put("gender", 2);
-                imageJson.put("interestedIn", 1);
+                profileJson.put("gender", 2);
+                profileJson.put("interestedIn", 1);
             }
-            imageJson.put("provider", "facebook");
-            imageJson.put("avatarUrls", new JSONArray().put(imageUrl));
-            RequestBody body = RequestBody.create(MediaType.parse("application/json"), imageJson.toString());
+            profileJson.put("provider", "facebook");
+            profileJson.put("avatarUrls", new JSONArray().put(imageUrl));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), profileJson.toString());
             loginApi.updateProfile(this, body);
         } catch (JSONException e) {
             e.printStackTrace();
