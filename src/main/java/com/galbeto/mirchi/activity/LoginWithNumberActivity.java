@@ -647,9 +647,9 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
         customGenderAdapter.addData(Constant.getData(getApplicationContext(), "custom_gender_array"));
         customGenderAdapter.setItemClickCallback(new OnClickCallback<String, Integer, String, String>() {
             @Override
-            public void onClickCallBack(String t, Integer pos, String s1, String s2) {
-                etInputGender.setText(t);
-                etInputGender.setSelection(t.length());
+            public void onClickCallBack(String genderName, Integer pos, String s1, String s2) {
+                etInputGender.setText(genderName);
+                etInputGender.setSelection(genderName.length());
             }
         });
 
@@ -707,9 +707,9 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
                             // A successful task with no current user skips the backend and goes
                             // straight to the first-name step with back hidden.
                             if (user != null ) {
-                                user.getIdToken(true).addOnCompleteListener((task1) -> {
-                                    if (task1.isSuccessful()) {
-                                        String idToken = task1.getResult().getToken();
+                                user.getIdToken(true).addOnCompleteListener((tokenTask) -> {
+                                    if (tokenTask.isSuccessful()) {
+                                        String idToken = tokenTask.getResult().getToken();
                                         authenticate(idToken, true);
                                     } else {
                                         Constant.dismissProgress();
@@ -794,10 +794,10 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
     public void getProfile(User_Data user_data) {
         Constant.dismissProgress();
         if(user_data!=null && user_data.getAvatarUrls()!=null){
-            String nm = user_data.getFirstName();
+            String firstName = user_data.getFirstName();
             ArrayList<String> avtarProfielImgList = new ArrayList<>(Constant.getOnlyProfileImages(user_data.getAvatarUrls()));
             // "-" is the placeholder first name sent on first authentication
-            if(avtarProfielImgList.size()==0 || (nm==null || nm.equals("-")) ) {
+            if(avtarProfielImgList.size()==0 || (firstName==null || firstName.equals("-")) ) {
                 Constant.dismissProgress();
                 btnBack.setVisibility(View.GONE);
                 showLayoutView(R.id.layoutFirstName);
@@ -843,22 +843,22 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
             jsonPayload.put("customGender", etInputGender.getText().toString().trim());
             // These parses follow the birthday step, which already required non-empty values with
             // month 1 to 12 and day 1 to 31.
-            int mYear = Integer.parseInt(btnYear.getText().toString().trim());
-            int mMonth = Integer.parseInt(btnMonth.getText().toString().trim());
-            int mDay = Integer.parseInt(btnDate.getText().toString().trim());
-            jsonPayload.put("age", getAge(mYear, mMonth, mDay));
+            int year = Integer.parseInt(btnYear.getText().toString().trim());
+            int month = Integer.parseInt(btnMonth.getText().toString().trim());
+            int day = Integer.parseInt(btnDate.getText().toString().trim());
+            jsonPayload.put("age", getAge(year, month, day));
 
             // Only year, month and day are set, so the other fields keep the current UTC time of
             // day and the date stays the one picked. The result is formatted in UTC, where XXX
             // prints "Z".
-            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-            c.set(mYear, mMonth - 1, mDay);
-            Date mCalendar = c.getTime();
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            calendar.set(year, month - 1, day);
+            Date birthday = calendar.getTime();
             DateFormat dateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault());
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String mDate = dateFormat.format(mCalendar);
-            jsonPayload.put("birthday", mDate);
+            String birthdayText = dateFormat.format(birthday);
+            jsonPayload.put("birthday", birthdayText);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -903,9 +903,9 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
         } else {
 
             PreferenceConnector.writeBoolean(this, "IS_LOGIN", true);
-            Intent l = new Intent(this, MainActivity.class);
-            l.putExtra(Constant.NEW_USER, true);
-            startActivity(l);
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra(Constant.NEW_USER, true);
+            startActivity(intent);
             finish();
         }
     }
@@ -948,8 +948,8 @@ public class LoginWithNumberActivity extends BaseActivity implements LoginApi.Lo
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                LocationHelperApi lll = new LocationHelperApi();
-                lll.getLocation(this);
+                LocationHelperApi helper = new LocationHelperApi();
+                helper.getLocation(this);
                 startApp();
 
 
