@@ -25,8 +25,8 @@ public class BaseActivity extends AppCompatActivity {
     public static final int CAMERA_PERMISSION_REQUEST_CODE = 88888;
 
     @Override
-    protected void onCreate(Bundle localBundle) {
-        super.onCreate(localBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sessionExpiredIn();
     }
 
