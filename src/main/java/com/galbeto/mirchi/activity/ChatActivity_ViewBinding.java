@@ -37,8 +37,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.imgUserImage = Utils.findRequiredViewAsType(source, R.id.imgUserImage, "field 'imgUserImage'", RoundedImageView.class);
@@ -48,8 +48,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     unmatchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.chatListView = Utils.findRequiredViewAsType(source, R.id.chatListView, "field 'chatListView'", ListView.class);
@@ -59,8 +59,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.layoutDirectMessage = Utils.findRequiredViewAsType(source, R.id.layoutDirectMessage, "field 'layoutDirectMessage'", LinearLayout.class);
@@ -70,8 +70,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     snapVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnOpenProfile, "field 'btnOpenProfile' and method 'onViewClicked'");
@@ -79,8 +79,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     openProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
   }

@@ -37,8 +37,8 @@ public class FriendsMessageActivity_ViewBinding implements Unbinder {
     // to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnMessage, "field 'btnMessage' and method 'onViewClicked'");
@@ -46,8 +46,8 @@ public class FriendsMessageActivity_ViewBinding implements Unbinder {
     btnMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
       }
     });
     target.friendsListView = Utils.findRequiredViewAsType(source, R.id.friendsListView, "field 'friendsListView'", ListView.class);
