@@ -16,9 +16,9 @@ import com.galbeto.mirchi.R;
 public class LoginMainActivity_ViewBinding implements Unbinder {
   private LoginMainActivity target;
 
-  private View btnLoginWithFacebookView;
+  private View view7f0a00e7;
 
-  private View btnLoginWithNumberView;
+  private View view7f0a00e8;
 
   public LoginMainActivity_ViewBinding(LoginMainActivity target) {
     // Uses the window's decor view as root, so it must run after setContentView.
@@ -31,7 +31,7 @@ public class LoginMainActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btnLoginWithFacebook, "field 'btnLoginWithFacebook' and method 'onViewClicked'");
     target.btnLoginWithFacebook = Utils.castView(view, R.id.btnLoginWithFacebook, "field 'btnLoginWithFacebook'", TextView.class);
-    btnLoginWithFacebookView = view;
+    view7f0a00e7 = view;
     // Debounced, so rapid repeat clicks are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class LoginMainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnLoginWithNumber, "field 'btnLoginWithNumber' and method 'onViewClicked'");
     target.btnLoginWithNumber = Utils.castView(view, R.id.btnLoginWithNumber, "field 'btnLoginWithNumber'", TextView.class);
-    btnLoginWithNumberView = view;
+    view7f0a00e8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -60,9 +60,9 @@ public class LoginMainActivity_ViewBinding implements Unbinder {
     target.btnLoginWithFacebook = null;
     target.btnLoginWithNumber = null;
 
-    btnLoginWithFacebookView.setOnClickListener(null);
-    btnLoginWithFacebookView = null;
-    btnLoginWithNumberView.setOnClickListener(null);
-    btnLoginWithNumberView = null;
+    view7f0a00e7.setOnClickListener(null);
+    view7f0a00e7 = null;
+    view7f0a00e8.setOnClickListener(null);
+    view7f0a00e8 = null;
   }
 }
