@@ -1370,8 +1370,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 }
             }
 
-            int minNAge = (Integer) rangeSeekBar.getSelectedMinValue();
-            int maxAge2 = (Integer) rangeSeekBar.getSelectedMaxValue();
+            int minNAge = rangeSeekBar.getSelectedMinValue();
+            int maxAge2 = rangeSeekBar.getSelectedMaxValue();
             // A selected max of 100 is shown as 50 in the hint.
             if (maxAge2 == 100) {
                 maxAge2 = 50;
@@ -1409,8 +1409,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
 
                 }
 
-                int minNAge = (Integer) rangeSeekBar.getSelectedMinValue();
-                int maxAge = (Integer) rangeSeekBar.getSelectedMaxValue();
+                int minNAge = rangeSeekBar.getSelectedMinValue();
+                int maxAge = rangeSeekBar.getSelectedMaxValue();
                 age_hint.setText(minNAge+"-"+maxAge);
             }
         });
@@ -1435,8 +1435,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             public void onClick(View view) {
                 dialog.dismiss();
 
-                int minNAge = (Integer) rangeSeekBar.getSelectedMinValue();
-                int maxAge = (Integer) rangeSeekBar.getSelectedMaxValue();
+                int minNAge = rangeSeekBar.getSelectedMinValue();
+                int maxAge = rangeSeekBar.getSelectedMaxValue();
                 user_data.getSettings().setDistance(distance);
                 user_data.getSettings().setMaxAge(maxAge);
                 user_data.getSettings().setMinAge(minNAge);
