@@ -1418,10 +1418,9 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
         ranSeekBar.setOnSeekBarChangeListener(new SeekBarCustom.OnSeekBarChangeListener() {
             @Override
             public void onOnSeekBarValueChange(SeekBarCustom chipSeekBar, int value) {
-                int i=value;
-                if (i == 0) {
+                if (value == 0) {
                     distance = 2500;
-                } else if (i == 1) {
+                } else if (value == 1) {
                     distance = 5500;
                 }
             }
