@@ -623,8 +623,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             }
 
             @Override
-            public boolean onFling(MotionEvent velocityX, MotionEvent velocityY, float velocityZ,
-                                   float velocity) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                                   float velocityY) {
 
                 return false;
             }
