@@ -1492,7 +1492,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int r;
+        int typeCase;
         if (requestCode == 1010) {
             if (resultCode == Activity.RESULT_OK) {
                 layoutCommentView.setVisibility(View.GONE);
@@ -1523,31 +1523,31 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                     // which matches no case, so nothing is sent and the card stays.
                     switch (data.getStringExtra("TYPE")) {
                         case "COMMENT_VIDEO":
-                            r = 0;
+                            typeCase = 0;
                             break;
                         case "LIKE_VIDEO":
-                            r = 1;
+                            typeCase = 1;
                             break;
                         case "COMMENT_PHOTO":
-                            r = 2;
+                            typeCase = 2;
                             break;
                         case "LIKE_PHOTO":
-                            r = 3;
+                            typeCase = 3;
                             break;
                         case "COMMENT_PROMPT":
-                            r = 4;
+                            typeCase = 4;
                             break;
                         case "LIKE_PROMPT":
-                            r = 5;
+                            typeCase = 5;
                             break;
                         default:
-                            r = -1;
+                            typeCase = -1;
                             break;
                     }
 
                     // Each case sends the like or comment for the current user and then plays the
                     // upward exit, which advances to the next user.
-                    switch (r) {
+                    switch (typeCase) {
                         case 0:
                             mainApi.getAllPhotos(getActivity(), userModelArrayList.get(arrayPosition).get_id(), profileAvtarImages.get(userImagePosition).getVideo_url(), "COMMENT_VIDEO", data.getStringExtra("TEXT"));
                             bottomToTop();
