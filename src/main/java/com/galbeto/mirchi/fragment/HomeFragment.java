@@ -1370,15 +1370,15 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 }
             }
 
-            int minNAge = rangeSeekBar.getSelectedMinValue();
-            int maxAge2 = rangeSeekBar.getSelectedMaxValue();
+            int shownMinAge = rangeSeekBar.getSelectedMinValue();
+            int shownMaxAge = rangeSeekBar.getSelectedMaxValue();
             // A selected max of 100 is shown as 50 in the hint.
-            if (maxAge2 == 100) {
-                maxAge2 = 50;
+            if (shownMaxAge == 100) {
+                shownMaxAge = 50;
 
             }
 
-            age_hint.setText(minNAge+"-"+maxAge2);
+            age_hint.setText(shownMinAge+"-"+shownMaxAge);
             // The distance bar has two positions: 2500 is position 0 and 5500 is position 1. Any
             // other stored distance leaves the bar where it is.
             if (distance == 2500) {
@@ -1409,9 +1409,9 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
 
                 }
 
-                int minNAge = rangeSeekBar.getSelectedMinValue();
+                int minAge = rangeSeekBar.getSelectedMinValue();
                 int maxAge = rangeSeekBar.getSelectedMaxValue();
-                age_hint.setText(minNAge+"-"+maxAge);
+                age_hint.setText(minAge+"-"+maxAge);
             }
         });
 
@@ -1434,11 +1434,11 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             public void onClick(View view) {
                 dialog.dismiss();
 
-                int minNAge = rangeSeekBar.getSelectedMinValue();
+                int minAge = rangeSeekBar.getSelectedMinValue();
                 int maxAge = rangeSeekBar.getSelectedMaxValue();
                 user_data.getSettings().setDistance(distance);
                 user_data.getSettings().setMaxAge(maxAge);
-                user_data.getSettings().setMinAge(minNAge);
+                user_data.getSettings().setMinAge(minAge);
 
 
 
@@ -1447,7 +1447,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                 saveSettings.setSettings(user_data.getSettings());
                 saveSettings.setInterestedIn(user_data.getInterestedIn());
                 saveSettings.getSettings().setMaxAge(maxAge);
-                saveSettings.getSettings().setMinAge(minNAge);
+                saveSettings.getSettings().setMinAge(minAge);
                 saveSettings.getSettings().setDistance(distance);
 
                 changeAgePreffrences(saveSettings);
