@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             getWhoLikeMeData();
         }
     };
-    int height2;
+    int likeLayerHeight;
     /**
      * Distance chosen in the widen dialog: 2500 or 5500.
      */
@@ -759,10 +759,10 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
                             layoutParams.height = (int) (mainRootView.getTranslationY());
                             layoutDislike.setLayoutParams(layoutParams);
 
-                            ViewGroup.LayoutParams layoutParams2 = layoutLike.getLayoutParams();
-                            height2 = (int) Math.abs(mainRootView.getTranslationY());
-                            layoutParams2.height = height2;
-                            layoutLike.setLayoutParams(layoutParams2);
+                            ViewGroup.LayoutParams likeLayoutParams = layoutLike.getLayoutParams();
+                            likeLayerHeight = (int) Math.abs(mainRootView.getTranslationY());
+                            likeLayoutParams.height = likeLayerHeight;
+                            layoutLike.setLayoutParams(likeLayoutParams);
 
 
                             // Downward drags move the card. Upward drags keep the card pinned at 0
@@ -1298,8 +1298,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 ViewGroup.LayoutParams layoutParams = layoutLike.getLayoutParams();
-                height2 = (int) Math.abs(mainRootView.getTranslationY());
-                layoutParams.height = height2;
+                likeLayerHeight = (int) Math.abs(mainRootView.getTranslationY());
+                layoutParams.height = likeLayerHeight;
                 layoutLike.setLayoutParams(layoutParams);
             }
         }).start();
