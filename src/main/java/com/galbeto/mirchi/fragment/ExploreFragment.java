@@ -224,8 +224,8 @@ public class ExploreFragment extends Fragment {
 
                 viewPager.setTag("recentlyOnline");
 
-                Intent intent1 = new Intent(Constant.REFRESH_TAB_2);
-                getActivity().sendBroadcast(intent1);
+                Intent refreshRecentlyOnline = new Intent(Constant.REFRESH_TAB_2);
+                getActivity().sendBroadcast(refreshRecentlyOnline);
 
                 break;
 
@@ -237,8 +237,8 @@ public class ExploreFragment extends Fragment {
 
                 viewPager.setTag("nearby");
 
-                Intent intent2 = new Intent(Constant.REFRESH_TAB_3);
-                getActivity().sendBroadcast(intent2);
+                Intent refreshNearby = new Intent(Constant.REFRESH_TAB_3);
+                getActivity().sendBroadcast(refreshNearby);
 
                 break;
 
@@ -251,8 +251,8 @@ public class ExploreFragment extends Fragment {
                 // tag is not updated to point at this tab, so it still names the previous free
                 // tab.
                 if(SubscriptionHelper.getSubscriptionTier(getActivity()).ordinal() > SubscriptionHelper.SubscriptionTier.NONE.ordinal()) {
-                    Intent intent3 = new Intent(Constant.REFRESH_TAB_4);
-                    getActivity().sendBroadcast(intent3);
+                    Intent refreshViewedBy = new Intent(Constant.REFRESH_TAB_4);
+                    getActivity().sendBroadcast(refreshViewedBy);
                 } else {
 
                     // Not subscribed: go back to the previously selected tab
