@@ -75,12 +75,12 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
 
                 String fromType = intent.getStringExtra(Constant.REMOVE_TYPE);
                 // A missing position defaults to 0, the first item.
-                int removeUseralbe = intent.getIntExtra(Constant.REMOVE_POSITION, 0);
+                int removePosition = intent.getIntExtra(Constant.REMOVE_POSITION, 0);
 
                 if (fromType.equals(Constant.REMOVE_TYPE_LIKE)) {
-                    exploreAdapter.remove(removeUseralbe, fromType);
+                    exploreAdapter.remove(removePosition, fromType);
                 } else if (fromType.equals(Constant.REMOVE_TYPE_DISLIKE)) {
-                    exploreAdapter.remove(removeUseralbe, fromType);
+                    exploreAdapter.remove(removePosition, fromType);
                 }
             }
         }

@@ -67,12 +67,12 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
 
                 String fromType = intent.getStringExtra(Constant.REMOVE_TYPE);
                 // A missing position defaults to 0. The intent must carry REMOVE_TYPE.
-                int removeUseralbe = intent.getIntExtra(Constant.REMOVE_POSITION, 0);
+                int removePosition = intent.getIntExtra(Constant.REMOVE_POSITION, 0);
 
                 if (fromType.equals(Constant.REMOVE_TYPE_LIKE)) {
-                    exploreAdapter.remove(removeUseralbe, fromType);
+                    exploreAdapter.remove(removePosition, fromType);
                 } else if (fromType.equals(Constant.REMOVE_TYPE_DISLIKE)) {
-                    exploreAdapter.remove(removeUseralbe, fromType);
+                    exploreAdapter.remove(removePosition, fromType);
                 }
             }
         }
