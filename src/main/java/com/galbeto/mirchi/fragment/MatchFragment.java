@@ -201,7 +201,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
 
         matchListAdapter.setItemClickCallback(new OnClickCallback<AllChat, Integer, String, Activity>() {
             @Override
-            public void onClickCallBack(AllChat allChat, Integer integer, String s, Activity activity) {
+            public void onClickCallBack(AllChat allChat, Integer position, String type, Activity activity) {
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra(Constant.ArrayData, allChat.getUserData());
                 intent.putExtra(Constant.matched_user_id, allChat.getUserData().get_id());
@@ -232,7 +232,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
                 // unread entry.
                 if (allChat.getLastMessage() != null) {
                     if (allChat.getLastMessage().getUnread() != null && allChat.getLastMessage().getUnread().length > 0) {
-                        matchListAdapter.setSeenMesage(integer);
+                        matchListAdapter.setSeenMesage(position);
 
                     }
                 }

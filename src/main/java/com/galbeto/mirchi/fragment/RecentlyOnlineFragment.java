@@ -159,11 +159,11 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(exploreAdapter);
         exploreAdapter.addData(Constant.exploreDataArrayList.get(1).getData(), 1);
-        exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (arrayList, integer, s, view) -> {
+        exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (list, position, type, view) -> {
             Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
             // The tapped element is cast to Serializable, so list items must implement it.
-            intent.putExtra(Constant.ArrayData, (Serializable) arrayList.get(integer));
-            intent.putExtra(Constant.ArrayPostion, integer);
+            intent.putExtra(Constant.ArrayData, (Serializable) list.get(position));
+            intent.putExtra(Constant.ArrayPostion, position);
             intent.putExtra(Constant.IS_EXPLORE_USER, true);
             intent.putExtra(Constant.TAB, 2);
             startActivity(intent);

@@ -158,11 +158,11 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(exploreAdapter);
         exploreAdapter.addData(Constant.exploreDataArrayList.get(3).getData(), 3);
-        exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (arrayList, integer, s, view) -> {
+        exploreAdapter.setItemClickCallback((OnClickCallback<ArrayList, Integer, String, View>) (list, position, type, view) -> {
             Intent intent = new Intent(getActivity(), ViewProfileActivity.class);
             // The tapped element is cast to Serializable, so list items must implement it.
-            intent.putExtra(Constant.ArrayData, (Serializable) arrayList.get(integer));
-            intent.putExtra(Constant.ArrayPostion, integer);
+            intent.putExtra(Constant.ArrayData, (Serializable) list.get(position));
+            intent.putExtra(Constant.ArrayPostion, position);
             intent.putExtra(Constant.IS_EXPLORE_USER, true);
             intent.putExtra(Constant.TAB, 4);
             startActivity(intent);
