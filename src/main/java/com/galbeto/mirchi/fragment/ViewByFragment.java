@@ -232,10 +232,9 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
     public void setData(ArrayList<RandomUser> randomUsers) {
         ArrayList<RandomUser> randomUsersArrayList = new ArrayList<>(Constant.exploreDataArrayList.get(3).getData());
         randomUsersArrayList.addAll(randomUsers);
-        ArrayList<RandomUser> viewRandomUser = randomUsersArrayList;
 
         ExploreData data = new ExploreData();
-        data.setData(viewRandomUser);
+        data.setData(randomUsersArrayList);
         Constant.exploreDataArrayList.set(3, data);
         arrangeLikedOrDislikeData();
         progressbar.setVisibility(View.GONE);
