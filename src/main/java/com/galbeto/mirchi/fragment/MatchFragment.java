@@ -44,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -321,7 +320,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         // Sorts ascending by updatedAt; the reverse below makes the newest chat first. If any
         // updatedAt does not fit the pattern, the whole sort is aborted with
         // IllegalArgumentException.
-        sortedMatchUser.sort((Comparator<AllChat>) (o1, o2) -> {
+        sortedMatchUser.sort((o1, o2) -> {
             try {
                 return format.parse(o1.getUpdatedAt()).compareTo(format.parse(o2.getUpdatedAt()));
             } catch (ParseException e) {
@@ -371,7 +370,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         sortedMatchUser.get(pos).setCreatedAt(currentTimeStamp);
         sortedMatchUser.get(pos).getLastMessage().setUnread(new String[0]);
 
-        sortedMatchUser.sort((Comparator<AllChat>) (o1, o2) -> {
+        sortedMatchUser.sort((o1, o2) -> {
             try {
                 return format.parse(o1.getUpdatedAt()).compareTo(format.parse(o2.getUpdatedAt()));
             } catch (ParseException e) {
@@ -426,7 +425,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         sortedMatchUser.get(pos).setCreatedAt(currentTimeStamp);
         sortedMatchUser.get(pos).setUpdatedAt(currentTimeStamp);
         sortedMatchUser.get(pos).setLastMessage(lastMessage);
-        sortedMatchUser.sort((Comparator<AllChat>) (o1, o2) -> {
+        sortedMatchUser.sort((o1, o2) -> {
             try {
                 return format.parse(o1.getUpdatedAt()).compareTo(format.parse(o2.getUpdatedAt()));
             } catch (ParseException e) {
@@ -675,7 +674,7 @@ public class MatchFragment extends Fragment implements MatchListApi.MatchListApi
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault());
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        sortedMatchUser.sort((Comparator<AllChat>) (o1, o2) -> {
+        sortedMatchUser.sort((o1, o2) -> {
             try {
                 return format.parse(o1.getUpdatedAt()).compareTo(format.parse(o2.getUpdatedAt()));
             } catch (ParseException e) {
