@@ -62,7 +62,7 @@ public class MenuFragment extends Fragment {
     @BindView(R.id.btnMirchiBlack)
     TextView btnMirchiBlack;
 
-    public static Fragment newInstance(String h) {
+    public static Fragment newInstance(String tabName) {
         Fragment fragment = new MenuFragment();
         return fragment;
     }
