@@ -119,9 +119,9 @@ public class MostEligibleFragment extends Fragment implements ExploreApi.Explore
         List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof MostEligibleFragment) {
-                MostEligibleFragment temp = (MostEligibleFragment) fragment;
-                if (temp.isopen)
-                    return temp;
+                MostEligibleFragment mostEligibleFragment = (MostEligibleFragment) fragment;
+                if (mostEligibleFragment.isopen)
+                    return mostEligibleFragment;
             }
         }
         return null;

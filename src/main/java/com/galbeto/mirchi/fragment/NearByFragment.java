@@ -107,9 +107,9 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
         List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof NearByFragment) {
-                NearByFragment temp = (NearByFragment) fragment;
-                if (temp.isopen)
-                    return temp;
+                NearByFragment nearByFragment = (NearByFragment) fragment;
+                if (nearByFragment.isopen)
+                    return nearByFragment;
             }
         }
         return null;

@@ -59,9 +59,9 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
             List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment instanceof RecentlyOnlineFragment) {
-                    RecentlyOnlineFragment exploreFragment = (RecentlyOnlineFragment) fragment;
-                    if (exploreFragment.isopen) {
-                        return exploreFragment;
+                    RecentlyOnlineFragment recentlyOnlineFragment = (RecentlyOnlineFragment) fragment;
+                    if (recentlyOnlineFragment.isopen) {
+                        return recentlyOnlineFragment;
                     }
                 }
             }

@@ -67,9 +67,9 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
             List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment instanceof ViewByFragment) {
-                    ViewByFragment exploreFragment = (ViewByFragment) fragment;
-                    if (exploreFragment.isopen) {
-                        return exploreFragment;
+                    ViewByFragment viewByFragment = (ViewByFragment) fragment;
+                    if (viewByFragment.isopen) {
+                        return viewByFragment;
                     }
                 }
             }
