@@ -167,8 +167,6 @@ public class NearByFragment extends Fragment implements ExploreApi.ExploreApiCal
         });
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            int ydy = 0;
-
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -170,8 +170,6 @@ public class RecentlyOnlineFragment extends Fragment implements ExploreApi.Explo
             getActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_enter);
         });
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            int ydy = 0;
-
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
