@@ -650,8 +650,8 @@ public class HomeFragment extends Fragment implements View.OnTouchListener , Mai
 
                 break;
             case R.id.btnLikeCommentNotification:
-                Intent likeCommentActivity = new Intent(getActivity(), WhoLikeMeActivity.class);
-                startActivity(likeCommentActivity);
+                Intent whoLikeMeIntent = new Intent(getActivity(), WhoLikeMeActivity.class);
+                startActivity(whoLikeMeIntent);
                 break;
             case R.id.btnLikeUSer:
                 processlikeClick();
