@@ -199,26 +199,26 @@ public class ViewByFragment extends Fragment implements ExploreApi.ExploreApiCal
      * users. It then repeats both steps for disliked users. Flags are only ever set to true here.
      */
     private void arrangeLikedOrDislikeData() {
-        ArrayList<User_Data> userLikesArrayList = new ArrayList<>(Constant.getProfile(getActivity()).getLikedUsers());
+        ArrayList<User_Data> likedOrDislikedUsers = new ArrayList<>(Constant.getProfile(getActivity()).getLikedUsers());
         for (int i = 0; i < Constant.exploreDataArrayList.get(3).getData().size(); i++) {
             ArrayList<UserAvtarProfileMain> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(3).getData().get(i)));
             Constant.exploreDataArrayList.get(3).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
-            if (userLikesArrayList.size() > 0) {
-                for (int j = 0; j < userLikesArrayList.size(); j++) {
-                    if (userLikesArrayList.get(j).get_id().equals(Constant.exploreDataArrayList.get(3).getData().get(i).get_id())) {
+            if (likedOrDislikedUsers.size() > 0) {
+                for (int j = 0; j < likedOrDislikedUsers.size(); j++) {
+                    if (likedOrDislikedUsers.get(j).get_id().equals(Constant.exploreDataArrayList.get(3).getData().get(i).get_id())) {
                         Constant.exploreDataArrayList.get(3).getData().get(i).setLiked(true);
                     }
                 }
             }
         }
 
-        userLikesArrayList = new ArrayList<>(Constant.getProfile(getActivity()).getDislikedUsers());
+        likedOrDislikedUsers = new ArrayList<>(Constant.getProfile(getActivity()).getDislikedUsers());
         for (int i = 0; i < Constant.exploreDataArrayList.get(3).getData().size(); i++) {
             ArrayList<UserAvtarProfileMain> userAvtarProfileMainArrayList = new ArrayList<>(Constant.getProfileImagesAll(Constant.exploreDataArrayList.get(3).getData().get(i)));
             Constant.exploreDataArrayList.get(3).getData().get(i).setUserAvtarProfileMainArrayList(userAvtarProfileMainArrayList);
-            if (userLikesArrayList.size() > 0) {
-                for (int j = 0; j < userLikesArrayList.size(); j++) {
-                    if (userLikesArrayList.get(j).get_id().equals(Constant.exploreDataArrayList.get(3).getData().get(i).get_id())) {
+            if (likedOrDislikedUsers.size() > 0) {
+                for (int j = 0; j < likedOrDislikedUsers.size(); j++) {
+                    if (likedOrDislikedUsers.get(j).get_id().equals(Constant.exploreDataArrayList.get(3).getData().get(i).get_id())) {
                         Constant.exploreDataArrayList.get(3).getData().get(i).setDislike(true);
                     }
                 }
