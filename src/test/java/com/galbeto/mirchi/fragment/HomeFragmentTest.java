@@ -167,6 +167,7 @@ public class HomeFragmentTest {
     public void leavingTheAppLeavesNoReceiverOfItsTabs() throws Exception {
         start("+15551000014", "[77.209,28.6139]");
         assertTrue(device.waitUntil(() -> !card().isEmpty(), 15000));
+        assertTrue(device.waitUntil(() -> device.find("view_container") == null, 5000)); // the splash over the deck is gone
         device.back();
         device.back();
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
